@@ -1,0 +1,31 @@
+package app.config;
+
+import java.io.File;
+
+import app.util.StringChecks;
+
+public final class ConfigFiles {
+    /**
+     * 获取指定名称的配置
+     */
+    public static String resolveConfigPath(String name) {
+        String configPath = "";
+
+        // Any Throwable from ConfigReader is swallowed and configPath stays empty, so the file
+        // fallback below runs.
+        try {
+            configPath = ConfigReader.read(name);
+        } catch (Throwable throwable) {
+            // ignore
+        }
+
+        // 未取到配置时，改从 .SystemConfig 目录读取
+        if (StringChecks.isEmpty(configPath)) {
+            // The path is relative and is joined with the platform separator.
+            String dir = ".SystemConfig" + File.separator + name;
+            configPath = ConfigFileReader.read(dir);
+        }
+
+        return configPath;
+    }
+}

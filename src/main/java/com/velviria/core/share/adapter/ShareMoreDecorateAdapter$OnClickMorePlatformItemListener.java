@@ -1,0 +1,11 @@
+package com.velviria.core.share.adapter;
+
+import android.view.View;
+
+/*
+*更多分享平台item点击监听
+*/
+
+public interface ShareMoreDecorateAdapter$OnClickMorePlatformItemListener {
+    void onClickMorePlatformClick(View v, int item);
+}

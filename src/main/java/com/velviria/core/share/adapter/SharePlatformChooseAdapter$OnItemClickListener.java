@@ -1,0 +1,12 @@
+package com.velviria.core.share.adapter;
+
+import android.view.View;
+
+/*
+*分享平台选择
+*/
+
+public interface SharePlatformChooseAdapter$OnItemClickListener {
+
+    void onItemClick(View v, int position);
+}

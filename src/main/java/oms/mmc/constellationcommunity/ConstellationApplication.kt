@@ -1,0 +1,124 @@
+package oms.mmc.constellationcommunity
+
+import android.content.Context
+import app.core.AppConfig
+import app.common.core.SdkManager
+import app.support.UnicornSupport
+import com.linghit.pay.IPayEventHandle
+import com.linghit.pay.PayManager
+import com.lzy.okgo.a_2
+import com.velviria.linghit.login.core.LoginMsgHandler
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter
+import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import oms.mmc.constellationcommunity.login.CommunityAccountListener
+import oms.mmc.constellationcommunity.login.OneClickLoginHelper
+import oms.mmc.liba_base.BaseApplication
+import oms.mmc.liba_community.CommunitySdk
+import oms.mmc.performance.PerformanceMonitor
+import oms.mmc.performance.tracker.PerformanceTracker
+
+class ConstellationApplication : BaseApplication() {
+
+    private fun initViewModel() {
+        // Called last in onCreate, so the startup work above runs before tracking starts.
+        PerformanceMonitor.getInstance().init(this, "YOUR_APP_ID", "星座社区")
+        PerformanceTracker.getInstance().start()
+    }
+
+    private fun initHook() {
+        CommunitySdk.getInstance().setEventHandler(CommunityAccountListener())
+        CommunitySdk.getInstance().init(this, false)
+    }
+
+    private fun initMMKV() {
+        a_2.j().a("android_constellation_community", "YOUR_APP_ID")
+    }
+
+    private fun initARouter() {
+        val config = AppConfig()
+        config.setAppKey("YOUR_APP_ID")
+        config.setIgnored("10118")
+        config.setEnabled(false)
+        config.setUmengKey("YOUR_UMENG_KEY")
+        config.setServiceKey("YOUR_SERVICE_KEY")
+        config.setChannel("android_constellation_community")
+        config.setSecret("406")
+        SdkManager.getInstance().config = config
+        SdkManager.getInstance().init(this)
+        initMMKV()
+        // Sets up the shared LoginMsgHandler that CommunityAccountListener and the pay feedback
+        // handler read later.
+        OneClickLoginHelper.instance.startLogin("YOUR_SHANYAN_APP_ID", "YOUR_SHANYAN_APP_KEY")
+        initRxErrorHandler()
+    }
+
+    private fun initRxErrorHandler() {
+        // Feedback opens support chat with the current user's info.
+        PayManager.init(false, "YOUR_HMAC_KEY", "YOUR_HMAC_SECRET", object : IPayEventHandle {
+            override fun onHandleFeedBack(context: Context) {
+                val mgsHandler = LoginMsgHandler.getMsgHandler()
+                UnicornSupport.openSupportChatDefault(context, mgsHandler.userInfo)
+            }
+
+            // Left empty, so a VIP click does nothing here.
+            override fun onHandleVipClick(context: Context) {}
+        })
+    }
+
+    private fun initUtilFlags() {
+        // These static labels are assigned in Application.onCreate, which runs before any Activity
+        // can create a refresh header or footer.
+        ClassicsHeader.E = getString(R.string.common_refresh_pulling)
+        ClassicsHeader.F = getString(R.string.common_refresh_refreshing)
+        ClassicsHeader.G = getString(R.string.common_refresh_loading)
+        ClassicsHeader.H = getString(R.string.common_refresh_release)
+        ClassicsHeader.I = getString(R.string.common_refresh_finish)
+        ClassicsHeader.J = getString(R.string.common_refresh_fail)
+        ClassicsHeader.K = getString(R.string.common_refresh_lasttime)
+        ClassicsFooter.y = getString(R.string.common_loadmore_pulling)
+        ClassicsFooter.B = getString(R.string.common_loadmore_refreshing)
+        ClassicsFooter.A = getString(R.string.common_loadmore_loading)
+        ClassicsFooter.z = getString(R.string.common_loadmore_release)
+        ClassicsFooter.C = getString(R.string.common_loadmore_finish)
+        ClassicsFooter.D = getString(R.string.common_loadmore_fail)
+        ClassicsFooter.E = getString(R.string.common_loadmore_nomore)
+        // Refresh layouts that set no header or footer of their own get these defaults.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(RefreshHeaderCreator)
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(RefreshFooterCreator)
+    }
+
+    /**
+     * Order matters: initARouter runs the login setup that initHook's account handler reads, and
+     * initUtilFlags sets refresh defaults before any Activity can inflate a refresh layout.
+     */
+    override fun onCreate() {
+        super.onCreate()
+        initARouter()
+        initHook()
+        initUtilFlags()
+        initViewModel()
+    }
+}
+
+internal object RefreshHeaderCreator : DefaultRefreshHeaderCreator {
+    override fun createRefreshHeader(context: Context, layout: RefreshLayout): ClassicsHeader {
+        // Built on the application context rather than the layout's context, so the header holds
+        // no reference to the Activity.
+        val header = ClassicsHeader(BaseApplication.getContext())
+        header.b(R.color.oms_mmc_white)
+        return header
+    }
+
+}
+
+internal object RefreshFooterCreator : DefaultRefreshFooterCreator {
+    override fun createRefreshFooter(context: Context, layout: RefreshLayout): ClassicsFooter {
+        val footer = ClassicsFooter(BaseApplication.getContext())
+        footer.b(R.color.oms_mmc_white)
+        return footer
+    }
+}

@@ -1,0 +1,150 @@
+package oms.mmc.constellationcommunity.login
+
+import android.content.Context
+import android.graphics.Color
+import android.text.TextUtils
+import android.util.TypedValue
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.chuanglan.shanyan_sdk.a_2
+import com.chuanglan.shanyan_sdk.listener.InitListener
+import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface
+import com.chuanglan.shanyan_sdk.tool.c_2
+import com.velviria.linghit.login.core.LoginMsgHandler
+import oms.mmc.constellationcommunity.R
+import oms.mmc.liba_base.BaseApplication
+import oms.mmc.liba_base.util.DisplayUtil
+import oms.mmc.liba_login.handler.LoginHostDelegate
+import oms.mmc.shanyan.ShanYanLogin
+import oms.mmc.util.AppInfoUtil
+
+/**
+ * The single instance is created when the companion is first used, and it captures
+ * BaseApplication's context at that moment. That context must already exist by then.
+ */
+class OneClickLoginHelper private constructor() {
+
+    private val context = BaseApplication.getContext()
+
+    companion object {
+        val instance: OneClickLoginHelper = OneClickLoginHelper()
+    }
+
+    /**
+     * 初始化闪验一键登录
+     * @param id 闪验应用ID
+     * @param key 密钥
+     */
+    fun startLogin(id: String, key: String) {
+        // The "other login" button calls msgClick.goOldLogin, so this must be set before the auth
+        // page can be shown.
+        LoginMsgHandler.getMsgHandler().setMsgClick(LoginHostDelegate())
+        LoginMsgHandler.getMsgHandler().initCache(BaseApplication.getContext(), false)
+        val loginInstance = ShanYanLogin.getInstance()
+        loginInstance.setAppId(id)
+        loginInstance.setPrivacyCheckDrawable(BaseApplication.getContext().resources.getDrawable(R.drawable.login_bg))
+        // The SDK init result is delivered to InitStatusListener.
+        a_2.b().a(BaseApplication.getContext(), id, InitStatusListener)
+        // The auth page config is built and stored here, after the SDK init call.
+        ShanYanLogin.getInstance().authConfig = buildAuthPageConfig()
+    }
+
+    /**
+     * 初始化授权一键登录视图
+     * @return c_2
+     */
+    private fun buildAuthPageConfig(): c_2 {
+        // 其它登录方式按钮
+        val otherTextView = TextView(context)
+        otherTextView.text = "其他方式登录"
+        otherTextView.setTextColor(context.resources.getColor(R.color.base_white_alpha))
+        // setPadding takes pixels, so these 30 are raw px and are not scaled by density.
+        otherTextView.setPadding(0, 30, 0, 30)
+        otherTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+        val params = RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams.WRAP_CONTENT,
+            RelativeLayout.LayoutParams.WRAP_CONTENT)
+        // The top margin is converted from dp; for example, 280dp on a density-3 screen gives
+        // 840px.
+        params.setMargins(0, DisplayUtil.dp2px(context, 280f), 0, 0)
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL)
+        otherTextView.layoutParams = params
+        val name = AppInfoUtil.getAppName(context)
+        // A null or empty app name becomes "", so the consent text never contains "null".
+        val appName = if (TextUtils.isEmpty(name)) "" else name
+
+        return c_2.b_2()
+            // 设置标题
+            .b("")
+            // 返回键关闭授权页
+            .d(true)
+            // 是否修改原来Activity的状态栏颜色为全透明沉浸式
+            .a(false)
+            // 设置授权页背景资源
+            .a(context.resources.getDrawable(R.drawable.login_page_bg))
+            .i(10)
+            // 设置logo
+            .d(context.resources.getDrawable(R.drawable.base_logo_round_corner))
+            // 设置logo宽度
+            .g(84)
+            // 设置logo高度
+            .e(84)
+            // 设置logo距离状态栏的y偏移
+            .f(30)
+            // 是否隐藏logo,默认不隐藏
+            .c(false)
+            // 修改授权页面标题的字体颜色
+            .l(Color.WHITE)
+            .k(160)
+            .m(20)
+
+            // 设置授权按钮文字区域
+            .a("    本机号码一键登录    ")
+            // 设置授权按钮文字颜色
+            .c(Color.WHITE)
+            // 设置授权按钮背景
+            .c(context.resources.getDrawable(R.drawable.login_radiobtn_choose))
+            .b(220)
+            // 设置授权按钮文字大小(单位是sp)
+            .d(18)
+            .a(45)
+            // 设置其他登录方式额外定制
+            .a(otherTextView, false, false,
+                OtherLoginClickListener
+            )
+            // 隐私条款文字颜色
+            .a(context.resources.getColor(R.color.base_white_alpha), Color.parseColor("#FFE1A2"))
+            // 设置复选框未选中时的checkbox 图标
+            .f(context.resources.getDrawable(R.drawable.login_icon_check_normal))
+            // 设置复选框选中时的checkbox 图标
+            .b(context.resources.getDrawable(R.drawable.login_icon_check_selected))
+            // 是否默认选中隐私条款的checkbox
+            .b(false)
+            // 预设条款自定义拼接内容
+            .a("同意", "和", "、", "、", "并授权 $appName 获取本机号码")
+            // 是否开启手机网络获取
+            .e(true)
+            .a()
+
+    }
+
+    // 其它方式登录
+    private object OtherLoginClickListener : ShanYanCustomInterface {
+        override fun onClick(context: Context?, view: View?) {
+            LoginMsgHandler.getMsgHandler().msgClick.goOldLogin(context)
+            //手动关闭一键登录页面
+            a_2.b().a()
+        }
+    }
+
+    // 回调
+    private object InitStatusListener : InitListener {
+        override fun getInitStatus(code: Int, message: String?) {
+            if (code == 1022) {
+            } else {
+                val msg = "闪验初始化失败：$message"
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package oms.mmc.liba_base.ui
+
+import oms.mmc.liba_base.BaseApplication
+import oms.mmc.liba_base.R
+
+interface BaseContract {
+
+    /**
+     * contract for view
+     */
+    interface BaseMvpView {
+        /**
+         * The default text is read from the application resources each time it is used, so
+         * BaseApplication.mContext must already be set.
+         */
+        fun showLoading(content: String = BaseApplication.mContext.resources.getString(R.string.base_footer_loading))
+        fun endLoading()
+        fun showToast(message: String)
+        fun showToast(resId: Int)
+    }
+
+    /**
+     * contract for presenter
+     */
+    interface BaseMvpPresenter<V : BaseMvpView> {
+        fun initData()
+    }
+}

@@ -1,0 +1,38 @@
+package oms.mmc.liba_base.ui
+
+import android.os.Bundle
+
+import oms.mmc.liba_base.ui.BaseContract.BaseMvpView
+
+abstract class BaseMvpActivity<V : BaseMvpView, P : BasePresenter<V>> : BaseSimpleActivity() {
+
+    abstract fun createView(): V
+
+    abstract fun createPresenter(): P?
+
+    private var view: V? = null
+    private var presenter: P? = null
+
+    protected fun getPresenter(): P? {
+        return presenter
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (view == null) {
+            // The result is discarded and the activity itself is cast to V, so the subclass must
+            // implement V itself.
+            createView()
+            // the activity itself is attached as the view
+            view = this as V
+        }
+        // Presenter creation may return null, in which case setup and initData are skipped.
+        if (presenter == null) {
+            presenter = createPresenter()
+        }
+        presenter?.setActivity(this)
+        view?.let { presenter?.attachView(it) }
+        // The activity and view are set before initData so that initData can use both.
+        presenter?.initData()
+    }
+}

@@ -1,0 +1,67 @@
+package oms.mmc.liba_base.ui
+
+import android.app.Activity
+import android.text.TextUtils
+
+import org.json.JSONException
+import org.json.JSONObject
+
+import oms.mmc.liba_base.common2.ActivityUtils
+import oms.mmc.liba_base.ui.BaseContract.BaseMvpPresenter
+import oms.mmc.liba_base.ui.BaseContract.BaseMvpView
+
+abstract class BasePresenter<V : BaseMvpView> : BaseMvpPresenter<V> {
+
+    private var view: V? = null
+
+    private var activity: Activity? = null
+
+    fun getView(): V? {
+        return view
+    }
+
+    /**
+     * Returns false when no activity has been set.
+     */
+    fun isActivityValid(): Boolean {
+        val activity: Activity? = getActivity()
+        return if (activity != null) {
+            ActivityUtils.isActivityValid(activity)
+        } else {
+            false
+        }
+    }
+
+    fun getActivity(): Activity? {
+        return activity
+    }
+
+    fun setActivity(activity: Activity) {
+        this.activity = activity
+    }
+
+    fun attachView(view: V) {
+        this.view = view
+    }
+
+    fun parseErrorMessage(errorJson: String?): String? {
+        // Null or empty input yields null, as does text that is not a JSON object.
+        if (TextUtils.isEmpty(errorJson)) return null
+        try {
+            val jsonObject = JSONObject(errorJson)
+            // The fallback text is used when "msg" is absent.
+            return jsonObject.optString("msg", "操作失败～")
+        } catch (e: JSONException) {
+        }
+        return null
+    }
+
+    fun isSuccessResponse(response: String): Boolean {
+        // Invalid JSON throws JSONException to the caller.
+        val jsonObject = JSONObject(response)
+        // A missing or non-numeric code counts as 0, so it is not a success. The numeric string
+        // "200" is accepted.
+        return jsonObject.optInt("code", 0) == 200
+    }
+
+}

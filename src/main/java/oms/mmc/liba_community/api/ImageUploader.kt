@@ -1,0 +1,21 @@
+package oms.mmc.liba_community.api
+
+import android.content.Context
+import com.lzy.okgo.a_2
+import com.lzy.okgo.callback.d_2
+import com.lzy.okgo.model.HttpParams
+import java.io.File
+import oms.mmc.liba_community.bean.ApiUploadImgBean
+
+object ImageUploader {
+  fun uploadImage(context: Context, file: File, callback: d_2<ApiUploadImgBean>) {
+    val params = HttpParams()
+    params.put("file", file)
+
+    val headers = HttpAuthUtil.postHeaders(context, UrlConfig.getMediaHost(), "/app/image")
+    a_2.c(UrlConfig.getMediaUrl("/app/image"))
+      .headers(headers)
+      .params(params)
+      .execute(callback)
+  }
+}

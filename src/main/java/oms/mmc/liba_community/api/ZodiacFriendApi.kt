@@ -1,0 +1,351 @@
+package oms.mmc.liba_community.api
+
+import android.content.Context
+import android.text.TextUtils
+import com.lzy.okgo.a_2
+import com.lzy.okgo.cache.CacheMode
+import com.lzy.okgo.callback.d_2
+import com.lzy.okgo.callback.e_2
+import com.lzy.okgo.model.HttpHeaders
+import com.lzy.okgo.model.HttpParams
+import oms.mmc.liba_community.CommunitySdk
+import oms.mmc.liba_community.bean.ApiAddCommentResponseBean
+import oms.mmc.liba_community.bean.ApiBaseUserInfoResponseBean
+import oms.mmc.liba_community.bean.ApiCommentDataBean
+import oms.mmc.liba_community.bean.ApiContentListBean
+import oms.mmc.liba_community.bean.ApiContentTypeResponseBean
+import oms.mmc.liba_community.bean.ApiMessageListDataBean
+import oms.mmc.liba_community.bean.ApiUnReadMsgResponseBean
+import oms.mmc.liba_community.bean.ApiUploadContentResponseBean
+
+object ZodiacFriendApi {
+
+  /**
+   * 获取社区内容列表
+   * categoryId: 主题 (-1所有话题)
+   * page 页码
+   * toUserId 目标用户id
+   * gender 性别 -1所有性别
+   * orderType 排序
+   * zodiacIds 星座
+   */
+  fun getContentList(
+    categoryId: Int,
+    page: Int,
+    toUserId: String?,
+    gender: Int,
+    orderType: Int,
+    zodiacIds: String?,
+    callback: d_2<ApiContentListBean>
+  ) {
+    syncLoginToken()
+    val url = "/zodiac-friend/content"
+    val headers = HttpAuthUtil.getHeaders(
+      getContext(), UrlConfig.getApiHost(), url
+    )
+    val params = HttpParams().apply {
+      put("size", 10)
+      put("page", page)
+      put("order_type", orderType)
+      if (categoryId != -1) {
+        put("category_id", categoryId)
+      }
+
+      if (toUserId != null && !TextUtils.isEmpty(toUserId)) {
+        put("to_user_id", toUserId)
+      }
+      if (gender != -1) {
+        put("gender", gender)
+      }
+      if (!TextUtils.isEmpty(zodiacIds)) {
+        put("zodiac_ids", zodiacIds)
+      }
+    }
+    a_2.b(UrlConfig.getApiUrl(url))
+      .headers(headers).params(params)
+      .execute(callback)
+  }
+
+  /**
+   * 获取内容分类
+   */
+  fun getContentCategories(
+    callback: d_2<ApiContentTypeResponseBean>
+  ) {
+    syncLoginToken()
+    val url = "/zodiac-friend/category"
+    val headers = HttpAuthUtil.getHeaders(
+      getContext(), UrlConfig.getApiHost(), url
+    )
+    a_2.b(UrlConfig.getApiUrl(url))
+      .headers(headers)
+      .cacheMode(CacheMode.LING_JI_CACHE)
+      .cacheTime(CACHE_TIME)
+      .execute(callback)
+  }
+
+
+  /**
+   *  查看用户个人信息
+   */
+  fun getUserInfo(
+    userId: String,
+    callback: d_2<ApiBaseUserInfoResponseBean>
+  ) {
+    syncLoginToken()
+    val url = "$userId"
+    val headers = HttpAuthUtil.getHeaders(
+      getContext(), UrlConfig.getApiHost(), url
+    )
+    a_2.b(UrlConfig.getApiUrl(url))
+      .headers(headers)
+      .execute(callback)
+  }
+
+  /**
+   * 查看某个具体的话题详情
+   */
+  fun getContentDetail(
+    contentId: String,
+    callback: d_2<ApiUploadContentResponseBean>
+  ) {
+    syncLoginToken()
+    val url = "$contentId"
+    val headers = HttpAuthUtil.getHeaders(
+      getContext(), UrlConfig.getApiHost(), url
+    )
+
+    a_2.b(UrlConfig.getApiUrl(url))
+      .headers(headers)
+      .execute(callback)
+  }
+
+
+  /**
+   * 删除某个具体的话题详情
+   */
+  fun deleteContent(
+    contentId: String,
+    callback: e_2
+  ) {
+    syncLoginToken()
+    val url = "$contentId"
+    val headers = HttpAuthUtil.deleteHeaders(
+      getContext(), UrlConfig.getApiHost(), url
+    )
+
+    a_2.a(UrlConfig.getApiUrl(url))
+      .headers(headers)
+      .execute(callback)
+  }
+
+  /**
+   * 发布内容
+   */
+  fun publishContent(
+    content: String,
+    imageListJson: String,
+    categoryId: Int,
+    callback: d_2<ApiUploadContentResponseBean>
+  ) {
+    syncLoginToken()
+    val params = HttpParams().apply {
+      if (!TextUtils.isEmpty(content)) {
+        put("content", content)
+      }
+      if (!TextUtils.isEmpty(imageListJson)) {
+        put("image", imageListJson)
+      }
+      put("category_id", categoryId)
+    }
+
+    val headers = HttpAuthUtil.postHeaders(
+      getContext(), UrlConfig.getApiHost(), "/zodiac-friend/content"
+    )
+    a_2.c(UrlConfig.getApiUrl("/zodiac-friend/content"))
+      .params(params)
+      .headers(headers)
+      .execute(callback)
+  }
+
+  /**
+   * 获取某个具体内容下的所有评论
+   */
+  fun getComments(
+    contentId: String,
+    callback: d_2<ApiCommentDataBean>
+  ) {
+    syncLoginToken()
+    val headers = HttpAuthUtil.getHeaders(
+      getContext(), UrlConfig.getApiHost(), "/zodiac-friend/comment"
+    )
+
+    val params = HttpParams().apply {
+      put("text_id", contentId)
+      put("size", 100)
+    }
+
+    val url = "/zodiac-friend/comment"
+    a_2.b(UrlConfig.getApiUrl(url))
+      .headers(headers)
+      .params(params)
+      .execute(callback)
+  }
+
+
+  /**
+   * 对于某个具体话题的评论
+   */
+  fun addComment(
+    comment: String,
+    contentId: String,
+    toUserId: String?,
+    callback: d_2<ApiAddCommentResponseBean>
+  ) {
+    syncLoginToken()
+    val headers = HttpAuthUtil.postHeaders(
+      getContext(), UrlConfig.getApiHost(), "/zodiac-friend/comment"
+    )
+    val params = HttpParams().apply {
+      put("text_id", contentId)
+      put("content", comment)
+      if (!TextUtils.isEmpty(toUserId)) {
+        put("to_user_id", toUserId)
+      }
+    }
+
+    val url = "/zodiac-friend/comment"
+    a_2.c(UrlConfig.getApiUrl(url))
+      .headers(headers)
+      .params(params)
+      .execute(callback)
+  }
+
+  /**
+   * 点赞某个内容
+   */
+  fun likeContent(
+    contentId: String,
+    toUserId: String,
+    callback: e_2
+  ) {
+    syncLoginToken()
+    val headers = HttpAuthUtil.postHeaders(
+      getContext(), UrlConfig.getApiHost(), "/zodiac-friend/like"
+    )
+    val params = HttpParams().apply {
+      put("text_id", contentId)
+      put("to_user_id", toUserId)
+    }
+
+    val url = "/zodiac-friend/like"
+    a_2.c(UrlConfig.getApiUrl(url))
+      .headers(headers)
+      .params(params)
+      .execute(callback)
+  }
+
+
+  /**
+   * 举报内容
+   */
+  fun reportContent(
+    contentId: String,
+    callback: e_2
+  ) {
+    reportSubject(contentId, 1, callback)
+  }
+
+  fun reportUser(
+    userId: String,
+    callback: e_2
+  ) {
+    reportSubject(userId, 4, callback)
+  }
+
+  /**
+   * 举报内容
+   */
+  private fun reportSubject(
+    textId: String?,
+    subjectType: Int,
+    callback: e_2
+  ) {
+    syncLoginToken()
+    val headers = HttpAuthUtil.postHeaders(
+      getContext(), UrlConfig.getApiHost(), "/zodiac-friend/report"
+    )
+    val params = HttpParams().apply {
+      put("subject_id", textId)
+      put("subject_type", subjectType)
+    }
+
+    val url = "/zodiac-friend/report"
+    a_2.c(UrlConfig.getApiUrl(url))
+      .headers(headers)
+      .params(params)
+      .execute(callback)
+  }
+
+
+  /**
+   *
+   * 获取消息列表
+   */
+  fun getMessages(page: Int, callback: d_2<ApiMessageListDataBean>) {
+    syncLoginToken()
+    val headers = HttpAuthUtil.getHeaders(
+      getContext(), UrlConfig.getApiHost(), "/zodiac-friend/msg"
+    )
+    val params = HttpParams().apply {
+      put("size", 10)
+      put("page", page)
+    }
+
+    val url = "/zodiac-friend/msg"
+    a_2.b(UrlConfig.getApiUrl(url))
+      .headers(headers)
+      .params(params)
+      .execute(callback)
+  }
+
+
+  /***
+   * 获取未读消息数量
+   */
+  fun getUnReadMsgCount(type: Int, callback: d_2<ApiUnReadMsgResponseBean>) {
+    syncLoginToken()
+    val headers = HttpAuthUtil.getHeaders(
+      getContext(), UrlConfig.getApiHost(), "/zodiac-friend/msg/count"
+    )
+
+    val params = HttpParams().apply { put("type", type) }
+
+    val url = "/zodiac-friend/msg/count"
+    a_2.b(UrlConfig.getApiUrl(url))
+      .headers(headers)
+      .params(params)
+      .execute(callback)
+  }
+
+
+  private const val CACHE_TIME = 3 * 60 * 60 * 1000L
+
+  private fun getContext(): Context {
+    return CommunitySdk.CommunityAccountManager.getInstance().context
+  }
+
+  /**
+   * 同步登录 access-token 到公共 header，未登录时移除
+   */
+  private fun syncLoginToken() {
+    if (CommunitySdk.CommunityAccountManager.getInstance().eventHandler.isLogin()) {
+      val headers = HttpHeaders()
+      headers.put("access-token", CommunitySdk.CommunityAccountManager.getInstance().eventHandler.accessToken)
+      a_2.j().a(headers)
+    } else {
+      val okGo = a_2.j()
+      okGo.c().remove("access-token")
+    }
+  }
+}

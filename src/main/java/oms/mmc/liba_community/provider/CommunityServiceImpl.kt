@@ -1,0 +1,75 @@
+package oms.mmc.liba_community.provider
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.velviria.linghit.login.core.LoginMsgHandler
+import oms.mmc.liba_community.CommunitySdk
+import oms.mmc.liba_community.listener.SocialDataCallback
+import oms.mmc.liba_community.ui.message.MessageCenterFragment
+import oms.mmc.liba_community.utils.ContentNavigator
+import oms.mmc.liba_service.ServiceManager
+import oms.mmc.liba_service.callback.CommonDataCallback
+import oms.mmc.liba_service.community.ICommunityService
+
+@Route(path = "/community/main")
+class CommunityServiceImpl : ICommunityService {
+    override fun init(context: Context?) {
+
+    }
+
+    override fun getUnReadMsgCount(context: Context?, type: Int, dataCallback: CommonDataCallback?) {
+        context?.let {
+            CommunitySdk.CommunityAccountManager.getInstance().socialProvider.getUnReadMessageCount(it, type, DataCallbackAdapter(type, dataCallback))
+        }
+    }
+
+    override fun goMyContent(context: Context?) {
+        context?.let {
+            val loginService = ServiceManager.getInstance().loginService
+            if (loginService != null && loginService.isLogin(context)) {
+                val loginService2 = ServiceManager.getInstance().loginService
+                if (loginService2 != null && loginService2.isRegistered) {
+                    ContentNavigator.startMyContentList(context)
+                } else {
+                    val phoneNum = LoginMsgHandler.getMsgHandler().phone2
+                    val loginService3 = ServiceManager.getInstance().loginService
+                    loginService3?.goRegisterUserInfo(context, phoneNum)
+                }
+            } else {
+                CommunitySdk.CommunityAccountManager.getInstance().eventHandler.showLoginTipDialog(context as FragmentActivity)
+            }
+        }
+    }
+
+    override fun getHomeCommunityTabFragment(): Fragment {
+        return CommunitySdk.CommunityAccountManager.getInstance().socialProvider.getSquareFragment2("")
+    }
+
+    override fun getMessageCenterFragment(): Fragment {
+        return MessageCenterFragment()
+    }
+
+    override fun messageCenterLogin(fragment: Fragment) {
+        if (fragment is MessageCenterFragment) {
+            fragment.reload()
+        }
+    }
+
+    override fun messageCenterLogout(fragment: Fragment) {
+        if (fragment is MessageCenterFragment) {
+            fragment.requestLogin()
+        }
+    }
+
+    class DataCallbackAdapter(type: Int, private val dataCallback: CommonDataCallback?) : SocialDataCallback {
+        override fun onGetData(data: Any?) {
+            dataCallback?.onGetData(data)
+        }
+
+        override fun onGetError(msg: String?) {
+            dataCallback?.onGetError(msg)
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package oms.mmc.liba_community.utils
+
+import android.content.Context
+import java.io.File
+import java.io.FileOutputStream
+import java.io.InputStream
+
+object ImageFileUtils {
+
+    fun createImageFile(context: Context): File {
+        // The file goes under the app's external files directory.
+        val socialDir = File(context.getExternalFilesDir(null), "linghit_social")
+        if (!socialDir.exists()) {
+            socialDir.mkdirs()
+        }
+        // The name is the current milliseconds, so two calls in the same millisecond give the same
+        // file.
+        return File(socialDir, "${System.currentTimeMillis()}.jpg")
+    }
+
+    fun copyStreamToFile(inputStream: InputStream, file: File) {
+        // Exceptions are printed and not thrown again, so callers get no failure signal.
+        try {
+            val fileOutputStream = FileOutputStream(file)
+            val bytes = ByteArray(1024)
+            var length: Int = inputStream.read(bytes)
+            // read returns -1 at the end of the stream, which ends the loop.
+            while (length > 0) {
+                fileOutputStream.write(bytes, 0, length)
+                length = inputStream.read(bytes)
+            }
+            fileOutputStream.close()
+            inputStream.close()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+}

@@ -1,0 +1,56 @@
+package oms.mmc.liba_home.presenter
+
+import android.Manifest
+import oms.mmc.liba_home.ui.HomeAlertDialogControl
+import oms.mmc.liba_home.ui.activity.HomeActivity
+import oms.mmc.liba_home.ui.policy.PrivacyPolicyDialog
+import oms.mmc.liba_service.ServiceManager
+import oms.mmc.permissionshelper.PermissionsHelper
+import oms.mmc.permissionshelper.PermissionsListener
+import oms.mmc.util.PreferenceUtil
+
+class HomePresenter(private val activity: HomeActivity) {
+  private val alertDialogControl = HomeAlertDialogControl()
+
+  /**
+   * Each dialog is queued until its preference flag is stored as true; a missing flag counts as
+   * not agreed.
+   */
+  fun showStartupDialogs() {
+    val isAgreedYoungPeople = PreferenceUtil.get(activity, "isAgreedYoungPeople", false) as Boolean
+    if (!isAgreedYoungPeople) {
+      // No dialog is queued when the login service or its dialog is absent.
+      val youngPeopleDialog = ServiceManager.getInstance().loginService?.getYoungPeopleDialog()
+      if (youngPeopleDialog != null) {
+        alertDialogControl.addDialog(activity, youngPeopleDialog, 1)
+      }
+    }
+
+    val isAgreedPrivacyPolicy = PreferenceUtil.get(activity, "isAgreedPrivacyPolicy", false) as Boolean
+    if (!isAgreedPrivacyPolicy) {
+      val newInstance = PrivacyPolicyDialog()
+      // The back key cannot dismiss this dialog, so the user has to answer it.
+      newInstance.setBackDismissEnabled(false)
+      alertDialogControl.addDialog(activity, newInstance, 2)
+    }
+  }
+
+  fun requestPermissions(hepler: PermissionsHelper?) {
+    hepler?.setPermissionsListener(HomePermissionListener())
+    hepler?.attachActivity(activity)
+    // HomeActivity forwards permission results to this helper, which lets it match request code
+    // 100.
+    hepler?.requestPermissions(
+      activity, 100, Manifest.permission.CAMERA,
+      Manifest.permission.READ_PHONE_STATE,
+      Manifest.permission.WRITE_EXTERNAL_STORAGE
+    )
+  }
+  class HomePermissionListener : PermissionsListener {
+    override fun onGranted() {
+    }
+
+    override fun onDenied(deniedPermissions: Array<String>) {
+    }
+  }
+}

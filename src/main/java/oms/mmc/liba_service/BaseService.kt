@@ -1,0 +1,6 @@
+package oms.mmc.liba_service
+
+/**
+ * 基类Service
+ */
+interface BaseService
