@@ -125,13 +125,13 @@ public class MmcApp {
         builder.connectTimeout(15000, TimeUnit.MILLISECONDS);   //全局的连接超时时间
         builder.cookieJar(new com.lzy.okgo.cookie.a_2(new com.lzy.okgo.cookie.store.a_2(application)));
 
-        com.lzy.okgo.a_2 httpManager = com.lzy.okgo.a_2.j();
-        httpManager.a(application);
-        httpManager.a(builder.build());
-        httpManager.a(CacheMode.NO_CACHE);
-        httpManager.a(-1L);
+        com.lzy.okgo.OkGo httpManager = com.lzy.okgo.OkGo.getInstance();
+        httpManager.init(application);
+        httpManager.setOkHttpClient(builder.build());
+        httpManager.setCacheMode(CacheMode.NO_CACHE);
+        httpManager.setCacheTime(-1L);
         httpManager.b(config.getChannel(), config.getAppKey());
-        httpManager.a(0);
+        httpManager.setRetryCount(0);
     }
 
     private void initAnalytics(final Application application) {

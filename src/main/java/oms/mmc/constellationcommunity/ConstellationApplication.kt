@@ -6,7 +6,7 @@ import app.common.core.SdkManager
 import app.support.UnicornSupport
 import com.linghit.pay.IPayEventHandle
 import com.linghit.pay.PayManager
-import com.lzy.okgo.a_2
+import com.lzy.okgo.OkGo
 import com.velviria.linghit.login.core.LoginMsgHandler
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator
@@ -35,7 +35,7 @@ class ConstellationApplication : BaseApplication() {
     }
 
     private fun initMMKV() {
-        a_2.j().a("android_constellation_community", "YOUR_APP_ID")
+        OkGo.getInstance().a("android_constellation_community", "YOUR_APP_ID")
     }
 
     private fun initARouter() {

@@ -11,7 +11,7 @@ import com.tencent.mmkv.MMKV
 import io.reactivex.functions.Consumer
 import oms.mmc.app.MMCApplication
 import oms.mmc.liba_base.base.viewmodel.AppViewModelProvider
-import oms.mmc.performance.monitor.PerformanceMonitor
+import oms.mmc.performance.PerformanceMonitor
 import oms.mmc.util.LogUtil
 import oms.mmc.util.MMCUtil
 

@@ -16,10 +16,10 @@ import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.linghit.pay.http.PayHttpUtil;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.c.b_2;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.utils.HttpErrorUtil;
 
 import oms.mmc.tools.AppTools;
 import oms.mmc.util.AppInfoUtil;
@@ -206,8 +206,8 @@ public class ShanYanLogin {
 
             @Override
             public void onError(Response<String> response) {
-                AppTools.onEvent(activity, "shanyan_request_fail", b_2.a(response).b());
-                callback.onError(b_2.a(response).b());
+                AppTools.onEvent(activity, "shanyan_request_fail", HttpErrorUtil.getErrorInfo(response).getMsg());
+                callback.onError(HttpErrorUtil.getErrorInfo(response).getMsg());
             }
         });
     }

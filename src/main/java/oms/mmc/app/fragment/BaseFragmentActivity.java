@@ -53,8 +53,8 @@ public class BaseFragmentActivity extends FragmentActivity implements BaseUIInte
 
     public void replaceFragment(int layoutId, Fragment fragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.b(layoutId, fragment);
-        ft.a();
+        ft.replace(layoutId, fragment);
+        ft.commit();
     }
 
     // ---------------- Activity lifecycle ---------------------

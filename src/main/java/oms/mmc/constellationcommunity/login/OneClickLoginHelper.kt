@@ -7,10 +7,10 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.chuanglan.shanyan_sdk.a_2
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager
 import com.chuanglan.shanyan_sdk.listener.InitListener
 import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface
-import com.chuanglan.shanyan_sdk.tool.c_2
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig
 import com.velviria.linghit.login.core.LoginMsgHandler
 import oms.mmc.constellationcommunity.R
 import oms.mmc.liba_base.BaseApplication
@@ -45,16 +45,16 @@ class OneClickLoginHelper private constructor() {
         loginInstance.setAppId(id)
         loginInstance.setPrivacyCheckDrawable(BaseApplication.getContext().resources.getDrawable(R.drawable.login_bg))
         // The SDK init result is delivered to InitStatusListener.
-        a_2.b().a(BaseApplication.getContext(), id, InitStatusListener)
+        OneKeyLoginManager.getInstance().init(BaseApplication.getContext(), id, InitStatusListener)
         // The auth page config is built and stored here, after the SDK init call.
         ShanYanLogin.getInstance().authConfig = buildAuthPageConfig()
     }
 
     /**
      * 初始化授权一键登录视图
-     * @return c_2
+     * @return ShanYanUIConfig
      */
-    private fun buildAuthPageConfig(): c_2 {
+    private fun buildAuthPageConfig(): ShanYanUIConfig {
         // 其它登录方式按钮
         val otherTextView = TextView(context)
         otherTextView.text = "其他方式登录"
@@ -74,7 +74,7 @@ class OneClickLoginHelper private constructor() {
         // A null or empty app name becomes "", so the consent text never contains "null".
         val appName = if (TextUtils.isEmpty(name)) "" else name
 
-        return c_2.b_2()
+        return ShanYanUIConfig.Builder()
             // 设置标题
             .b("")
             // 返回键关闭授权页
@@ -125,7 +125,7 @@ class OneClickLoginHelper private constructor() {
             .a("同意", "和", "、", "、", "并授权 $appName 获取本机号码")
             // 是否开启手机网络获取
             .e(true)
-            .a()
+            .build()
 
     }
 
@@ -134,7 +134,7 @@ class OneClickLoginHelper private constructor() {
         override fun onClick(context: Context?, view: View?) {
             LoginMsgHandler.getMsgHandler().msgClick.goOldLogin(context)
             //手动关闭一键登录页面
-            a_2.b().a()
+            OneKeyLoginManager.getInstance().finishAuthActivity()
         }
     }
 

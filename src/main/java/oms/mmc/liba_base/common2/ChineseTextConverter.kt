@@ -2,7 +2,7 @@ package oms.mmc.liba_base.common2
 
 import java.io.IOException
 
-import e.a.a.a_2
+import com.github.houbb.opencc4j.util.ZhConverterUtil
 
 object ChineseTextConverter {
 
@@ -12,7 +12,7 @@ object ChineseTextConverter {
      */
     fun convertToSimplified(content: String): String {
         return try {
-            a_2.a().a(content)
+            ZhConverterUtil.toSimple(content)
 
         } catch (e: IOException) {
             content

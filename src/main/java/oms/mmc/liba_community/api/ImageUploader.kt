@@ -1,7 +1,7 @@
 package oms.mmc.liba_community.api
 
 import android.content.Context
-import com.lzy.okgo.a_2
+import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.d_2
 import com.lzy.okgo.model.HttpParams
 import java.io.File
@@ -13,7 +13,7 @@ object ImageUploader {
     params.put("file", file)
 
     val headers = HttpAuthUtil.postHeaders(context, UrlConfig.getMediaHost(), "/app/image")
-    a_2.c(UrlConfig.getMediaUrl("/app/image"))
+    OkGo.post<ApiUploadImgBean>(UrlConfig.getMediaUrl("/app/image"))
       .headers(headers)
       .params(params)
       .execute(callback)

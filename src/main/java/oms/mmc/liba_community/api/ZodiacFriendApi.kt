@@ -2,10 +2,10 @@ package oms.mmc.liba_community.api
 
 import android.content.Context
 import android.text.TextUtils
-import com.lzy.okgo.a_2
+import com.lzy.okgo.OkGo
 import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.callback.d_2
-import com.lzy.okgo.callback.e_2
+import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.HttpParams
 import oms.mmc.liba_community.CommunitySdk
@@ -61,7 +61,7 @@ object ZodiacFriendApi {
         put("zodiac_ids", zodiacIds)
       }
     }
-    a_2.b(UrlConfig.getApiUrl(url))
+    OkGo.get<ApiContentListBean>(UrlConfig.getApiUrl(url))
       .headers(headers).params(params)
       .execute(callback)
   }
@@ -77,7 +77,7 @@ object ZodiacFriendApi {
     val headers = HttpAuthUtil.getHeaders(
       getContext(), UrlConfig.getApiHost(), url
     )
-    a_2.b(UrlConfig.getApiUrl(url))
+    OkGo.get<ApiContentTypeResponseBean>(UrlConfig.getApiUrl(url))
       .headers(headers)
       .cacheMode(CacheMode.LING_JI_CACHE)
       .cacheTime(CACHE_TIME)
@@ -97,7 +97,7 @@ object ZodiacFriendApi {
     val headers = HttpAuthUtil.getHeaders(
       getContext(), UrlConfig.getApiHost(), url
     )
-    a_2.b(UrlConfig.getApiUrl(url))
+    OkGo.get<ApiBaseUserInfoResponseBean>(UrlConfig.getApiUrl(url))
       .headers(headers)
       .execute(callback)
   }
@@ -115,7 +115,7 @@ object ZodiacFriendApi {
       getContext(), UrlConfig.getApiHost(), url
     )
 
-    a_2.b(UrlConfig.getApiUrl(url))
+    OkGo.get<ApiUploadContentResponseBean>(UrlConfig.getApiUrl(url))
       .headers(headers)
       .execute(callback)
   }
@@ -126,7 +126,7 @@ object ZodiacFriendApi {
    */
   fun deleteContent(
     contentId: String,
-    callback: e_2
+    callback: StringCallback
   ) {
     syncLoginToken()
     val url = "$contentId"
@@ -134,7 +134,7 @@ object ZodiacFriendApi {
       getContext(), UrlConfig.getApiHost(), url
     )
 
-    a_2.a(UrlConfig.getApiUrl(url))
+    OkGo.delete<String>(UrlConfig.getApiUrl(url))
       .headers(headers)
       .execute(callback)
   }
@@ -162,7 +162,7 @@ object ZodiacFriendApi {
     val headers = HttpAuthUtil.postHeaders(
       getContext(), UrlConfig.getApiHost(), "/zodiac-friend/content"
     )
-    a_2.c(UrlConfig.getApiUrl("/zodiac-friend/content"))
+    OkGo.post<ApiUploadContentResponseBean>(UrlConfig.getApiUrl("/zodiac-friend/content"))
       .params(params)
       .headers(headers)
       .execute(callback)
@@ -186,7 +186,7 @@ object ZodiacFriendApi {
     }
 
     val url = "/zodiac-friend/comment"
-    a_2.b(UrlConfig.getApiUrl(url))
+    OkGo.get<ApiCommentDataBean>(UrlConfig.getApiUrl(url))
       .headers(headers)
       .params(params)
       .execute(callback)
@@ -215,7 +215,7 @@ object ZodiacFriendApi {
     }
 
     val url = "/zodiac-friend/comment"
-    a_2.c(UrlConfig.getApiUrl(url))
+    OkGo.post<ApiAddCommentResponseBean>(UrlConfig.getApiUrl(url))
       .headers(headers)
       .params(params)
       .execute(callback)
@@ -227,7 +227,7 @@ object ZodiacFriendApi {
   fun likeContent(
     contentId: String,
     toUserId: String,
-    callback: e_2
+    callback: StringCallback
   ) {
     syncLoginToken()
     val headers = HttpAuthUtil.postHeaders(
@@ -239,7 +239,7 @@ object ZodiacFriendApi {
     }
 
     val url = "/zodiac-friend/like"
-    a_2.c(UrlConfig.getApiUrl(url))
+    OkGo.post<String>(UrlConfig.getApiUrl(url))
       .headers(headers)
       .params(params)
       .execute(callback)
@@ -251,14 +251,14 @@ object ZodiacFriendApi {
    */
   fun reportContent(
     contentId: String,
-    callback: e_2
+    callback: StringCallback
   ) {
     reportSubject(contentId, 1, callback)
   }
 
   fun reportUser(
     userId: String,
-    callback: e_2
+    callback: StringCallback
   ) {
     reportSubject(userId, 4, callback)
   }
@@ -269,7 +269,7 @@ object ZodiacFriendApi {
   private fun reportSubject(
     textId: String?,
     subjectType: Int,
-    callback: e_2
+    callback: StringCallback
   ) {
     syncLoginToken()
     val headers = HttpAuthUtil.postHeaders(
@@ -281,7 +281,7 @@ object ZodiacFriendApi {
     }
 
     val url = "/zodiac-friend/report"
-    a_2.c(UrlConfig.getApiUrl(url))
+    OkGo.post<String>(UrlConfig.getApiUrl(url))
       .headers(headers)
       .params(params)
       .execute(callback)
@@ -303,7 +303,7 @@ object ZodiacFriendApi {
     }
 
     val url = "/zodiac-friend/msg"
-    a_2.b(UrlConfig.getApiUrl(url))
+    OkGo.get<ApiMessageListDataBean>(UrlConfig.getApiUrl(url))
       .headers(headers)
       .params(params)
       .execute(callback)
@@ -322,7 +322,7 @@ object ZodiacFriendApi {
     val params = HttpParams().apply { put("type", type) }
 
     val url = "/zodiac-friend/msg/count"
-    a_2.b(UrlConfig.getApiUrl(url))
+    OkGo.get<ApiUnReadMsgResponseBean>(UrlConfig.getApiUrl(url))
       .headers(headers)
       .params(params)
       .execute(callback)
@@ -342,10 +342,10 @@ object ZodiacFriendApi {
     if (CommunitySdk.CommunityAccountManager.getInstance().eventHandler.isLogin()) {
       val headers = HttpHeaders()
       headers.put("access-token", CommunitySdk.CommunityAccountManager.getInstance().eventHandler.accessToken)
-      a_2.j().a(headers)
+      OkGo.getInstance().addCommonHeaders(headers)
     } else {
-      val okGo = a_2.j()
-      okGo.c().remove("access-token")
+      val okGo = OkGo.getInstance()
+      okGo.commonHeaders.remove("access-token")
     }
   }
 }

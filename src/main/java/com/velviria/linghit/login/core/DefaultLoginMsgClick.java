@@ -6,7 +6,8 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import b.a.g;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -39,10 +40,10 @@ import org.json.JSONObject;
  */
 public class DefaultLoginMsgClick implements ILoginMsgClick {
 
-    protected b.a.a_2<String, String> otherPackages = new b.a.a_2<>();
+    protected ArrayMap<String, String> otherPackages = new ArrayMap<>();
 
-    public g<String, String> buildOtherPackages(Context context) {
-        g<String, String> otherPackages = new b.a.a_2<>();
+    public SimpleArrayMap<String, String> buildOtherPackages(Context context) {
+        SimpleArrayMap<String, String> otherPackages = new ArrayMap<>();
         String packageName = context.getPackageName();
         Resources res = context.getResources();
         // The two arrays are paired by index, and packsName must be at least as long as packs.
@@ -61,9 +62,9 @@ public class DefaultLoginMsgClick implements ILoginMsgClick {
 
 
     @Override
-    public b.a.a_2<String, String> getOtherPackages(Context context) {
-        g<String, String> temp = buildOtherPackages(context);
-        otherPackages.a(temp);
+    public ArrayMap<String, String> getOtherPackages(Context context) {
+        SimpleArrayMap<String, String> temp = buildOtherPackages(context);
+        otherPackages.putAll(temp);
         return otherPackages;
     }
 

@@ -35,7 +35,7 @@ public interface ILoginMsgClick {
     /**
      * 获取其他应用的名称和包名
      */
-    b.a.a_2<String, String> getOtherPackages(Context context);
+    androidx.collection.ArrayMap<String, String> getOtherPackages(Context context);
 
 
     /**

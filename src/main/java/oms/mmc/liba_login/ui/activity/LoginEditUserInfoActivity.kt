@@ -63,8 +63,8 @@ class LoginEditUserInfoActivity : BaseSimpleActivity() {
         editFragment = EditUserInfoFragment.newInstance(this, mode, info, phoneNum)
         editFragment?.apply {
             val beginTransaction = supportFragmentManager.beginTransaction()
-            beginTransaction.a(R.id.base_container, this, this.javaClass.simpleName)
-            beginTransaction.b()
+            beginTransaction.add(R.id.base_container, this, this.javaClass.simpleName)
+            beginTransaction.commit()
         }
     }
 

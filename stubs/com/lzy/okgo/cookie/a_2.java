@@ -1,0 +1,27 @@
+// Stand-in for OkGo 3's cookie jar (com.lzy.okgo.cookie.a_2, the name its caller uses): hands
+// OkHttp's cookies to the store and back.
+package com.lzy.okgo.cookie;
+
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
+public class a_2 implements CookieJar {
+    private final com.lzy.okgo.cookie.store.a_2 store;
+
+    public a_2(com.lzy.okgo.cookie.store.a_2 store) {
+        this.store = store;
+    }
+
+    @Override
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        store.saveCookies(url, cookies);
+    }
+
+    @Override
+    public List<Cookie> loadForRequest(HttpUrl url) {
+        return store.loadCookies(url);
+    }
+}
