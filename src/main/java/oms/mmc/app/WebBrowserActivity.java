@@ -60,7 +60,7 @@ public class WebBrowserActivity extends BaseMMCFragmentActivity implements IGetP
         try {
             cxt.startActivity(i);
         } catch (Exception e) {
-            LogUtil.logError("是否忘记在manifest里声明 <activity name=\"oms.mmc.app.WebBrowserActivity\" />", e);
+            LogUtil.error("是否忘记在manifest里声明 <activity name=\"oms.mmc.app.WebBrowserActivity\" />", e);
             // If the start fails, the link is handed to MMCUtil.d instead.
             MMCUtil.d(cxt, params.getLink());
         }

@@ -54,7 +54,7 @@ import oms.mmc.util.LogUtil;
 import oms.mmc.util.MMCUtil;
 import oms.mmc.util.OnlineConfigUtil;
 import oms.mmc.util.PrefUtil;
-import oms.mmc.util.VersionUtil;
+import oms.mmc.util.DeviceUtil;
 import oms.mmc.widget.NetworkErrorDialog;
 
 import org.json.JSONException;
@@ -240,7 +240,7 @@ public class PayFragment extends BaseFragment implements MMCPayController.OnOrde
      */
     protected void loadProductInfo(){
         //调式模式显示是否为测试接口
-        boolean isDebug = LogUtil.debug;
+        boolean isDebug = LogUtil.isDebug;
         boolean isTestApi = PayConfig.isTestApi();
         if (isDebug || isTestApi) {
             debugInfoView.setVisibility(View.VISIBLE);
@@ -533,7 +533,7 @@ public class PayFragment extends BaseFragment implements MMCPayController.OnOrde
         builder.setMethod(1);
         builder.addParam("prizeid", intentParams.prizeid);
         builder.addParam("userid", intentParams.userid);
-        builder.addParam("devicesn", VersionUtil.getDeviceId(getActivity()));
+        builder.addParam("devicesn", DeviceUtil.getDeviceId(getActivity()));
         builder.addParam("type", 0);
         HttpRequest request = builder.build();
         HttpManager.getInstance(getActivity()).request(request,new HttpCallback<String>(){
@@ -595,7 +595,7 @@ public class PayFragment extends BaseFragment implements MMCPayController.OnOrde
         // selectedIndex starts at 0, the first listed channel, and only the list adapter changes
         // it.
         final MMCPayOnLineParams selectedPay = payParamsList.get(selectedIndex);
-        boolean isDebug = LogUtil.debug;
+        boolean isDebug = LogUtil.isDebug;
         if (isDebug) {
             Toast.makeText(getActivity(), selectedPay.paymodeName, Toast.LENGTH_SHORT).show();
         }
@@ -617,7 +617,7 @@ public class PayFragment extends BaseFragment implements MMCPayController.OnOrde
                         boolean needRequestPermission = false;
                         needRequestPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
                         if(needRequestPermission){
-                            ActivityCompat.requestPermissions(getActivity(),
+                            requestPermissions(
                                     new String[]{Manifest.permission.READ_PHONE_STATE},
                                     PERMISSION_REQUEST_CODE);
                             return;

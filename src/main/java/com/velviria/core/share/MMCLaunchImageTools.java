@@ -96,7 +96,7 @@ public class MMCLaunchImageTools {
             req.execute(new BitmapCallback() {
                 @Override
                 public void onSuccess(Response<Bitmap> response) {
-                    if (MMCUtil.isActivityFinishing(act)) {
+                    if (MMCUtil.isActivityFinished(act)) {
                         return;
                     }
 

@@ -54,7 +54,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             defaultHandler.uncaughtException(thread, ex);
             return;
         }
-        if (LogUtil.DEBUG) {
+        if (LogUtil.isDebug) {
             // 如果用户没有处理则让系统默认的异常处理器来处理
             defaultHandler.uncaughtException(thread, ex);
         } else {
@@ -75,7 +75,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             return true;
         }
         // Reports only in release builds; debug builds hand the exception to the saved handler.
-        if (!LogUtil.DEBUG) {
+        if (!LogUtil.isDebug) {
             MobclickAgent.reportError(context, ex);
             LogUtil.error("程序异常退出", ex);
             ex.printStackTrace();

@@ -64,7 +64,7 @@ public class BaseFragmentActivity extends FragmentActivity implements BaseUIInte
         super.onCreate(savedInstanceState);
         // Must precede any analytics or application call, since the helper reads this activity.
         activityHelper.setActivity(this);
-        AppTools.onCreate(this);
+        AppTools.onActivityCreate(this);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class ChoosePictureUtil {
         // pickType 0 means camera and 1 means gallery; these indexes follow the order of the
         // dialog's item array.
         String permission = pickType == 0 ? Manifest.permission.CAMERA : Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        permissionsHelper.setListener(new PermissionsListener() {
+        permissionsHelper.setPermissionsListener(new PermissionsListener() {
             @Override
             public void onGranted() {
                 launchByPickType();
@@ -87,7 +87,7 @@ public class ChoosePictureUtil {
                 ToastUtil.show(activity, "没有权限！");
             }
         });
-        permissionsHelper.init(activity);
+        permissionsHelper.setActivity(activity);
         // The request goes through the fragment when one is set, so that the permission result
         // reaches the fragment.
         Object context = activity;

@@ -34,7 +34,7 @@ public class RoundImageView extends AppCompatImageView {
 
     public RoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.cornerRadius = DensityUtil.dp2px(context, 10.0F);
+        this.cornerRadius = DensityUtil.dpToPx(context, 10.0F);
         this.context = context;
     }
 

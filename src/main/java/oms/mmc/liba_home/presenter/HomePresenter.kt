@@ -37,11 +37,11 @@ class HomePresenter(private val activity: HomeActivity) {
 
   fun requestPermissions(hepler: PermissionsHelper?) {
     hepler?.setPermissionsListener(HomePermissionListener())
-    hepler?.attachActivity(activity)
+    hepler?.setActivity(activity)
     // HomeActivity forwards permission results to this helper, which lets it match request code
     // 100.
     hepler?.requestPermissions(
-      activity, 100, Manifest.permission.CAMERA,
+      activity, 100, null, Manifest.permission.CAMERA,
       Manifest.permission.READ_PHONE_STATE,
       Manifest.permission.WRITE_EXTERNAL_STORAGE
     )

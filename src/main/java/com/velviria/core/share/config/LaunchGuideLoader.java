@@ -84,7 +84,7 @@ public class LaunchGuideLoader {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                if (MMCUtil.isActivityFinishing(act)) {
+                if (MMCUtil.isActivityFinished(act)) {
                     return;
                 }
                 parseGuideResponse(act, guideType, response.body(), linstener);
@@ -134,7 +134,7 @@ public class LaunchGuideLoader {
                 req.execute(new BitmapCallback() {
                     @Override
                     public void onSuccess(Response<Bitmap> response) {
-                        if (MMCUtil.isActivityFinishing(act)) {
+                        if (MMCUtil.isActivityFinished(act)) {
                             return;
                         }
 

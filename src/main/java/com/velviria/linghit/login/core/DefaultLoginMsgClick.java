@@ -163,7 +163,7 @@ public class DefaultLoginMsgClick implements ILoginMsgClick {
             @Override
             public void onSuccess(Response<String> response) {
                 // 上下文已失效则不处理
-                if (MMCUtil.isContextDestroyed(context))
+                if (MMCUtil.isActivityFinished(context))
                     return;
                 // The body must be a JSON object whose "data" string decodes to the token JSON.
                 // The decoded text is what gets saved. A body without "data", or one that is not
@@ -200,7 +200,7 @@ public class DefaultLoginMsgClick implements ILoginMsgClick {
             @Override
             public void onSuccess(Response<String> response) {
                 // 上下文已失效则不处理
-                if (MMCUtil.isContextDestroyed(context))
+                if (MMCUtil.isActivityFinished(context))
                     return;
                 try {
                     JSONObject obj = new JSONObject(response.body());

@@ -320,8 +320,8 @@ class PublishContentActivity : BaseSimpleActivity(), PublishImageListView.OnImag
 			val lp = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 			radio.isChecked = false
 			radio.tag = item.id
-			lp.leftMargin = DensityUtil.dipToPx(this, 5f)
-			lp.rightMargin = DensityUtil.dipToPx(this, 5f)
+			lp.leftMargin = DensityUtil.dpToPx(this, 5f)
+			lp.rightMargin = DensityUtil.dpToPx(this, 5f)
 			findViewById<RadioGroup>(R.id.PublishContent_rgTypes).addView(radio, lp)
 		}
 		// The listener is set before any radio is checked, so the initial check below also sets

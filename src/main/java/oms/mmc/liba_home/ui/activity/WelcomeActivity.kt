@@ -31,7 +31,7 @@ class WelcomeActivity : BaseLingJiActivity() {
     // The filter drops the tick if the activity is already finishing; bindLifecycle ties the
     // subscription to this activity.
     RxUtil.delayed(delayTime.toLong(), TimeUnit.MILLISECONDS)
-      .a(Predicate<Long> { !MMCUtil.isFinishing(activity) })
+      .a(Predicate<Long> { !MMCUtil.isActivityFinished(activity) })
       .bindLifecycle(this)
       .subscribe(Consumer<Long> {
         goHome()

@@ -15,7 +15,7 @@ import oms.mmc.liba_home.R
 import oms.mmc.liba_home.util.CacheUtil
 import oms.mmc.liba_home.ui.view.SettingItemView
 import oms.mmc.liba_service.ServiceManager
-import oms.mmc.util.i
+import oms.mmc.util.OnViewClickListener
 
 class SettingActivity : BaseSimpleActivity() {
 
@@ -62,8 +62,8 @@ class SettingActivity : BaseSimpleActivity() {
      * findViewById lookups, so each id needs a single view in the layout and must be registered in
      * initView. Any other view falls to the empty else branch.
      */
-    private val clickListener = object : i() {
-        override fun a(v: View?) {
+    private val clickListener = object : OnViewClickListener() {
+        override fun onViewClick(v: View?) {
             if (v == null) return
             when (v) {
                 findViewById<SettingItemView>(R.id.Setting_itemAccountManager) -> openAccountManager()
