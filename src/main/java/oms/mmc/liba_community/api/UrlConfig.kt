@@ -1,5 +1,7 @@
 package oms.mmc.liba_community.api
 
+import oms.mmc.HostSetting
+
 object UrlConfig {
 
   private var mIsSandbox = false
@@ -9,20 +11,20 @@ object UrlConfig {
   }
 
 
-  fun getMediaHost() = if (mIsSandbox) "sandbox-app-media.example" else "app-media.example"
+  fun getMediaHost() = HostSetting.host(if (mIsSandbox) "sandbox-app-media.example" else "app-media.example")
 
   /**
    * 沙箱环境使用 http
    */
-  fun getScheme() = if (mIsSandbox) "http://" else "https://"
+  fun getScheme() = HostSetting.scheme(if (mIsSandbox) "http://" else "https://")
 
   fun getMediaUrl(url: String): String {
     return "${getScheme()}${getMediaHost()}$url"
   }
 
-  fun getApiHost() = if (mIsSandbox) "sandbox-api.example" else ""
+  fun getApiHost() = HostSetting.host(if (mIsSandbox) "sandbox-api.example" else "")
 
-  fun getApiUrl(url: String) = "https://${getApiHost()}$url"
+  fun getApiUrl(url: String) = "${HostSetting.scheme("https://")}${getApiHost()}$url"
 
 
 }

@@ -93,7 +93,7 @@ object ZodiacFriendApi {
     callback: d_2<ApiBaseUserInfoResponseBean>
   ) {
     syncLoginToken()
-    val url = "$userId"
+    val url = "/zodiac-friend/user/$userId"
     val headers = HttpAuthUtil.getHeaders(
       getContext(), UrlConfig.getApiHost(), url
     )
@@ -110,7 +110,7 @@ object ZodiacFriendApi {
     callback: d_2<ApiUploadContentResponseBean>
   ) {
     syncLoginToken()
-    val url = "$contentId"
+    val url = "/zodiac-friend/content/$contentId"
     val headers = HttpAuthUtil.getHeaders(
       getContext(), UrlConfig.getApiHost(), url
     )
@@ -129,7 +129,7 @@ object ZodiacFriendApi {
     callback: e_2
   ) {
     syncLoginToken()
-    val url = "$contentId"
+    val url = "/zodiac-friend/content/$contentId"
     val headers = HttpAuthUtil.deleteHeaders(
       getContext(), UrlConfig.getApiHost(), url
     )

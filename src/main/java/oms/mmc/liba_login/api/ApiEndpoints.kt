@@ -1,22 +1,24 @@
 package oms.mmc.liba_login.api
 
+import oms.mmc.HostSetting
+
 object ApiEndpoints {
     // When set, requests go to the sandbox host over plain HTTP.
     private var sandboxEnabled: Boolean = false
 
     val host: String
-        get() = if (sandboxEnabled) {
+        get() = HostSetting.host(if (sandboxEnabled) {
             "test-server.example"
         } else {
             "server.example"
-        }
+        })
 
     val scheme: String
-        get() = if (sandboxEnabled) {
+        get() = HostSetting.scheme(if (sandboxEnabled) {
             "http://"
         } else {
             "https://"
-        }
+        })
 
     fun buildUrl(requestUrl: String): String {
         return scheme + host + requestUrl

@@ -16,6 +16,7 @@ import com.velviria.core.share.MMCLaunchImageTools;
 
 import java.util.Random;
 
+import oms.mmc.HostSetting;
 import oms.mmc.sign.SignUtils;
 import oms.mmc.tools.AppTools;
 import oms.mmc.util.MMCUtil;
@@ -58,7 +59,7 @@ public class LaunchGuideLoader {
             packageName = "oms.mmc.app.launch.test";
         }
 
-        String url = "https://api.launch.example/v4/guide.json";
+        String url = HostSetting.url("https://api.launch.example/v4/guide.json");
         String userId = "";
         String sessionCode = "";
         String appKey = packageName;
