@@ -44,8 +44,8 @@ public class HttpAuthUtil {
     }
 
     public static String buildAuthorization(Context context, String method, String date, String host) {
-        String hmacKey = CommunitySdk.getInstance().getConfig().getHmacKey();
-        String hmacSecret = CommunitySdk.getInstance().getConfig().getHmacSecret();
+        String hmacKey = CommunitySdk.getInstance().getEventHandler().getHmacKey();
+        String hmacSecret = CommunitySdk.getInstance().getEventHandler().getHmacSecret();
         String httpUrl = "HTTP/1.1";
         return formatAuthorization(hmacKey, method, host, httpUrl, hmacSecret, date);
     }

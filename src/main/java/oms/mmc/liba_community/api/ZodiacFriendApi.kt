@@ -332,16 +332,16 @@ object ZodiacFriendApi {
   private const val CACHE_TIME = 3 * 60 * 60 * 1000L
 
   private fun getContext(): Context {
-    return CommunitySdk.CommunityAccountManager.getInstance().context
+    return CommunitySdk.getInstance().context
   }
 
   /**
    * 同步登录 access-token 到公共 header，未登录时移除
    */
   private fun syncLoginToken() {
-    if (CommunitySdk.CommunityAccountManager.getInstance().eventHandler.isLogin()) {
+    if (CommunitySdk.getInstance().eventHandler.isLogin()) {
       val headers = HttpHeaders()
-      headers.put("access-token", CommunitySdk.CommunityAccountManager.getInstance().eventHandler.accessToken)
+      headers.put("access-token", CommunitySdk.getInstance().eventHandler.getAccessToken())
       a_2.j().a(headers)
     } else {
       val okGo = a_2.j()

@@ -21,7 +21,7 @@ class UserCenterPresenter(private val arguments: Bundle?) : BaseUserCenterPresen
         userId = arguments?.getString("userId")
     }
 
-    fun createContentFragment(): ContentListFragment {
+    internal fun createContentFragment(): ContentListFragment {
         val contentType = ContentType(-1, "user")
         // Passes userId as initData read it, which may be null.
         return ContentListFragment.newInstance(contentType, userId)

@@ -38,7 +38,7 @@ class CommunityServiceImpl : ICommunityService {
                     loginService3?.goRegisterUserInfo(context, phoneNum)
                 }
             } else {
-                CommunitySdk.CommunityAccountManager.getInstance().eventHandler.showLoginTipDialog(context as FragmentActivity)
+                CommunitySdk.getInstance().eventHandler.showLoginTipDialog(context as FragmentActivity)
             }
         }
     }

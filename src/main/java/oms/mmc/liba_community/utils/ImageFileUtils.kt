@@ -7,6 +7,8 @@ import java.io.InputStream
 
 object ImageFileUtils {
 
+    @JvmField val instance = this
+
     fun createImageFile(context: Context): File {
         // The file goes under the app's external files directory.
         val socialDir = File(context.getExternalFilesDir(null), "linghit_social")

@@ -77,7 +77,7 @@ class UserContentCardView : ConstraintLayout, View.OnClickListener {
 
     fun setPublishTime(time: Long): UserContentCardView {
         // Both date views get the same string; the show* methods decide which one is visible.
-        val timeStr = CommunitySdk.getInstance().getTimeFormatter().getShowTimeFormatStr(time)
+        val timeStr = CommunitySdk.getInstance().eventHandler.getShowTimeFormatStr(time)
         findViewById<TextView>(R.id.ContentCard_tvPublishDate).text = timeStr
         findViewById<TextView>(R.id.ContentCard_tvPublishDateBottom).text = timeStr
         return this
@@ -119,7 +119,7 @@ class UserContentCardView : ConstraintLayout, View.OnClickListener {
     fun refreshLikeIcon(): UserContentCardView {
         // Does nothing until setContentItem has been called.
         contentItem?.let { item ->
-            val likeDrawable = if (item.isLiked) {
+            val likeDrawable = if (item.isLiked()) {
                 resources.getDrawable(R.drawable.social_content_icon_liked)
             } else {
                 resources.getDrawable(R.drawable.social_content_icon_like)
@@ -150,7 +150,7 @@ class UserContentCardView : ConstraintLayout, View.OnClickListener {
                 }
             } else if (view == findViewById<TextView>(R.id.ContentCard_tvLike)) {
                 contentItem?.let { item ->
-                    if (item.isLiked) {
+                    if (item.isLiked()) {
                         // A liked item never reaches clickLike. This view never changes isLiked,
                         // so updating the item and calling refreshLikeIcon is left to the caller.
                         ToastUtils.showMsg(context, resources.getString(R.string.social_content_already_liked))

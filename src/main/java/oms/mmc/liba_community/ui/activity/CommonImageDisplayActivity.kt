@@ -19,7 +19,7 @@ import oms.mmc.liba_community.R
  */
 class CommonImageDisplayActivity : FragmentActivity() {
 
-    companion object IntentFactory {
+    companion object FACTORY {
 
         fun createIntent(context: Context,
                          imageList: ArrayList<String>,

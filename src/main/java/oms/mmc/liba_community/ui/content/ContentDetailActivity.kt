@@ -35,7 +35,7 @@ import oms.mmc.util.DensityUtil
  * Detail screen for one post with its comments. The caller gets RESULT_OK only after a comment,
  * like or delete.
  */
-class ContentDetailActivity : BaseMvpActivity<ContentDetailPresenterImpl>(), ContentDetailContract.View, MenuWindow.OnOptionClickListener, CommentAdapter.OnCommentItemClickCallback, ContentCardClickEvent {
+class ContentDetailActivity : BaseMvpActivity<ContentDetailContract.View, ContentDetailPresenterImpl>(), ContentDetailContract.View, MenuWindow.OnOptionClickListener, CommentAdapter.OnCommentItemClickCallback, ContentCardClickEvent {
 
     //动态
     private  var content: ContentListNormalContentItem? = null
@@ -87,7 +87,7 @@ class ContentDetailActivity : BaseMvpActivity<ContentDetailPresenterImpl>(), Con
         val ownerId = content.userInfo.userId
         // isSelf is only ever set to true here. It decides whether the menu offers delete or
         // report, and whether the post reloads on resume.
-        if (ownerId == CommunitySdk.instance().userAccount.userId) {
+        if (ownerId == CommunitySdk.getInstance().eventHandler.getUserId()) {
             isSelf = true
         }
         // Set before the comments are requested, so rows bound from the next comment load already
@@ -111,6 +111,7 @@ class ContentDetailActivity : BaseMvpActivity<ContentDetailPresenterImpl>(), Con
     }
 
     override fun showEmptyView() {
+        endLoading()
         showEmptyLayout()
     }
 
@@ -345,16 +346,16 @@ class ContentDetailActivity : BaseMvpActivity<ContentDetailPresenterImpl>(), Con
 
 
     /**
-     * Only the displayed like count is one higher. The item's like field itself is left as it was.
+     * The item's like count goes up by one, so later count updates keep it.
      */
     override fun likeSuccess(contentId: String) {
         content?.let {
             showToast(resources.getString(R.string.social_content_like_success))
-            val currentLikeCount = it.like + 1
+            it.like = it.like + 1
 
             it.setIsLiked()
 
-            ContentDetail_contentCard.setCounts(it.comment_sum, currentLikeCount)
+            ContentDetail_contentCard.setCounts(it.comment_sum, it.like)
             ContentDetail_contentCard.setContentItem(it)
             ContentDetail_contentCard.refreshLikeIcon()
 
@@ -466,11 +467,11 @@ class ContentDetailActivity : BaseMvpActivity<ContentDetailPresenterImpl>(), Con
      * action is dropped.
      */
     private fun ensureLoggedIn(): Boolean {
-        val isLogined = CommunitySdk.instance()
-                .userAccount.isLogin
+        val isLogined = CommunitySdk.getInstance()
+                .eventHandler.isLogin()
         if (!isLogined) {
-            CommunitySdk.instance()
-                    .userAccount
+            CommunitySdk.getInstance()
+                    .eventHandler
                     .showLoginTipDialog(this)
             return false
         }
@@ -481,7 +482,7 @@ class ContentDetailActivity : BaseMvpActivity<ContentDetailPresenterImpl>(), Con
         val isBindPhone = loginService != null && loginService.isRegistered
 
         if (!isBindPhone) {
-            val phoneNumber = LoginMsgHandler.getMsgHandler().phone2
+            val phoneNumber = LoginMsgHandler.getMsgHandler().phone2 ?: ""
 
             val loginService = ServiceManager.getInstance().loginService
             loginService?.goRegisterUserInfo(this@ContentDetailActivity, phoneNumber)

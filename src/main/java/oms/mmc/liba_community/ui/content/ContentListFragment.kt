@@ -19,7 +19,7 @@ import oms.mmc.liba_community.R
 import oms.mmc.liba_community.bean.ContentType
 import oms.mmc.liba_community.listener.ContentCardClickEvent
 import oms.mmc.liba_community.presenter.ContentListContract
-import oms.mmc.liba_community.presenter.ContentListPresenter
+import oms.mmc.liba_community.presenter.ContentListPresenter2
 import oms.mmc.liba_community.ui.content.adapter.ContentBaseItem
 import oms.mmc.liba_community.ui.content.adapter.ContentBaseItemAdapter
 import oms.mmc.liba_community.ui.content.adapter.ContentListNormalContentItem
@@ -30,7 +30,7 @@ import oms.mmc.liba_community.widget.EmptyView
 import oms.mmc.liba_service.ServiceManager
 
 internal class ContentListFragment
-    : BaseMvpFragment<ContentListPresenter>(), ContentListContract.View, ContentCardClickEvent {
+    : BaseMvpFragment<ContentListContract.View, ContentListPresenter2>(), ContentListContract.View, ContentCardClickEvent {
 
     private var userId: String? = null
     private var contentType: ContentType? = null
@@ -65,7 +65,7 @@ internal class ContentListFragment
         return this
     }
 
-    override fun createPresenter(): ContentListPresenter = ContentListPresenter()
+    override fun createPresenter(): ContentListPresenter2 = ContentListPresenter2()
 
     override fun getLayoutId(): Int = R.layout.social_fragment_content_list
 
@@ -114,7 +114,7 @@ internal class ContentListFragment
         if (loginService?.isRegistered == true) {
             return true
         }
-        val phone = LoginMsgHandler.getMsgHandler().phone2
+        val phone = LoginMsgHandler.getMsgHandler().phone2 ?: ""
         ServiceManager.getInstance().loginService?.goRegisterUserInfo(this, phone)
         return false
     }
@@ -232,8 +232,7 @@ internal class ContentListFragment
         if (!ensureLoggedIn()) {
             return
         }
-        val ctx = context ?: return
-        ContentNavigator.startContentDetail(ctx as Activity, contentId, userType == 2 || userType == 1)
+        ContentNavigator.startContentDetailFromFragment(this, contentId, userType == 2 || userType == 1)
     }
 
     override fun clickUserInfo(userId: String) {
@@ -269,7 +268,7 @@ internal class ContentListFragment
     override fun isViewDeatched(): Boolean = view?.findViewById<RecyclerView>(R.id.ContentList_rlList) == null
 
 
-    override fun refreshSuccess(contentList: List<ContentListNormalContentItem>) {
+    override fun refreshSuccess(contentList: MutableList<ContentListNormalContentItem>) {
         endLoading()
         // A refresh replaces the whole list. loadMoreSuccess only appends.
         if (contentList.isEmpty()) {
@@ -287,7 +286,7 @@ internal class ContentListFragment
 
     }
 
-    override fun loadMoreSuccess(contentList: List<ContentListNormalContentItem>) {
+    override fun loadMoreSuccess(contentList: MutableList<ContentListNormalContentItem>) {
         requireView().findViewById<SmartRefreshLayout>(R.id.ContentList_refreshLayout).finishLoadMore()
         items.addAll(contentList)
         adapter?.notifyDataSetChanged()
@@ -302,7 +301,7 @@ internal class ContentListFragment
         requireView().findViewById<SmartRefreshLayout>(R.id.ContentList_refreshLayout).finishLoadMoreWithNoMoreData()
     }
 
-    override fun deleteSuccess(contentId: String) {
+    override fun deleteSuccess(contentId: String?) {
         var index = -1
         // If several cards share the id, the last one found is the one removed.
         for ((i, item) in items.withIndex()) {

@@ -41,7 +41,7 @@ class SquareContentFragment : BaseSimpleFragment() {
      * screen.
      */
     private var selectedTypeId: Int = 1
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.social_activity_square_content_list
     }
 
@@ -140,14 +140,14 @@ class SquareContentFragment : BaseSimpleFragment() {
         if (context == null) {
             return
         }
-        if (!CommunitySdk.getAccountManager().loginService.isLogin()) {
-            CommunitySdk.getAccountManager().loginService.showLoginTipDialog(activity)
+        if (!CommunitySdk.getInstance().eventHandler.isLogin()) {
+            CommunitySdk.getInstance().eventHandler.showLoginTipDialog(activity)
         } else {
             val loginService = ServiceManager.getInstance().loginService
             if (loginService != null && loginService.isRegistered) {
                 ContentNavigator.startPublishContent(this, this.selectedTypeId)
             } else {
-                val phoneNum = LoginMsgHandler.getMsgHandler().phone2
+                val phoneNum = LoginMsgHandler.getMsgHandler().phone2 ?: ""
                 ServiceManager.getInstance().loginService?.goRegisterUserInfo(this, phoneNum)
             }
         }
@@ -218,7 +218,7 @@ class SquareContentFragment : BaseSimpleFragment() {
             val contentType = data?.getIntExtra("contentType", -1) ?: -1
             if (contentType != -1) {
                 this.contentItems.forEach {
-                    if (it.contentTypeId == contentType) {
+                    if (it.getContentTypeId() == contentType) {
                         it.refreshList()
                     }
                 }

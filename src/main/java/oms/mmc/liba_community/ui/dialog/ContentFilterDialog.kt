@@ -149,7 +149,7 @@ class ContentFilterDialog(private val chooseConstellation: List<Int>, private va
 
     override fun initViews() {
         // 设置默认的星座数据
-        mConstellationList = ConstellationFilters.defaultConstellations
+        mConstellationList = ConstellationFilters.getDefaultConstellations()
         // Ids found in chooseConstellation are marked selected. Nothing is cleared here, so other
         // beans keep whatever isSelected they already hold.
         mConstellationList.forEach { item ->

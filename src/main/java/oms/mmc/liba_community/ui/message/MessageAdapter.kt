@@ -79,7 +79,7 @@ class MessageAdapter(private val context: Context, mDataList: List<MessageInfoBe
         // A message sent to another user is shown as a reply with the name highlighted. A message
         // to the current user is shown plainly. Both branches set the background and colour
         // because holders are reused.
-        if (bean.toUserId != CommunitySdk.getInstance().userInfo.userId) {
+        if (bean.toUserId != CommunitySdk.getInstance().eventHandler.getUserId()) {
             holder.contentView.setBackgroundResource(R.drawable.social_comment_reply_bg)
             holder.contentView.setTextColor(context.resources.getColor(R.color.social_main_text_color_gray))
 

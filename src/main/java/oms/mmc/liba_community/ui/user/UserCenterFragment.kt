@@ -23,13 +23,13 @@ class UserCenterFragment: BaseMvpFragment<UserCenterContract.View, UserCenterPre
 
     private var contentFragment: ContentListFragment? = null
 
-    override val layoutId: Int get() = R.layout.social_fragment_user_center
+    override fun getLayoutId(): Int = R.layout.social_fragment_user_center
 
     /**
      * The view counts as gone once the avatar view can no longer be found, including when the
      * fragment has no view.
      */
-    override val isViewDeathed: Boolean get() = view?.findViewById<ImageView>(R.id.UserCenter_ivAvatar) == null
+    override fun isViewDeathed(): Boolean = view?.findViewById<ImageView>(R.id.UserCenter_ivAvatar) == null
 
     override fun createPresenter(): UserCenterPresenter {
         // The presenter receives the bundle built by newInstance, which holds the user id under
@@ -119,13 +119,13 @@ class UserCenterFragment: BaseMvpFragment<UserCenterContract.View, UserCenterPre
      * tries to open registration with phone2.
      */
     private fun ensureLoggedIn(): Boolean {
-        if(!CommunitySdk.getInstance().loginProvider.isLogin){
-            CommunitySdk.getInstance().loginProvider.showLoginTipDialog(activity)
+        if(!CommunitySdk.getInstance().eventHandler.isLogin()){
+            CommunitySdk.getInstance().eventHandler.showLoginTipDialog(activity)
             return false
         }else{
             val registered: Boolean = ServiceManager.getInstance().loginService?.isRegistered ?: false
             if(!registered){
-                val phone = LoginMsgHandler.getMsgHandler().phone2
+                val phone = LoginMsgHandler.getMsgHandler().phone2 ?: ""
                 ServiceManager.getInstance().loginService?.goRegisterUserInfo(this, phone)
             }
             return registered

@@ -48,7 +48,7 @@ class CommentAdapter(
         val comment = mDataList[position]
         holder.tvUserName.text = comment.user_name
         val relayTime =
-            CommunitySdk.getAccountManager().loginService.getShowTimeFormatStr(
+            CommunitySdk.getInstance().eventHandler.getShowTimeFormatStr(
                 DateAndScreenUtils.parseTimeMillis(
                     comment.created_at
                 )

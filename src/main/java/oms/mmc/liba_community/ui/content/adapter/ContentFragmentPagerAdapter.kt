@@ -2,13 +2,16 @@ package oms.mmc.liba_community.ui.content.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.l
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 
 /**
- * All pages are built up front, and position indexes straight into fragmentList.
+ * All pages are built up front, and position indexes straight into fragmentList. When the list is
+ * refilled with new fragments, each one gets its own id, so the pager attaches the new pages
+ * instead of keeping the old ones.
  */
 class ContentFragmentPagerAdapter(fm: FragmentManager, private val fragmentList: List<Fragment>) :
-    l(fm) {
+    FragmentPagerAdapter(fm) {
 
     override fun getCount(): Int {
         return fragmentList.size
@@ -17,5 +20,10 @@ class ContentFragmentPagerAdapter(fm: FragmentManager, private val fragmentList:
     override fun getItem(position: Int): Fragment {
         return fragmentList[position]
     }
+
+    override fun getItemId(position: Int): Long = System.identityHashCode(fragmentList[position]).toLong()
+
+    override fun getItemPosition(`object`: Any): Int =
+        fragmentList.indexOf(`object`).let { if (it < 0) PagerAdapter.POSITION_NONE else it }
 
 }

@@ -24,11 +24,11 @@ class NormalContentItemDelegate(private val mode: Int, private val clickEvent: C
     override fun bindViewHolder(holder: NormalContentViewHolder, item: ContentListNormalContentItem, position: Int) {
         with(holder.cardView) {
             // Every field is set on each bind because card views are reused for other items.
-            contentItem = item
+            setContentItem(item)
             bindUserInfo(item.userInfo)
             setContent(item.content)
             setCounts(item.comment_sum, item.like)
-            setPublishTime(DateAndScreenUtils.formatMonthDay(item.createTime))
+            setPublishTime(DateAndScreenUtils.parseTimeMillis(item.createTime))
             refreshLikeIcon()
             setImages(item.image)
             setClickListener(clickEvent)
