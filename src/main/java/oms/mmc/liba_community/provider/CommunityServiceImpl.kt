@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.velviria.linghit.login.core.LoginMsgHandler
 import oms.mmc.liba_community.CommunitySdk
 import oms.mmc.liba_community.listener.SocialDataCallback
+import oms.mmc.liba_community.ui.content.SquareContentFragment
 import oms.mmc.liba_community.ui.message.MessageCenterFragment
 import oms.mmc.liba_community.utils.ContentNavigator
 import oms.mmc.liba_service.ServiceManager
@@ -33,7 +34,7 @@ class CommunityServiceImpl : ICommunityService {
                 if (loginService2 != null && loginService2.isRegistered) {
                     ContentNavigator.startMyContentList(context)
                 } else {
-                    val phoneNum = LoginMsgHandler.getMsgHandler().phone2
+                    val phoneNum = LoginMsgHandler.getMsgHandler().phone2 ?: ""
                     val loginService3 = ServiceManager.getInstance().loginService
                     loginService3?.goRegisterUserInfo(context, phoneNum)
                 }
@@ -44,7 +45,7 @@ class CommunityServiceImpl : ICommunityService {
     }
 
     override fun getHomeCommunityTabFragment(): Fragment {
-        return CommunitySdk.CommunityAccountManager.getInstance().socialProvider.getSquareFragment2("")
+        return SquareContentFragment.newInstance("", true)
     }
 
     override fun getMessageCenterFragment(): Fragment {

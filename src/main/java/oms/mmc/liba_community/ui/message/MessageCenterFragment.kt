@@ -15,7 +15,7 @@ import oms.mmc.liba_community.presenter.MessageCenterPresenter
 /**
  * 消息中心
  */
-class MessageCenterFragment : BaseRvRefreshFragment(), MessageCenterContract.View {
+class MessageCenterFragment : BaseRvRefreshFragment<MessageCenterContract.View, MessageCenterPresenter>(), MessageCenterContract.View {
 
     private val messages = ArrayList<MessageInfoBean>()
     private var adapter: MessageAdapter? = null
@@ -65,7 +65,7 @@ class MessageCenterFragment : BaseRvRefreshFragment(), MessageCenterContract.Vie
         needLoginStatus()
     }
 
-    override fun refreshSuccess(messageList: List<MessageInfoBean>) {
+    override fun refreshSuccess(messageList: MutableList<MessageInfoBean>) {
         finishRefreshWithLoading()
 
         if (messageList.isEmpty()) {
@@ -79,7 +79,7 @@ class MessageCenterFragment : BaseRvRefreshFragment(), MessageCenterContract.Vie
         adapter?.notifyDataSetChanged()
     }
 
-    override fun loadMoreSuccess(messageList: List<MessageInfoBean>) {
+    override fun loadMoreSuccess(messageList: MutableList<MessageInfoBean>) {
         finishLoadMoreOnly()
         // More items are added to the end with no duplicate check.
         messages.addAll(messageList)
