@@ -1,6 +1,7 @@
 package oms.mmc.liba_community.utils
 
 import android.content.Context
+import android.net.Uri
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -18,6 +19,13 @@ object ImageFileUtils {
         // The name is the current milliseconds, so two calls in the same millisecond give the same
         // file.
         return File(socialDir, "${System.currentTimeMillis()}.jpg")
+    }
+
+    /**
+     * A file:// uri becomes its path; a plain path, as the picker hands back, stays as it is.
+     */
+    fun getFilePath(path: String): String {
+        return if (path.startsWith("file://")) Uri.parse(path).path ?: path else path
     }
 
     fun copyStreamToFile(inputStream: InputStream, file: File) {

@@ -32,7 +32,7 @@ import oms.mmc.liba_community.bean.ApiUploadImgBean
 import oms.mmc.liba_community.bean.ContentType
 import oms.mmc.liba_community.bean.UploadImageBean
 import oms.mmc.liba_community.utils.ChoosePictureUtil
-import oms.mmc.liba_community.utils.ImageFileUtil
+import oms.mmc.liba_community.utils.ImageFileUtils
 import oms.mmc.liba_community.widget.PublishImageListView
 import oms.mmc.util.DensityUtil
 import oms.mmc.util.ViewClickListener
@@ -239,7 +239,7 @@ class PublishContentActivity : BaseSimpleActivity(), PublishImageListView.OnImag
 		// publish attempt.
 		uploadedImages.clear()
 		for ((index, path) in paths.withIndex()) {
-			val realPath = ImageFileUtil.getFilePath(path)
+			val realPath = ImageFileUtils.getFilePath(path)
 			val file = File(realPath)
 			// Each image is uploaded as its own request, and the callback carries the image's
 			// index so the URLs can be put back in selection order before posting.
