@@ -91,7 +91,7 @@ public class MMCLaunchImageTools {
 
         } else {
             // 图片未缓存时先下载，下次再显示
-            Request req = OkGo.b(launchGuide.imgUrl);
+            Request req = OkGo.get(launchGuide.imgUrl);
             req.tag("LoadLocalNetData");
             req.execute(new BitmapCallback() {
                 @Override

@@ -66,7 +66,7 @@ public class LaunchGuideLoader {
         String randomCode = generateRandomTag();
         String sign = signParams(userId, sessionCode, randomCode);
 
-        Request request = OkGo.b(url);
+        Request request = OkGo.get(url);
         request.tag(TAG);
         request.params("", userId, new boolean[0]);
         request.params("app_id", appKey, new boolean[0]);
@@ -129,7 +129,7 @@ public class LaunchGuideLoader {
 
             if (!TextUtils.isEmpty(imgUrl)) {
                 final String url = imgUrl;
-                Request req = OkGo.b(url);
+                Request req = OkGo.get(url);
                 req.tag(TAG);
                 req.execute(new BitmapCallback() {
                     @Override

@@ -1,17 +1,17 @@
 package com.velviria.core.share.config;
 
-import com.velviria.core.share.constant.MMCShareConstant$PlatformType;
+import com.velviria.core.share.constant.MMCShareConstant;
 
 /**
  * 分享请求参数
  */
 public class ShareOptions {
-    private MMCShareConstant$PlatformType platformType;
+    private MMCShareConstant.PlatformType platformType;
     private boolean enabled = true;
     private boolean checked;
     private int position;
 
-    public MMCShareConstant$PlatformType getPlatformType() {
+    public MMCShareConstant.PlatformType getPlatformType() {
         return platformType;
     }
 
@@ -26,7 +26,7 @@ public class ShareOptions {
         return checked;
     }
 
-    public void setPlatformType(MMCShareConstant$PlatformType platformType) {
+    public void setPlatformType(MMCShareConstant.PlatformType platformType) {
         this.platformType = platformType;
     }
 
@@ -56,5 +56,10 @@ public class ShareOptions {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    /** enabled holds ShareByAppClient: sharing not by the app client goes through the SDK. */
+    public boolean isShareBySdk() {
+        return !enabled;
     }
 }

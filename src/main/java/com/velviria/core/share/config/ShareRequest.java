@@ -1,14 +1,14 @@
 package com.velviria.core.share.config;
 
-import com.velviria.core.share.constant.MMCShareConstant$PlatformType;
+import com.velviria.core.share.constant.MMCShareConstant;
 
 /**
  * 分享请求
  */
 public class ShareRequest {
-    private MMCShareConstant$PlatformType platformType;
+    private MMCShareConstant.PlatformType platformType;
 
-    public MMCShareConstant$PlatformType getPlatformType() {
+    public MMCShareConstant.PlatformType getPlatformType() {
         return platformType;
     }
 
@@ -30,7 +30,7 @@ public class ShareRequest {
 
 
 
-    public void setPlatformType(MMCShareConstant$PlatformType platformType) {
+    public void setPlatformType(MMCShareConstant.PlatformType platformType) {
         this.platformType = platformType;
     }
 }
