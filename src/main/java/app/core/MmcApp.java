@@ -13,6 +13,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.velviria.core.share.MMCLaunchImageTools;
+import com.velviria.lamandys.liba_datapick.compent.LogPickActivityCallbacks;
 import com.velviria.linghit.login.core.DefaultLoginMsgClick;
 import com.velviria.linghit.login.core.LoginMsgHandler;
 import com.velviria.linghit.login.http.LinghitUserInFo;
@@ -89,6 +90,8 @@ public class MmcApp {
         initPush(application);
         initAnalytics(application);
         initLogin(application);
+        // 数据采集：实现 LogPickLifecycleObserver 的页面开始和结束采集会话
+        application.registerActivityLifecycleCallbacks(new LogPickActivityCallbacks());
     }
 
     /**

@@ -26,13 +26,13 @@ public final class LogCleaner {
     /**
      * 验证接口
      */
-    private com.alipay.security.mobile.module.http.v2.a_2 validator = null;
+    private LogValidator validator = null;
 
     /**
      * @param dir        待清理的日志目录
      * @param validator 验证接口
      */
-    public LogCleaner(final String dir, final com.alipay.security.mobile.module.http.v2.a_2 validator) {
+    public LogCleaner(final String dir, final LogValidator validator) {
         this.dir = new File(dir);
         this.validator = validator;
     }
@@ -99,7 +99,7 @@ public final class LogCleaner {
         String uploadContent = buildErrorJson(error);
 
         // 校验失败时保留该日志文件
-        if (!validator.a(uploadContent)) {
+        if (!validator.validate(uploadContent)) {
             --size;
         }
 
@@ -117,5 +117,26 @@ public final class LogCleaner {
      */
     public final void startCleanup() {
         new Thread(new LogCleanupTask(this)).start();
+    }
+
+    /**
+     * 在后台线程中执行 {@link #deleteOldLogs()}
+     */
+    private static final class LogCleanupTask implements Runnable {
+
+        private final LogCleaner cleaner;
+
+        LogCleanupTask(LogCleaner cleaner) {
+            this.cleaner = cleaner;
+        }
+
+        @Override
+        public void run() {
+            try {
+                cleaner.deleteOldLogs();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

@@ -21,7 +21,7 @@ public abstract class ItemBinder<C, V extends ItemViewHolder> {
     /**
      * No-op by default; override only if the binder needs work when attached to the list.
      */
-    public void onAttachedToRecyclerView(RecyclerView.g recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
     }
 
 }

@@ -55,8 +55,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             return;
         }
         if (LogUtil.DEBUG) {
-            // 如果用户没有处理则让系统默认的异常处理器来处理
-            defaultHandler.uncaughtException(thread, ex);
+            // 如果用户没有处理则让系统默认的异常处理器来处理（没有默认处理器时线程照常结束）
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(thread, ex);
+            }
         } else {
             // Release builds report the kill to Umeng, then end the process without passing the
             // exception on.

@@ -6,13 +6,13 @@ import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.o;
+import androidx.lifecycle.LifecycleOwner;
 
 import oms.mmc.liba_base.LayoutIds;
 
 public class BaseDataBindingImpl extends BaseDataBinding {
 
-    private static final ViewDataBinding.i sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     private final FrameLayout rootLayout;
@@ -20,7 +20,7 @@ public class BaseDataBindingImpl extends BaseDataBinding {
     public BaseDataBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Collects one view slot from root; with no includes or id map, bindings[0] is the root
         // FrameLayout.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
     private BaseDataBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -29,20 +29,20 @@ public class BaseDataBindingImpl extends BaseDataBinding {
         // The tag was already matched by the mapper and is cleared once the binding holds the
         // view.
         this.rootLayout.setTag(null);
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x2 marks a pending rebind; c() reports true while any flag is set.
+            // 0x2 marks a pending rebind; hasPendingBindings() reports true while any flag is set.
             mDirtyFlags = 0x2L;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -52,19 +52,19 @@ public class BaseDataBindingImpl extends BaseDataBinding {
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
-            // Clears every flag, so c() reports false until h() runs again.
+            // Clears every flag, so hasPendingBindings() reports false until invalidateAll() runs again.
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only this one variable id is accepted; any other returns false, meaning nothing was set.
         if (LayoutIds.BASE_DATA_BINDING_LAYOUT == variableId) {
-            setLifecycleOwner((o) variable);
+            setLifecycleOwner((LifecycleOwner) variable);
         } else {
             variableSet = false;
         }
@@ -74,12 +74,12 @@ public class BaseDataBindingImpl extends BaseDataBinding {
     /**
      * The owner is discarded, so this binding never follows a lifecycle.
      */
-    public void setLifecycleOwner(o lifecycleOwner) {
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         //not support
     }
 
     @Override
-    protected boolean a(int localFieldId, Object variable, int sub) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int sub) {
         return false;
     }
     // dirty flag

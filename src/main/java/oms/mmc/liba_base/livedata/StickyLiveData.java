@@ -2,8 +2,8 @@ package oms.mmc.liba_base.livedata;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.i;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -13,7 +13,7 @@ import java.util.Map;
  * StickyLiveData主要解决一个{@link androidx.lifecycle.MutableLiveData}在ob注册之后马上就可以收到一次通知的问题
  *
  */
-public class StickyLiveData<T> extends i<T> {
+public class StickyLiveData<T> extends MutableLiveData<T> {
 
     /**
      * Sets the observer's version to the current one, so a value set before registration is not
@@ -22,8 +22,8 @@ public class StickyLiveData<T> extends i<T> {
     private void syncLastVersion(Observer<? super T> observer) {
         // 屏蔽viewmodel的通知，使其版本和当前LiveData一致
         try {
-            //需要用反射获取LiveData.b私有成员变量，这是LiveData内部的数据观察者集合
-            Field bField = LiveData.class.getDeclaredField("b");
+            //需要用反射获取LiveData.mObservers私有成员变量，这是LiveData内部的数据观察者集合
+            Field bField = LiveData.class.getDeclaredField("mObservers");
             bField.setAccessible(true);
             Object modelObservers = bField.get(this);
             //需要用反射获取modelObservers的实际类型并使用get方法获取当前观察者
@@ -44,8 +44,8 @@ public class StickyLiveData<T> extends i<T> {
             // mLastVersion is declared on the wrapper's superclass, hence getSuperclass.
             Field mLastVersion = ownerMap.getClass().getSuperclass().getDeclaredField("mLastVersion");
             mLastVersion.setAccessible(true);
-            //将观察者的mLastVersion设置为LiveData的f字段的值
-            Field versionField = LiveData.class.getDeclaredField("f");
+            //将观察者的mLastVersion设置为LiveData的mVersion字段的值
+            Field versionField = LiveData.class.getDeclaredField("mVersion");
             versionField.setAccessible(true);
             mLastVersion.set(ownerMap, versionField.get(this));
 
@@ -61,10 +61,10 @@ public class StickyLiveData<T> extends i<T> {
     }
 
     @Override
-    public void a(LifecycleOwner owner, Observer<? super T> observer) {
+    public void observe(LifecycleOwner owner, Observer<? super T> observer) {
         // Registration must come first, since the wrapper looked up by reflection exists only
         // afterwards.
-        super.a(owner, observer);
+        super.observe(owner, observer);
         syncLastVersion(observer);
     }
 }

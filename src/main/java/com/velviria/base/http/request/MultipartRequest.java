@@ -43,6 +43,8 @@ public class MultipartRequest extends StringRequest {
 
     @Override
     public byte[] getBody() throws AuthFailureError {
+        // Volley calls getBody again on each retry, so the body is rebuilt from empty.
+        buffer.reset();
         try {
             DataOutputStream os = new DataOutputStream(buffer);
             Set<String> keys = params.keySet();

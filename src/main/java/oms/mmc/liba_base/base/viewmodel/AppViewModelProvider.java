@@ -53,7 +53,7 @@ public class AppViewModelProvider {
     private ViewModelProvider.Factory getFactory(Application application) {
         // Built once and reused; the application argument is ignored on later calls.
         if (factory == null) {
-            factory = ViewModelProvider.a_2.a(application);
+            factory = ViewModelProvider.AndroidViewModelFactory.getInstance(application);
         }
         return factory;
     }

@@ -2,16 +2,16 @@ package oms.mmc.liba_base.base.viewmodel;
 
 import android.util.SparseArray;
 
-import androidx.lifecycle.o;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Pairs an owner with an int-keyed SparseArray of states that starts empty.
  */
 public class ViewModelHolder {
     private SparseArray<Object> states;
-    private o owner;
+    private LifecycleOwner owner;
 
-    public ViewModelHolder(o owner) {
+    public ViewModelHolder(LifecycleOwner owner) {
         states = new SparseArray<>();
         this.owner = owner;
     }
@@ -20,7 +20,7 @@ public class ViewModelHolder {
         return states;
     }
 
-    public o getOwner() {
+    public LifecycleOwner getOwner() {
         return owner;
     }
 }

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Runs the animation through a Handler. MSG_UPDATE advances nodes, MSG_PERFORM_DRAW draws and
@@ -43,7 +44,7 @@ public class DrawManager implements Handler.Callback {
 
     private void init() {
         rootGroup = new RootGroup();
-        layers = new ArrayList<>();
+        layers = new CopyOnWriteArrayList<>();
         if (mainThread) {
             handler = new Handler(Looper.getMainLooper(), this);
         } else {
@@ -200,6 +201,32 @@ public class DrawManager implements Handler.Callback {
 
     public int getIndex() {
         return index;
+    }
+
+    /**
+     * Sets the delay in ms between frames; -1 draws one frame per draw request.
+     */
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    /**
+     * Layers are drawn in the order they were added.
+     */
+    public void addLayer(DrawLayer layer) {
+        layers.add(layer);
+    }
+
+    /**
+     * The node is updated on every frame once the manager has started.
+     */
+    public void addNode(final AnimNode node) {
+        postTask(new Runnable() {
+            @Override
+            public void run() {
+                rootGroup.addChild(node);
+            }
+        }, 0);
     }
 
     public boolean isStarted() {

@@ -61,10 +61,13 @@ public class NodeGroup extends AnimNode {
         return children;
     }
 
-    // Binds the node to this group's draw manager unless it is already bound to it
+    // Adds the node and binds it to this group's draw manager unless it is already bound to it
     void addChild(AnimNode node) {
-        // Does nothing while this group has no manager, and skips a node already bound to it, so
-        // onAttached runs once per binding. The node is not added to the children list.
+        // A node added before this group has a manager is bound when the group is attached; a node
+        // already bound is skipped, so onAttached runs once per binding.
+        if (!children.contains(node)) {
+            children.add(node);
+        }
         if (getDrawManager() != null && getDrawManager() != node.getDrawManager()) {
             node.setDrawManager(getDrawManager());
             node.setParent(this);
