@@ -48,6 +48,9 @@ class LunarTest {
         assertTrue(leap.isLeapYear)
         assertEquals("闰二月十一", Lunar.getLunarMonthString(ctx, leap) + Lunar.getLunarDayString(ctx, leap))
 
+        // the new moon of 2030's first month falls shortly after midnight Beijing time
+        assertEquals("庚戌年正月初一", Lunar.getLunarDateString(ctx, lunarOf(2030, 2, 3)))
+
         // 2000-01-01 is a 戊午 day
         assertEquals("戊午", Lunar.getLunarDayGanzhi(ctx, lunarOf(2000, 1, 1)))
     }
