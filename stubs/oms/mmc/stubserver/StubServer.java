@@ -74,11 +74,6 @@ public final class StubServer {
         return data.addGuide(appId, guideType, title, showTime, beginTime, endTime, action, actionContent, img);
     }
 
-    /** Hands out a session token for a user, as the sign-in endpoints do. */
-    public String issueToken(long userId) {
-        return data.issueToken(userId);
-    }
-
     /** Runs the server: {@code StubServer [port] [category ...]}. */
     public static void main(String[] args) throws IOException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
