@@ -67,6 +67,18 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        setUpParts();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setUpParts();
+    }
+
+    /** The first child is the content; the header and footer come from the default creators. */
+    private void setUpParts() {
+        if (header != null) return;
         if (getChildCount() > 0) content = getChildAt(0);
         header = headerCreator != null ? headerCreator.createRefreshHeader(getContext(), this) : new ClassicsHeader(getContext());
         footer = footerCreator != null ? footerCreator.createRefreshFooter(getContext(), this) : new ClassicsFooter(getContext());

@@ -1,6 +1,6 @@
 // Stand-in for ARouter (com.alibaba.android.arouter.launcher.ARouter). The served arouter-api reads
 // route tables that its annotation processor writes into dex files, which a JVM run has none of;
-// this one finds the app's @Route classes itself on init, by scanning the class-path folders for
+// this one finds the app's @Route classes itself on init, by scanning the class loader's folders for
 // classes that carry the annotation, and hands out each routed IProvider as one initialised instance.
 package com.alibaba.android.arouter.launcher;
 
@@ -23,8 +23,7 @@ import java.util.Map;
 import java.util.Set;
 
 public final class ARouter {
-    private static final byte[] ROUTE_DESCRIPTOR =
-            ("L" + Route.class.getName().replace('.', '/') + ";").getBytes(StandardCharsets.UTF_8);
+    private static final String ROUTE_DESCRIPTOR = "L" + Route.class.getName().replace('.', '/') + ";";
     private static final ARouter INSTANCE = new ARouter();
     private static Map<String, Class<?>> routes;
     private static Application context;
@@ -33,7 +32,9 @@ public final class ARouter {
     private ARouter() {
     }
 
+    /** A new application (as in each test) gets new providers; the routes are found once. */
     public static synchronized void init(Application application) {
+        if (application != context) INSTANCE.providers.clear();
         context = application;
         if (routes == null) routes = scanRoutes(ARouter.class.getClassLoader());
     }
@@ -73,10 +74,7 @@ public final class ARouter {
             Enumeration<URL> urls = loader.getResources("");
             while (urls.hasMoreElements()) addRoot(roots, urls.nextElement());
         } catch (IOException ignored) {
-            // fall back to the class path below
-        }
-        for (String entry : System.getProperty("java.class.path", "").split(File.pathSeparator)) {
-            if (!entry.isEmpty()) roots.add(new File(entry));
+            // only this class's own folder is scanned then
         }
         URL own = ARouter.class.getProtectionDomain().getCodeSource() == null
                 ? null : ARouter.class.getProtectionDomain().getCodeSource().getLocation();
@@ -84,9 +82,18 @@ public final class ARouter {
 
         Map<String, Class<?>> found = new HashMap<>();
         for (File root : roots) {
-            if (root.isDirectory()) scanDir(root, "", loader, found);
+            if (root.isDirectory() && !holdsOtherRoot(root, roots)) scanDir(root, "", loader, found);
         }
         return found;
+    }
+
+    /** A folder above another root (such as the project folder) is no class root itself. */
+    private static boolean holdsOtherRoot(File root, Set<File> roots) {
+        String prefix = root.getAbsolutePath() + File.separator;
+        for (File other : roots) {
+            if (other.getAbsolutePath().startsWith(prefix)) return true;
+        }
+        return false;
     }
 
     private static void addRoot(Set<File> roots, URL url) {
@@ -121,13 +128,7 @@ public final class ARouter {
     private static boolean hasRoute(File classFile) {
         try {
             byte[] bytes = Files.readAllBytes(classFile.toPath());
-            outer:
-            for (int i = 0; i <= bytes.length - ROUTE_DESCRIPTOR.length; i++) {
-                for (int j = 0; j < ROUTE_DESCRIPTOR.length; j++) {
-                    if (bytes[i + j] != ROUTE_DESCRIPTOR[j]) continue outer;
-                }
-                return true;
-            }
+            return new String(bytes, StandardCharsets.ISO_8859_1).contains(ROUTE_DESCRIPTOR);
         } catch (IOException ignored) {
             // unreadable: not routable
         }
