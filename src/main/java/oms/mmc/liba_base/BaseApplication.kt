@@ -11,7 +11,8 @@ import com.tencent.mmkv.MMKV
 import io.reactivex.functions.Consumer
 import oms.mmc.app.MMCApplication
 import oms.mmc.liba_base.base.viewmodel.AppViewModelProvider
-import oms.mmc.performance.monitor.PerformanceMonitor
+import oms.mmc.liba_base.contextprovider.ApplicationContextProvider
+import oms.mmc.performance.PerformanceMonitor
 import oms.mmc.util.LogUtil
 import oms.mmc.util.MMCUtil
 
@@ -31,6 +32,7 @@ open class BaseApplication : MMCApplication(), ViewModelStoreOwner {
     override fun onCreate() {
         super.onCreate()
         appContext = this
+        ApplicationContextProvider.start(this)
         // Debug builds keep RxJava's default handling of undeliverable errors, so they stay
         // visible.
         if (!LogUtil.isDebug) {
@@ -61,13 +63,14 @@ private  object RxErrorConsumer : Consumer<Throwable> {
 }
 
 companion object {
+    @JvmField
     var appContext: Context? = null
 
 
     /**
      * Throws when called before onCreate has set appContext.
      */
-    fun requireContext(): Context = appContext ?: throw UninitializedPropertyAccessException("lateinit property mContext has not been initialized")
+    fun getContext(): Context = appContext ?: throw UninitializedPropertyAccessException("lateinit property appContext has not been initialized")
 
 }
     private fun initHook(){

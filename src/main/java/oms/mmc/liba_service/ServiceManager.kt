@@ -17,47 +17,39 @@ class ServiceManager private constructor() {
     }
 
     /**
-     * 用户登录服务
-     */
-    private var loginService: ILoginService? = null
-    /**
      * 社区服务
      */
-    private var communityService: ICommunityService? = null
-    /**
-     * 首页服务
-     */
-    private var homeService: IHomeService? = null
-
-    /**
-     * 社区服务
-     */
-    fun getCommunityService(): ICommunityService? {
-        // The service is found by route path on first use and then cached. A null result is not
-        // cached, so the lookup runs again on the next call.
-        if (communityService == null)
-            communityService = ARouter.getInstance().build("/community/main").navigation() as ICommunityService?
-        return communityService
-
-    }
+    var communityService: ICommunityService? = null
+        private set
+        get() {
+            // The service is found by route path on first use and then cached. A null result is
+            // not cached, so the lookup runs again on the next call.
+            if (field == null)
+                field = ARouter.getInstance().build("/community/main").navigation() as ICommunityService?
+            return field
+        }
 
     /**
      * 首页服务
      */
-    fun getHomeService(): IHomeService? {
-        if (homeService == null)
-            homeService = ARouter.getInstance().build("/home/main").navigation() as IHomeService?
-        return homeService
-    }
+    var homeService: IHomeService? = null
+        private set
+        get() {
+            if (field == null)
+                field = ARouter.getInstance().build("/home/main").navigation() as IHomeService?
+            return field
+        }
 
     /**
      * 登录服务
      */
-    fun getLoginService(): ILoginService? {
-        if (loginService == null)
-            loginService = ARouter.getInstance().build("/login/main").navigation() as ILoginService?
-        return loginService
-    }
+    var loginService: ILoginService? = null
+        private set
+        get() {
+            if (field == null)
+                field = ARouter.getInstance().build("/login/main").navigation() as ILoginService?
+            return field
+        }
 
 
     companion object {

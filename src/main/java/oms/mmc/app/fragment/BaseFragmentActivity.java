@@ -53,8 +53,8 @@ public class BaseFragmentActivity extends FragmentActivity implements BaseUIInte
 
     public void replaceFragment(int layoutId, Fragment fragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.b(layoutId, fragment);
-        ft.a();
+        ft.replace(layoutId, fragment);
+        ft.commit();
     }
 
     // ---------------- Activity lifecycle ---------------------
@@ -78,7 +78,7 @@ public class BaseFragmentActivity extends FragmentActivity implements BaseUIInte
         if (isPageTrackingEnabled()) {
             activityHelper.onResume();
         } else {
-            activityHelper.onPageEnd(getLocalClassName());
+            activityHelper.onPageStart(getLocalClassName());
             activityHelper.onResume();
         }
     }
@@ -122,8 +122,8 @@ public class BaseFragmentActivity extends FragmentActivity implements BaseUIInte
     }
 
     /**
-     * Default true. A subclass returning false makes onResume and onPause also report a page end
-     * under getLocalClassName() before the usual call.
+     * Default true. A subclass returning false makes onResume and onPause also report a page start
+     * and end under getLocalClassName() before the usual call.
      */
     public boolean isPageTrackingEnabled() {
         return true;

@@ -14,7 +14,7 @@ import com.chuanglan.shanyan_sdk.tool.c_2
 import com.velviria.linghit.login.core.LoginMsgHandler
 import oms.mmc.constellationcommunity.R
 import oms.mmc.liba_base.BaseApplication
-import oms.mmc.liba_base.util.DisplayUtil
+import oms.mmc.util.DensityUtil
 import oms.mmc.liba_login.handler.LoginHostDelegate
 import oms.mmc.shanyan.ShanYanLogin
 import oms.mmc.util.AppInfoUtil
@@ -67,7 +67,7 @@ class OneClickLoginHelper private constructor() {
             RelativeLayout.LayoutParams.WRAP_CONTENT)
         // The top margin is converted from dp; for example, 280dp on a density-3 screen gives
         // 840px.
-        params.setMargins(0, DisplayUtil.dp2px(context, 280f), 0, 0)
+        params.setMargins(0, DensityUtil.dpToPx(context, 280f), 0, 0)
         params.addRule(RelativeLayout.CENTER_HORIZONTAL)
         otherTextView.layoutParams = params
         val name = AppInfoUtil.getAppName(context)

@@ -19,16 +19,24 @@ public class ApplicationContextProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
+        start(getContext());
+        return false;
+    }
+
+    /**
+     * The start-up work. BaseApplication.onCreate calls it too, for hosts (Robolectric) that
+     * create manifest providers only on first use; a second run changes nothing.
+     */
+    public static void start(Context context) {
         // Must come first, because ApplicationContextHolder.getInstance throws while appContext is
         // null.
-        appContext = getContext();
+        appContext = context;
         // ActivityTracker reads the application from this holder, so init has to precede it.
         ApplicationContextHolder.getInstance().init(appContext);
         //启动应用监控
         AppMonitor.getInstance().init(appContext);
         //activity栈监控
         ActivityTracker.getSharedInstance();
-        return false;
     }
 
     @Override

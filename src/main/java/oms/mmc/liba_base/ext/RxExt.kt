@@ -11,6 +11,6 @@ private val onCompleteStub: () -> Unit = {}
 /**
  * Subscribe through the returned proxy so the owner's lifecycle ends the subscription.
  */
-fun <T> Observable<T>.lifecycle(owner: LifecycleOwner): ObservableSubscribeProxy<T> {
+fun <T> Observable<T>.bindLifecycle(owner: LifecycleOwner): ObservableSubscribeProxy<T> {
     return this.`as`(RxLifecycleUtil.bindLifecycle(owner))
 }

@@ -11,9 +11,9 @@ interface BaseContract {
     interface BaseMvpView {
         /**
          * The default text is read from the application resources each time it is used, so
-         * BaseApplication.mContext must already be set.
+         * BaseApplication.appContext must already be set.
          */
-        fun showLoading(content: String = BaseApplication.mContext.resources.getString(R.string.base_footer_loading))
+        fun showLoading(content: String = BaseApplication.getContext().resources.getString(R.string.base_footer_loading))
         fun endLoading()
         fun showToast(message: String)
         fun showToast(resId: Int)

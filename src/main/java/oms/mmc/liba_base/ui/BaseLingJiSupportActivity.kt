@@ -86,6 +86,6 @@ open class BaseLingJiSupportActivity : BaseMMCActionBarActivity(), ISupportActiv
     }
 
     fun setupBars() {
-        supportDelegate.i()
+        supportDelegate.pop()
     }
 }

@@ -6,16 +6,13 @@ import oms.mmc.liba_base.ui.BaseContract.BaseMvpView
 
 abstract class BaseMvpActivity<V : BaseMvpView, P : BasePresenter<V>> : BaseSimpleActivity() {
 
-    abstract fun createView(): V
+    abstract fun createView(): V?
 
     abstract fun createPresenter(): P?
 
     private var view: V? = null
-    private var presenter: P? = null
-
-    protected fun getPresenter(): P? {
-        return presenter
-    }
+    protected var presenter: P? = null
+        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

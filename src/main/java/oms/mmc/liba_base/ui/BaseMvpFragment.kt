@@ -7,17 +7,14 @@ import oms.mmc.liba_base.ui.BaseContract.BaseMvpView
 
 abstract class BaseMvpFragment<V : BaseMvpView, P : BasePresenter<V>> : BaseSimpleFragment(), BaseMvpView {
 
-    abstract fun createView(): V
+    abstract fun createView(): V?
 
     abstract fun createPresenter(): P?
 
-    private var presenter: P? = null
+    protected var presenter: P? = null
+        private set
 
     private var mvpView: V? = null
-
-    protected fun getPresenter(): P? {
-        return presenter
-    }
 
     /**
      * This runs on every view creation. The presenter and view survive, so initData runs again

@@ -12,28 +12,22 @@ import oms.mmc.liba_base.ui.BaseContract.BaseMvpView
 
 abstract class BasePresenter<V : BaseMvpView> : BaseMvpPresenter<V> {
 
-    private var view: V? = null
+    var view: V? = null
+        private set
 
-    private var activity: Activity? = null
-
-    fun getView(): V? {
-        return view
-    }
+    var activity: Activity? = null
+        private set
 
     /**
      * Returns false when no activity has been set.
      */
     fun isActivityValid(): Boolean {
-        val activity: Activity? = getActivity()
+        val activity: Activity? = this.activity
         return if (activity != null) {
             ActivityUtils.isActivityValid(activity)
         } else {
             false
         }
-    }
-
-    fun getActivity(): Activity? {
-        return activity
     }
 
     fun setActivity(activity: Activity) {

@@ -39,11 +39,7 @@ open class BaseSimpleActivity : BaseFragmentActivity(), BaseMvpView {
     /**
      * The handler is bound to the Looper of the thread that constructs the activity.
      */
-    private val handler = Handler()
-
-    protected fun getHandler(): Handler {
-        return handler
-    }
+    protected val handler = Handler()
 
     fun needTransparentStatusBar(statusBarView: View) {
     }

@@ -50,13 +50,10 @@ abstract class BaseSimpleFragment : Fragment(), BaseMvpView {
     /**
      * This is called from onDestroyView, and twice for BaseMvpFragment subclasses.
      */
-    abstract fun releaseViews()
-
-    private val handler = Handler()
-
-    protected fun getHandler(): Handler {
-        return handler
+    open fun releaseViews() {
     }
+
+    protected val handler = Handler()
 
     override fun showToast(message: String) {
         ToastUtils.showMsg(message)

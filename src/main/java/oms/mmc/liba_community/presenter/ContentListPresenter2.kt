@@ -138,7 +138,7 @@ class ContentListPresenter2 : ContentListPresenter() {
 
         currentPage = 1
         loadPage(currentPage, isLoadMore = false)
-        view?.showLoadingWithDefault()
+        view?.showLoading()
     }
 
     fun filter(selectedConstellationIds: MutableList<Int>, selectedGender: MutableList<Int>) {
@@ -188,7 +188,7 @@ class ContentListPresenter2 : ContentListPresenter() {
 
         currentPage = 1
         loadPage(currentPage, isLoadMore = false)
-        view?.showLoadingWithDefault()
+        view?.showLoading()
 
     }
 

@@ -47,7 +47,7 @@ class UserCenterPresenter(private val arguments: Bundle?) : BaseUserCenterPresen
         userId?.let {
             // Loading is shown before the request. Both callbacks end it unless the view is
             // detached.
-            view?.showLoadingWithDefault()
+            view?.showLoading()
             ZodiacFriendApi.reportUser(it, object : StringCallback() {
                 override fun onError(response: Response<String>?) {
                     super.onError(response)

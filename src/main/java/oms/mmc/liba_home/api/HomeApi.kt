@@ -6,7 +6,8 @@ import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.HttpParams
 import com.velviria.linghit.login.core.LoginMsgHandler
 
-import oms.mmc.liba_base.common2.HeaderUtils
+import oms.mmc.liba_base.BaseApplication
+import oms.mmc.liba_community.api.HttpAuthUtil
 import oms.mmc.liba_home.bean.ApiSystemMessageListDataBean
 import oms.mmc.liba_home.bean.ApiUserCenterUserInfoResponseBean
 
@@ -19,7 +20,7 @@ object HomeApi {
         // login is not valid, nothing is added.
         addTokenHeader()
         // The host and path given here must match the URL requested below.
-        val headers: HttpHeaders = HeaderUtils.buildHeaders(ApiConfig.getHost(), "/zodiac-friend/user/center")
+        val headers: HttpHeaders = HttpAuthUtil.getHeaders(BaseApplication.getContext(), ApiConfig.getHost(), "/zodiac-friend/user/center")
         OkGo.get<ApiUserCenterUserInfoResponseBean>(ApiConfig.buildUrl("/zodiac-friend/user/center"))
                 .headers(headers)
                 .execute(callback)
@@ -27,7 +28,7 @@ object HomeApi {
 
     fun getSystemMessages(page: Int, callback: d_2<ApiSystemMessageListDataBean>) {
         addTokenHeader()
-        val headers: HttpHeaders = HeaderUtils.buildHeaders(ApiConfig.getHost(), "/zodiac-friend/msg/sys")
+        val headers: HttpHeaders = HttpAuthUtil.getHeaders(BaseApplication.getContext(), ApiConfig.getHost(), "/zodiac-friend/msg/sys")
         val params = HttpParams()
         // The page size is fixed at 10; page is passed through unchanged.
         params.put("size", 10)

@@ -9,7 +9,7 @@ import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.HttpParams
 import com.velviria.linghit.login.core.LoginMsgHandler
 
-import oms.mmc.liba_base.common2.HeaderUtils
+import oms.mmc.liba_community.api.HttpAuthUtil
 import oms.mmc.liba_login.LoginContextHolder
 import oms.mmc.liba_login.bean.LoginUserRegisterBean
 
@@ -32,7 +32,7 @@ object LoginUserApi {
         if (!TextUtils.isEmpty(intro)) {
             params.put("intro", intro)
         }
-        val headers = HeaderUtils.buildHeaders(appContext, ApiEndpoints.host, "/zodiac-friend/user")
+        val headers = HttpAuthUtil.postHeaders(appContext, ApiEndpoints.host, "/zodiac-friend/user")
         // Must run before execute so the token is already among OkGo's common headers when this
         // request is sent.
         attachAccessToken()
@@ -54,7 +54,7 @@ object LoginUserApi {
         if (!TextUtils.isEmpty(intro)) {
             params.put("intro", intro)
         }
-        val headers = HeaderUtils.buildHeaders(appContext, ApiEndpoints.host, "/zodiac-friend/user/edit")
+        val headers = HttpAuthUtil.postHeaders(appContext, ApiEndpoints.host, "/zodiac-friend/user/edit")
         attachAccessToken()
         OkGo.post<LoginUserRegisterBean>(ApiEndpoints.buildUrl("/zodiac-friend/user/edit"))
                 .params(params)

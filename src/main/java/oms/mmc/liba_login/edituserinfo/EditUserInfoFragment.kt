@@ -21,10 +21,9 @@ import com.lzy.okgo.utils.HttpErrorUtil
 import mmc.image.ImageLoader
 import oms.mmc.liba_base.common.BaseCommonType
 import oms.mmc.liba_base.common2.DateFormatter
-import oms.mmc.liba_base.common2.DateParser
-import oms.mmc.liba_base.common2.KeyboardUtils
 import oms.mmc.liba_base.common2.TextFormatter
 import oms.mmc.liba_base.ui.BaseMvpFragment
+import oms.mmc.liba_community.utils.DateAndScreenUtils
 import oms.mmc.liba_login.R
 import oms.mmc.liba_login.bean.LoginUserUploadHeadBean
 import oms.mmc.liba_login.presenter.LoginEditUserInfoContract
@@ -34,6 +33,7 @@ import oms.mmc.liba_login.ui.dialog.ChooseEmotionalStateDialog
 import oms.mmc.liba_login.ui.dialog.ChooseGenderDialog
 import oms.mmc.liba_service.ServiceManager
 import oms.mmc.liba_service.bean.ContentUserInfo
+import oms.mmc.util.DensityUtil
 import oms.mmc.widget.LunarDateTimePopup
 import oms.mmc.widget.LunarDateTimeView
 import java.io.File
@@ -42,7 +42,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-class EditUserInfoFragment : BaseMvpFragment(), LoginEditUserInfoContract.View,
+class EditUserInfoFragment : BaseMvpFragment<LoginEditUserInfoContract.View, LoginEditUserInfoPresenter>(), LoginEditUserInfoContract.View,
     AvatarUtil.IReceivedChangedImg, View.OnClickListener, LunarDateTimeView.OnDateSetListener,
     ChooseEmotionalStateDialog.OnCheckEmotionalListener, ChooseGenderDialog.OnCheckGenderListener {
 
@@ -61,7 +61,7 @@ class EditUserInfoFragment : BaseMvpFragment(), LoginEditUserInfoContract.View,
     /**
      * UNDEFINED is the "not chosen" value that checkInput rejects.
      */
-    private var gender: Int = BaseCommonType.Gender.UNDEFINED.getIndex()
+    private var gender: Int = BaseCommonType.Gender.UNDEFINED.index
     private var emotionState: BaseCommonType.EmotionState = BaseCommonType.EmotionState.STATE_UN_CHOOSE
 
 
@@ -136,7 +136,7 @@ class EditUserInfoFragment : BaseMvpFragment(), LoginEditUserInfoContract.View,
         } else {
             nickname = tmpNickname
         }
-        if (gender == BaseCommonType.Gender.UNDEFINED.getIndex()) {
+        if (gender == BaseCommonType.Gender.UNDEFINED.index) {
             showToast(R.string.login_input_empty_gender)
             return false
         }
@@ -144,7 +144,7 @@ class EditUserInfoFragment : BaseMvpFragment(), LoginEditUserInfoContract.View,
             showToast(R.string.login_input_empty_birthday)
             return false
         }
-        if (emotionState.getStateId() == BaseCommonType.EmotionState.STATE_UN_CHOOSE.getStateId()) {
+        if (emotionState.stateId == BaseCommonType.EmotionState.STATE_UN_CHOOSE.stateId) {
             showToast(R.string.login_input_empty_emotion)
             return false
         }
@@ -174,23 +174,23 @@ class EditUserInfoFragment : BaseMvpFragment(), LoginEditUserInfoContract.View,
         userInfo?.apply {
             requireView().findViewById<EditText>(R.id.input_nickname_edt).setText(nickName)
             requireView().findViewById<EditText>(R.id.input_emotional_edt)
-                .setText(getUserEmotionState())
+                .setText(userEmotionState)
             requireView().findViewById<EditText>(R.id.input_description_edt)
-                .setText(TextFormatter.decode(getUserDescription()))
-            val timestamp = DateParser.parse(getBirthday())
+                .setText(TextFormatter.formatContent(userDescription))
+            val timestamp = DateAndScreenUtils.parseTimeMillis(birthday)
             requireView().findViewById<EditText>(R.id.input_birthday_edt)
                 .setText(DateFormatter.formatTime(timestamp, dateFormat))
-            avatarUrl = getAvatar()
-            nickname = getNickName()
-            this@EditUserInfoFragment.gender = getGender()
+            avatarUrl = avatar
+            nickname = nickName
+            this@EditUserInfoFragment.gender = gender
             // If there is no presenter, this falls back to STATE_UN_CHOOSE, which checkInput then
             // rejects.
             emotionState = (presenter as LoginEditUserInfoPresenter?)?.parseEmotionState(
-                getUserEmotionState()
+                userEmotionState
             ) ?: BaseCommonType.EmotionState.STATE_UN_CHOOSE
             // The raw stored birthday is kept for saving. Only the text field gets the reformatted
             // date.
-            this@EditUserInfoFragment.birthday = getBirthday()
+            this@EditUserInfoFragment.birthday = birthday
 
             ImageLoader.getInstance().displayImage(
                 activity,
@@ -224,7 +224,7 @@ class EditUserInfoFragment : BaseMvpFragment(), LoginEditUserInfoContract.View,
 
     override fun checkEmotion(emotionState: BaseCommonType.EmotionState) {
         requireView().findViewById<EditText>(R.id.input_emotional_edt)
-            .setText(emotionState.getStateName())
+            .setText(emotionState.stateName)
         this.emotionState = emotionState
 
     }
@@ -233,7 +233,7 @@ class EditUserInfoFragment : BaseMvpFragment(), LoginEditUserInfoContract.View,
         this.gender = gender
         // Every value other than FEMALE is shown as "男".
         val genderTxt =
-            if (gender == BaseCommonType.Gender.FEMALE.getIndex()) "女" else "男"
+            if (gender == BaseCommonType.Gender.FEMALE.index) "女" else "男"
         requireView().findViewById<EditText>(R.id.input_gender_edt).setText(genderTxt)
     }
 
@@ -251,7 +251,7 @@ class EditUserInfoFragment : BaseMvpFragment(), LoginEditUserInfoContract.View,
             val descriptionEdt = requireView().findViewById<EditText>(R.id.input_description_edt)
             // Encoded with the same TextFormatter that decodes it on load.
             val description =
-                TextFormatter.encode(descriptionEdt.text.toString())
+                TextFormatter.format(descriptionEdt.text.toString())
             // Only 1 registers and only 2 edits. Any other mode passes validation and sends
             // nothing.
             if (sourceMode == 1) {
@@ -259,7 +259,7 @@ class EditUserInfoFragment : BaseMvpFragment(), LoginEditUserInfoContract.View,
                     nickname,
                     avatarUrl, gender,
                     birthday,
-                    emotionState.getStateId(),
+                    emotionState.stateId,
                     phoneNum,
                     description
                 )
@@ -268,7 +268,7 @@ class EditUserInfoFragment : BaseMvpFragment(), LoginEditUserInfoContract.View,
                     nickname,
                     avatarUrl, gender,
                     birthday,
-                    emotionState.getStateId(),
+                    emotionState.stateId,
                     description
                 )
             }
@@ -319,21 +319,21 @@ class EditUserInfoFragment : BaseMvpFragment(), LoginEditUserInfoContract.View,
             avatarUtil.showImageChooser()
         } else if (v == requireView().findViewById<EditText>(R.id.input_gender_edt)) {
             //性别
-            KeyboardUtils.hideKeyboard(requireView().findViewById<EditText>(R.id.input_nickname_edt))
+            DensityUtil.hideSoftKeyboard(requireActivity(), requireView().findViewById<EditText>(R.id.input_nickname_edt))
             val chooseGender = ChooseGenderDialog(this)
             chooseGender.showWithUniqueTag(childFragmentManager)
         } else if (v == requireView().findViewById<EditText>(R.id.input_birthday_edt)) {
             //生日
-            KeyboardUtils.hideKeyboard(requireView().findViewById<EditText>(R.id.input_nickname_edt))
+            DensityUtil.hideSoftKeyboard(requireActivity(), requireView().findViewById<EditText>(R.id.input_nickname_edt))
             showBirthdayPicker()
         } else if (v == requireView().findViewById<EditText>(R.id.input_emotional_edt)) {
             //感情状态
-            KeyboardUtils.hideKeyboard(requireView().findViewById<EditText>(R.id.input_nickname_edt))
+            DensityUtil.hideSoftKeyboard(requireActivity(), requireView().findViewById<EditText>(R.id.input_nickname_edt))
             val chooseEmotional = ChooseEmotionalStateDialog(this)
             chooseEmotional.showWithUniqueTag(childFragmentManager)
         } else if (v == requireView().findViewById<Button>(R.id.login_message_save_btn)) {
             //保存
-            KeyboardUtils.hideKeyboard(requireView().findViewById<EditText>(R.id.input_nickname_edt))
+            DensityUtil.hideSoftKeyboard(requireActivity(), requireView().findViewById<EditText>(R.id.input_nickname_edt))
             saveUserInfo()
         }
     }

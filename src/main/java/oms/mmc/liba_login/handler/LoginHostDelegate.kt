@@ -57,9 +57,9 @@ class LoginHostDelegate : DefaultLoginMsgClick() {
     override fun goToPrivacyActivity(activity: Activity?, code: Int) {
         if (activity != null){
             if (code == 1){
-                ServiceManager.get().homeService?.goUserAgreement(activity)
+                ServiceManager.getInstance().homeService?.goUserAgreement(activity)
             } else {
-                ServiceManager.get().homeService?.goPrivacyPolicy(activity)
+                ServiceManager.getInstance().homeService?.goPrivacyPolicy(activity)
             }
         }
     }

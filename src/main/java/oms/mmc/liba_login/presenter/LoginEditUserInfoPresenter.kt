@@ -26,7 +26,7 @@ class LoginEditUserInfoPresenter : LoginBasePresenter() {
         iconUrl: String?
     ) {
         // Loading starts before the request and is ended in both onSuccess and onError.
-        view?.showLoadingWithDefault()
+        view?.showLoading()
         LoginUserApi.registerUser(
             nickName, birthday, gender.toString(), userCityNum,
             explain, loveState.toString(), iconUrl,
@@ -64,7 +64,7 @@ class LoginEditUserInfoPresenter : LoginBasePresenter() {
         loveState: Int,
         explain: String?
     ) {
-        view?.showLoadingWithDefault()
+        view?.showLoading()
         // Unlike registerUser, no icon URL is sent, and loveState comes before explain.
         LoginUserApi.editUser(
             nickName, birthday, gender.toString(), userCityNum,

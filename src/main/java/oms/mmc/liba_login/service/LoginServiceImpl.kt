@@ -42,7 +42,7 @@ class LoginServiceImpl: ILoginService {
         return YoungModeDialog().apply { setBackDismissEnabled(false) }
     }
 
-    override fun isRegistered() = mRegistered
+    override val isRegistered get() = mRegistered
 
     override fun goEditUserInfo(any: Any?, userInfo: ContentUserInfo) {
         LoginEditUserInfoActivity.launcher.startForEdit(any, userInfo)

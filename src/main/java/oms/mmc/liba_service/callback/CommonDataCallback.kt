@@ -5,7 +5,7 @@ package oms.mmc.liba_service.callback
  */
 interface CommonDataCallback {
 
-    fun onGetData(data: Any)
+    fun onGetData(data: Any?)
 
-    fun onGetError(error: String)
+    fun onGetError(error: String?)
 }

@@ -10,7 +10,7 @@ import oms.mmc.liba_service.callback.CommonDataCallback
  */
 interface ICommunityService : IProvider {
 
-    fun goMyContent(context: Context)
+    fun goMyContent(context: Context?)
 
     fun getHomeCommunityTabFragment() : Fragment
 
@@ -19,7 +19,7 @@ interface ICommunityService : IProvider {
     /**
      * The count is passed to the callback rather than returned.
      */
-    fun getUnReadMsgCount(context: Context, type: Int, commonDataCallback: CommonDataCallback)
+    fun getUnReadMsgCount(context: Context?, type: Int, commonDataCallback: CommonDataCallback?)
 
     fun messageCenterLogin(fragment: Fragment)
 

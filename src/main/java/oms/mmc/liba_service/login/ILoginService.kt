@@ -13,19 +13,19 @@ interface ILoginService : IProvider {
     /**
      * Typed Any, so the compiler does not restrict what is passed.
      */
-    fun goRegisterUserInfo(activity: Any, account: String)
+    fun goRegisterUserInfo(activity: Any?, account: String)
 
-    fun goEditUserInfo(activity: Any, info: ContentUserInfo)
+    fun goEditUserInfo(activity: Any?, info: ContentUserInfo)
 
-    fun goLogin(context: Context)
+    fun goLogin(context: Context?)
 
-    fun goUserProfile(context: Context)
+    fun goUserProfile(context: Context?)
 
-    fun isLogin(context: Context): Boolean
+    fun isLogin(context: Context?): Boolean
 
     fun getYoungPeopleDialog(): BaseDialogFragment
 
-    fun isRegistered() : Boolean
+    val isRegistered: Boolean
 
     fun setRegisteredYet(isRegistered : Boolean)
 }

@@ -14,7 +14,7 @@ import oms.mmc.liba_base.view.EmptyView
  */
 abstract class BaseRvRefreshFragment<V : BaseRvRefreshView, P : BasePresenter<V>> : BaseMvpFragment<V, P>(), BaseRvRefreshView {
 
-    protected lateinit var mRlDataList: RecyclerView
+    protected lateinit var recyclerView: RecyclerView
 
     override fun getLayoutId(): Int {
         return R.layout.base_fragment_rv_refresh
@@ -111,12 +111,12 @@ abstract class BaseRvRefreshFragment<V : BaseRvRefreshView, P : BasePresenter<V>
     }
 
     // 根据id获取布局中的View
-    abstract fun <T : View> findViewById(id: Int): T?
+    open fun <T : View> findViewById(id: Int): T? = view?.findViewById(id)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Views are only looked up after super, which is when the layout exists.
-        mRlDataList = findViewById<RecyclerView>(R.id.BaseRvRefresh_rlList)!!
+        recyclerView = findViewById<RecyclerView>(R.id.BaseRvRefresh_rlList)!!
 
         findViewById<SmartRefreshLayout>(R.id.BaseRvRefresh_refreshLayout)!!.setOnRefreshListener { refresh() }
         findViewById<SmartRefreshLayout>(R.id.BaseRvRefresh_refreshLayout)!!.setOnLoadMoreListener { loadMore() }

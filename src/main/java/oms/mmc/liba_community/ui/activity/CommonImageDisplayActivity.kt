@@ -84,7 +84,7 @@ class CommonImageDisplayActivity : FragmentActivity() {
     }
 
     private fun setupStatusBar() {
-        WindowInsetsHelper.setupStatusBar(this)
+        WindowInsetsHelper.applyTo(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

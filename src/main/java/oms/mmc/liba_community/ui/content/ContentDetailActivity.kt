@@ -35,7 +35,7 @@ import oms.mmc.util.DensityUtil
  * Detail screen for one post with its comments. The caller gets RESULT_OK only after a comment,
  * like or delete.
  */
-class ContentDetailActivity : BaseMvpActivity<ContentDetailPresenterImpl>(), ContentDetailContract.View, MenuWindow.OnOptionClickListener, CommentAdapter.OnCommentItemClickCallback, ContentCardClickEvent {
+class ContentDetailActivity : BaseMvpActivity<ContentDetailContract.View, ContentDetailPresenterImpl>(), ContentDetailContract.View, MenuWindow.OnOptionClickListener, CommentAdapter.OnCommentItemClickCallback, ContentCardClickEvent {
 
     //动态
     private  var content: ContentListNormalContentItem? = null
@@ -161,7 +161,7 @@ class ContentDetailActivity : BaseMvpActivity<ContentDetailPresenterImpl>(), Con
         contentId?.let {
             presenter?.loadContent(it)
 
-            showLoadingDialog()
+            showLoading()
         }
 
     }
@@ -169,7 +169,7 @@ class ContentDetailActivity : BaseMvpActivity<ContentDetailPresenterImpl>(), Con
     private fun initViews() {
 
 
-        WindowInsetsHelper.setFullScreenLayout(this)
+        WindowInsetsHelper.applyTo(this)
         SocialCommonTop_ivBack.visibility = View.VISIBLE
         SocialCommonTop_ivRightMenu.visibility = View.VISIBLE
         SocialCommonTop_tvTitle.text = resources.getString(R.string.social_content_detail_title)
@@ -249,7 +249,7 @@ class ContentDetailActivity : BaseMvpActivity<ContentDetailPresenterImpl>(), Con
     }
 
     private fun adjustCommentLayoutHeight() {
-        val statusBarHeight = WindowInsetsHelper.getStatusBarHeight(this)
+        val statusBarHeight = DateAndScreenUtils.getStatusBarHeight(this)
         // Bottom edge of the card in window terms. For example, y 0, height 800 and a 60 px status
         // bar give 860. With the bottom bar at y 1700, 840 px are left for comments.
         val contentCardBottom = ContentDetail_contentCard.y + ContentDetail_contentCard.height + statusBarHeight
@@ -453,7 +453,7 @@ class ContentDetailActivity : BaseMvpActivity<ContentDetailPresenterImpl>(), Con
 
 
             contentId?.let {
-                showLoadingDialog()
+                showLoading()
                 presenter?.addComment(contentString, it, replyUserId)
             }
 

@@ -30,7 +30,7 @@ import oms.mmc.liba_community.widget.EmptyView
 import oms.mmc.liba_service.ServiceManager
 
 internal class ContentListFragment
-    : BaseMvpFragment<ContentListPresenter>(), ContentListContract.View, ContentCardClickEvent {
+    : BaseMvpFragment<ContentListContract.View, ContentListPresenter>(), ContentListContract.View, ContentCardClickEvent {
 
     private var userId: String? = null
     private var contentType: ContentType? = null

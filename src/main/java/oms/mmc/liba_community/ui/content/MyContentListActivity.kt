@@ -53,7 +53,7 @@ class MyContentListActivity : BaseSimpleActivity() {
 
     private fun initViews() {
 
-        WindowInsetsHelper.setFullScreenLayout(this)
+        WindowInsetsHelper.applyTo(this)
         SocialCommonTop_tvTitle.setText(R.string.social_my_content_title)
         SocialCommonTop_ivBack.visibility = View.VISIBLE
 

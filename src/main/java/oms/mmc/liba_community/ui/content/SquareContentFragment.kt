@@ -41,7 +41,7 @@ class SquareContentFragment : BaseSimpleFragment() {
      * screen.
      */
     private var selectedTypeId: Int = 1
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.social_activity_square_content_list
     }
 

@@ -15,7 +15,7 @@ import oms.mmc.liba_community.presenter.MessageCenterPresenter
 /**
  * 消息中心
  */
-class MessageCenterFragment : BaseRvRefreshFragment(), MessageCenterContract.View {
+class MessageCenterFragment : BaseRvRefreshFragment<MessageCenterContract.View, MessageCenterPresenter>(), MessageCenterContract.View {
 
     private val messages = ArrayList<MessageInfoBean>()
     private var adapter: MessageAdapter? = null
@@ -55,7 +55,7 @@ class MessageCenterFragment : BaseRvRefreshFragment(), MessageCenterContract.Vie
         // and no request is made.
         if (LoginMsgHandler.getMsgHandler().isLoginValid()) {
             refresh()
-            showLoadingWithDefault()
+            showLoading()
         } else {
             requestLogin()
         }

@@ -113,7 +113,7 @@ class PublishContentActivity : BaseSimpleActivity(), PublishImageListView.OnImag
 			return
 		}
 
-		showLoadingWithDefault()
+		showLoading()
 
 		if (hasImg) {
 			val paths = ArrayList<String>(selectedIamges.size)

@@ -31,7 +31,7 @@ class UserCenterActivity : BaseSimpleActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WindowInsetsHelper.applyWindowInsets(this)
+        WindowInsetsHelper.applyTo(this)
         setContentView(R.layout.base_common_frame_container_fit_windows)
         initFragment()
     }

@@ -23,7 +23,7 @@ class UserCenterFragment: BaseMvpFragment<UserCenterContract.View, UserCenterPre
 
     private var contentFragment: ContentListFragment? = null
 
-    override val layoutId: Int get() = R.layout.social_fragment_user_center
+    override fun getLayoutId(): Int = R.layout.social_fragment_user_center
 
     /**
      * The view counts as gone once the avatar view can no longer be found, including when the
@@ -57,7 +57,7 @@ class UserCenterFragment: BaseMvpFragment<UserCenterContract.View, UserCenterPre
         requireView().findViewById<CommonGenderImageView>(R.id.UserCenter_ivGender).setGender(userInfo.gender)
         // TextUtils.isEmpty is true for both null and "", so either one shows the placeholder
         // text.
-        val descriptionText = if (TextUtils.isEmpty(userInfo.userDescription)) resources.getString(R.string.social_user_center_empty_description) else TextFormatter.format(userInfo.userDescription)
+        val descriptionText = if (TextUtils.isEmpty(userInfo.userDescription)) resources.getString(R.string.social_user_center_empty_description) else TextFormatter.formatContent(userInfo.userDescription)
         requireView().findViewById<TextView>(R.id.UserCenter_tvUserDescription).text = descriptionText
     }
 

@@ -88,7 +88,7 @@ class HomeActivity : BaseLingJiActivity(),
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    WindowInsetsHelper.setup(this)
+    WindowInsetsHelper.applyTo(this)
     // A user who is not logged in is sent to login, but this activity stays open and still fetches
     // user info.
     val isLogin = ServiceManager.getInstance().loginService?.isLogin(this)!!

@@ -52,7 +52,7 @@ class WelcomeActivity : BaseLingJiActivity() {
   private fun startHomeActivity() {
     val homeIntent = Intent(this, HomeActivity::class.java)
     // Home opens with the community type code under key_home_type.
-    homeIntent.putExtra("key_home_type", HomeTypeEnum.COMMUNITY.getCode())
+    homeIntent.putExtra("key_home_type", HomeTypeEnum.COMMUNITY.code)
     startActivity(homeIntent)
   }
 

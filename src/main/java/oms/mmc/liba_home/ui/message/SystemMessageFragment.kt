@@ -10,7 +10,7 @@ import oms.mmc.liba_home.presenter.SystemMessageContract
 import oms.mmc.liba_home.presenter.SystemMessageListPresenter
 import oms.mmc.liba_home.ui.message2.SystemMessageAdapter
 
-class SystemMessageFragment : BaseRvRefreshFragment(), SystemMessageContract.View {
+class SystemMessageFragment : BaseRvRefreshFragment<SystemMessageContract.View, SystemMessageListPresenter>(), SystemMessageContract.View {
 
     private var adapter: SystemMessageAdapter? = null
 
@@ -84,7 +84,7 @@ class SystemMessageFragment : BaseRvRefreshFragment(), SystemMessageContract.Vie
         // Logged-out users get the need-login state and no request is made.
         if (loginHandler.isLoginValid) {
             refresh()
-            showLoadingWithDefault()
+            showLoading()
         } else {
             showNeedLogin()
         }

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import oms.mmc.liba_base.common2.ActivityUtils
+import oms.mmc.liba_community.utils.DateAndScreenUtils
 import oms.mmc.liba_base.common2.DateFormatter
 import oms.mmc.liba_home.R
 import oms.mmc.liba_home.bean.SystemMessageInfo
@@ -33,7 +33,7 @@ class SystemMessageAdapter(
         val message = messages[position]
         holder.contentView.text = message.content
         // The time of day is dropped; only year, month and day of createTime are shown.
-        val time = ActivityUtils.parseCreateTime(message.createTime)
+        val time = DateAndScreenUtils.parseTimeMillis(message.createTime)
         holder.dateView.text = DateFormatter.formatTime(time, "yyyy/MM/dd")
     }
 

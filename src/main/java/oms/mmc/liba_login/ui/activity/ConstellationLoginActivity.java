@@ -14,6 +14,6 @@ public class ConstellationLoginActivity extends LoginDisplayActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate, once the parent screen has been created.
-        WindowInsetsHelper.apply(this);
+        WindowInsetsHelper.applyTo(this);
     }
 }

@@ -77,7 +77,7 @@ class LoginEditUserInfoActivity : BaseSimpleActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WindowInsetsHelper.setupWindow(this)
+        WindowInsetsHelper.applyTo(this)
         // The container layout must exist before initFragment adds the fragment to base_container.
         setContentView(R.layout.login_common_framelayout_container)
         initFragment()

@@ -31,7 +31,7 @@ class LoginRegisterActivity : BaseSimpleActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WindowInsetsHelper.setupWindow(this)
+        WindowInsetsHelper.applyTo(this)
 
         setContentView(R.layout.login_register_success_layout)
 

@@ -6,8 +6,7 @@ import oms.mmc.liba_base.ui.BaseDialogFragment
 import oms.mmc.liba_login.R
 
 class ChooseEmotionalStateDialog(private val listener: OnCheckEmotionalListener?) : BaseDialogFragment() {
-    override val layoutId: Int
-        get() = R.layout.login_dialog_emotional_state
+    override fun getLayoutId(): Int = R.layout.login_dialog_emotional_state
 
     override fun bindViews(holder: ViewFinder, dialog: BaseDialogFragment) {
         // Any pick closes the dialog at once, so the listener gets at most one state per pick. A

@@ -9,8 +9,7 @@ import oms.mmc.liba_login.R
  * With a null listener, picking an option still closes the dialog.
  */
 class ChooseGenderDialog(private val listener: OnCheckGenderListener?) : BaseDialogFragment() {
-    override val layoutId: Int
-        get() = R.layout.login_dialog_choose_gender
+    override fun getLayoutId(): Int = R.layout.login_dialog_choose_gender
 
     override fun bindViews(holder: ViewFinder, dialog: BaseDialogFragment) {
         // The listener receives the gender's index, not the enum. Any other checked id just closes

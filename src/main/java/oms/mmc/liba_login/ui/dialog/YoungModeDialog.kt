@@ -10,8 +10,7 @@ import oms.mmc.util.PreferenceUtil
 
 class YoungModeDialog : BaseDialogFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.login_dialog_young_mode
+    override fun getLayoutId(): Int = R.layout.login_dialog_young_mode
 
     override fun bindViews(holder: ViewFinder, dialog: BaseDialogFragment) {
         holder.findView<Button>(R.id.login_young_mode_sure_btn).setOnClickListener(object : OnViewClickListener() {

@@ -1,0 +1,29 @@
+package oms.mmc.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for the maker's ad banner (the ad service is not rebuilt): an empty view that
+ * shows no ad; the lifecycle calls have nothing to pause or release.
+ */
+public class MMCAdView extends FrameLayout {
+
+    public MMCAdView(Context context) {
+        this(context, null);
+    }
+
+    public MMCAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+}
