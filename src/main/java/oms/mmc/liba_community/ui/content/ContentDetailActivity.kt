@@ -162,7 +162,7 @@ class ContentDetailActivity : BaseMvpActivity<ContentDetailContract.View, Conten
         contentId?.let {
             presenter?.loadContent(it)
 
-            showLoadingDialog()
+            showLoading()
         }
 
     }
@@ -170,7 +170,7 @@ class ContentDetailActivity : BaseMvpActivity<ContentDetailContract.View, Conten
     private fun initViews() {
 
 
-        WindowInsetsHelper.setFullScreenLayout(this)
+        WindowInsetsHelper.applyTo(this)
         SocialCommonTop_ivBack.visibility = View.VISIBLE
         SocialCommonTop_ivRightMenu.visibility = View.VISIBLE
         SocialCommonTop_tvTitle.text = resources.getString(R.string.social_content_detail_title)
@@ -250,7 +250,7 @@ class ContentDetailActivity : BaseMvpActivity<ContentDetailContract.View, Conten
     }
 
     private fun adjustCommentLayoutHeight() {
-        val statusBarHeight = WindowInsetsHelper.getStatusBarHeight(this)
+        val statusBarHeight = DateAndScreenUtils.getStatusBarHeight(this)
         // Bottom edge of the card in window terms. For example, y 0, height 800 and a 60 px status
         // bar give 860. With the bottom bar at y 1700, 840 px are left for comments.
         val contentCardBottom = ContentDetail_contentCard.y + ContentDetail_contentCard.height + statusBarHeight
@@ -454,7 +454,7 @@ class ContentDetailActivity : BaseMvpActivity<ContentDetailContract.View, Conten
 
 
             contentId?.let {
-                showLoadingDialog()
+                showLoading()
                 presenter?.addComment(contentString, it, replyUserId)
             }
 

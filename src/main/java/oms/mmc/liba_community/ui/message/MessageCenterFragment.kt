@@ -55,7 +55,7 @@ class MessageCenterFragment : BaseRvRefreshFragment<MessageCenterContract.View, 
         // and no request is made.
         if (LoginMsgHandler.getMsgHandler().isLoginValid()) {
             refresh()
-            showLoadingWithDefault()
+            showLoading()
         } else {
             requestLogin()
         }
