@@ -72,6 +72,14 @@ public class MMCPayActivity extends BaseMMCFragmentActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (initBars()) {
+            fragment.onSaveInstanceState(outState);
+        }
+    }
+
+    @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         if (initBars()) {
             fragment.onRestoreInstanceState(savedInstanceState);

@@ -181,6 +181,9 @@ public class PayFragment extends BaseFragment implements MMCPayController.OnOrde
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (payController == null) {
+            return null;
+        }
         return inflater.inflate(R.layout.com_velviria_pay_activity_main,null);
     }
 
@@ -617,7 +620,7 @@ public class PayFragment extends BaseFragment implements MMCPayController.OnOrde
                         boolean needRequestPermission = false;
                         needRequestPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
                         if(needRequestPermission){
-                            ActivityCompat.requestPermissions(getActivity(),
+                            requestPermissions(
                                     new String[]{Manifest.permission.READ_PHONE_STATE},
                                     PERMISSION_REQUEST_CODE);
                             return;
@@ -672,7 +675,9 @@ public class PayFragment extends BaseFragment implements MMCPayController.OnOrde
     @Override
     public void onDestroy() {
         super.onDestroy();
-        payController.release();
+        if (payController != null) {
+            payController.release();
+        }
         // The timer exists only if the discount layout was shown.
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
@@ -864,8 +869,9 @@ public class PayFragment extends BaseFragment implements MMCPayController.OnOrde
                 Intent intent = new Intent(getActivity(), MMCPrizeActivity.class);
                 intent.putExtra("com_velviria_pay_intent_params", intentParams);
                 // The prize screen is opened with the same request code as the permission request.
-                // Its result is told apart by result code in onActivityResult.
-                startActivityForResult(intent,PERMISSION_REQUEST_CODE);
+                // Its result is told apart by result code in onActivityResult. It is started from
+                // the activity, which forwards the result here once.
+                getActivity().startActivityForResult(intent,PERMISSION_REQUEST_CODE);
             }
         }
     }

@@ -41,6 +41,14 @@ public class WXPayUtils {
         return api;
     }
 
+    /**
+     * 添加订单后发起微信支付，orderContent是添加订单返回的{content, sign}
+     */
+    public static void pay(Activity activity, WXPayHelper helper, String orderContent, int status, boolean isWxPayV3,
+                           List<MMCPayController.OnOrderCallBack> mCallBacks) throws JSONException, IOException {
+        handleOrderResponse(activity, helper, orderContent, status, isWxPayV3, mCallBacks);
+    }
+
     public static void handleOrderResponse(Activity activity, WXPayHelper helper,
                                            String contentJson, int price , boolean direct,
                                            List<MMCPayController.OnOrderCallBack> mCallBacks)
@@ -51,6 +59,7 @@ public class WXPayUtils {
 		
 		if (!MMPayHandler.verifySign(contentWX, mac)) {
 			LogUtil.log((Object) TAG,"[WXPay] verify error!" + contentJson);
+			helper.notifyFailure(null, null);
 		  return;
 		}
 		
@@ -62,6 +71,7 @@ public class WXPayUtils {
 		String orderid = json.getString("orderid");
 		String orderJson = json.getString("wxcontent");
 		if (TextUtils.isEmpty(orderid)) {
+			helper.notifyFailure(null, null);
 			return ;
 		} else {
 			Toast.makeText(activity, R.string.com_velviria_pay_order_get_successed, Toast.LENGTH_SHORT).show();
@@ -73,6 +83,24 @@ public class WXPayUtils {
 		
 		helper.pay(activity, orderid, orderJson, direct);
 		
+	}
+
+	/**
+	 * 微信支付的订单内容
+	 */
+	public static String buildOrder(Activity activity, String username, String productid, String serverid,
+									MMCPayController.ServiceContent serviceContent, String productName, String productContent,
+									boolean isWxPayV3, String prizeid, String onLineOrderId, String orderPlatformid) {
+		String order = buildWXOrderContent(activity, productid, username, "", serviceContent, productName, productContent,
+				false, "", "", 0);
+		try {
+			JSONObject json = new JSONObject(order);
+			json.put("wx_v3", isWxPayV3);
+			return OrderAsync.putOrderFields(json, serverid, prizeid, onLineOrderId, orderPlatformid);
+		} catch (JSONException e) {
+			LogUtil.log(TAG, "[WXPay] buildOrder方法执行出错", e);
+			return null;
+		}
 	}
 
 	public static String buildWXOrderContent(Activity activity, String productid,

@@ -1,0 +1,19 @@
+package oms.mmc.app.core;
+
+import android.os.Bundle;
+
+/**
+ * 宿主Activity转交给内容Fragment的生命周期事件
+ */
+public interface ActivityLifeCallback {
+    /**
+     * @return true表示已处理，宿主不再处理返回键
+     */
+    boolean onBackPressed();
+
+    void reloadUrl();
+
+    void onRestart();
+
+    void onRestoreInstanceState(Bundle savedInstanceState);
+}
