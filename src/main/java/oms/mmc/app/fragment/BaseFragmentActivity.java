@@ -49,9 +49,13 @@ public class BaseFragmentActivity extends FragmentActivity implements BaseUIInte
         return false;
     }
 
-    private Stack<BaseFragment> fragmentStack;
+    private Stack<BaseFragment> fragmentStack = new Stack<>();
 
     public void replaceFragment(int layoutId, Fragment fragment) {
+        // The fragment shown last is offered key events first
+        if (fragment instanceof BaseFragment) {
+            fragmentStack.push((BaseFragment) fragment);
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.b(layoutId, fragment);
         ft.a();
@@ -78,7 +82,7 @@ public class BaseFragmentActivity extends FragmentActivity implements BaseUIInte
         if (isPageTrackingEnabled()) {
             activityHelper.onResume();
         } else {
-            activityHelper.onPageEnd(getLocalClassName());
+            activityHelper.onPageStart(getLocalClassName());
             activityHelper.onResume();
         }
     }
@@ -122,8 +126,8 @@ public class BaseFragmentActivity extends FragmentActivity implements BaseUIInte
     }
 
     /**
-     * Default true. A subclass returning false makes onResume and onPause also report a page end
-     * under getLocalClassName() before the usual call.
+     * Default true. A subclass returning false makes onResume and onPause also report a page start
+     * and a page end under getLocalClassName() before the usual call.
      */
     public boolean isPageTrackingEnabled() {
         return true;
