@@ -12,6 +12,10 @@ public class AppMonitorObserver implements LifecycleObserver {
 
     private AppMonitor.Callback callback;
 
+    public AppMonitorObserver(AppMonitor.Callback callback) {
+        this.callback = callback;
+    }
+
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     protected void onLifecycleCreate() {
         AppMonitor.getInstance().addCallback(callback);
