@@ -49,9 +49,13 @@ public class BaseFragmentActivity extends FragmentActivity implements BaseUIInte
         return false;
     }
 
-    private Stack<BaseFragment> fragmentStack;
+    private Stack<BaseFragment> fragmentStack = new Stack<>();
 
     public void replaceFragment(int layoutId, Fragment fragment) {
+        // The fragment shown last is offered key events first
+        if (fragment instanceof BaseFragment) {
+            fragmentStack.push((BaseFragment) fragment);
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(layoutId, fragment);
         ft.commit();
@@ -123,7 +127,11 @@ public class BaseFragmentActivity extends FragmentActivity implements BaseUIInte
 
     /**
      * Default true. A subclass returning false makes onResume and onPause also report a page start
+<<<<<<< HEAD
      * and end under getLocalClassName() before the usual call.
+=======
+     * and a page end under getLocalClassName() before the usual call.
+>>>>>>> issue19
      */
     public boolean isPageTrackingEnabled() {
         return true;
