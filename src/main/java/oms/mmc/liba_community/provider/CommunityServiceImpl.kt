@@ -4,8 +4,12 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.lzy.okgo.callback.d_2
+import com.lzy.okgo.model.Response
 import com.velviria.linghit.login.core.LoginMsgHandler
 import oms.mmc.liba_community.CommunitySdk
+import oms.mmc.liba_community.api.ZodiacFriendApi
+import oms.mmc.liba_community.bean.ApiUnReadMsgResponseBean
 import oms.mmc.liba_community.listener.SocialDataCallback
 import oms.mmc.liba_community.ui.content.SquareContentFragment
 import oms.mmc.liba_community.ui.message.MessageCenterFragment
@@ -22,7 +26,18 @@ class CommunityServiceImpl : ICommunityService {
 
     override fun getUnReadMsgCount(context: Context?, type: Int, dataCallback: CommonDataCallback?) {
         context?.let {
-            CommunitySdk.CommunityAccountManager.getInstance().socialProvider.getUnReadMessageCount(it, type, DataCallbackAdapter(type, dataCallback))
+            val callback = DataCallbackAdapter(type, dataCallback)
+            ZodiacFriendApi.getUnReadMsgCount(type, object : d_2<ApiUnReadMsgResponseBean>() {
+                override fun onSuccess(response: Response<ApiUnReadMsgResponseBean>?) {
+                    val body = response?.body()
+                    if (body != null) callback.onGetData(body.data) else callback.onGetError("")
+                }
+
+                override fun onError(response: Response<ApiUnReadMsgResponseBean>?) {
+                    super.onError(response)
+                    callback.onGetError("")
+                }
+            })
         }
     }
 
@@ -65,11 +80,11 @@ class CommunityServiceImpl : ICommunityService {
     }
 
     class DataCallbackAdapter(type: Int, private val dataCallback: CommonDataCallback?) : SocialDataCallback {
-        override fun onGetData(data: Any?) {
+        override fun <T> onGetData(data: T) {
             dataCallback?.onGetData(data)
         }
 
-        override fun onGetError(msg: String?) {
+        override fun onGetError(msg: String) {
             dataCallback?.onGetError(msg)
         }
     }

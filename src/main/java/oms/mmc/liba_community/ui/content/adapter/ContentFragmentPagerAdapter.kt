@@ -3,7 +3,6 @@ package oms.mmc.liba_community.ui.content.adapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import androidx.viewpager.widget.PagerAdapter
 
 /**
  * All pages are built up front, and position indexes straight into fragmentList. When the list is
@@ -24,6 +23,6 @@ class ContentFragmentPagerAdapter(fm: FragmentManager, private val fragmentList:
     override fun getItemId(position: Int): Long = System.identityHashCode(fragmentList[position]).toLong()
 
     override fun getItemPosition(`object`: Any): Int =
-        fragmentList.indexOf(`object`).let { if (it < 0) PagerAdapter.POSITION_NONE else it }
+        fragmentList.indexOf(`object`).let { if (it < 0) POSITION_NONE else it }
 
 }
