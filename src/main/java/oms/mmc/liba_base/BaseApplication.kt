@@ -11,10 +11,7 @@ import com.tencent.mmkv.MMKV
 import io.reactivex.functions.Consumer
 import oms.mmc.app.MMCApplication
 import oms.mmc.liba_base.base.viewmodel.AppViewModelProvider
-<<<<<<< HEAD
-=======
 import oms.mmc.liba_base.contextprovider.ApplicationContextProvider
->>>>>>> issue4
 import oms.mmc.performance.PerformanceMonitor
 import oms.mmc.util.LogUtil
 import oms.mmc.util.MMCUtil

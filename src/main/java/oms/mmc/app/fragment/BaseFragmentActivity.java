@@ -127,11 +127,7 @@ public class BaseFragmentActivity extends FragmentActivity implements BaseUIInte
 
     /**
      * Default true. A subclass returning false makes onResume and onPause also report a page start
-<<<<<<< HEAD
-     * and end under getLocalClassName() before the usual call.
-=======
      * and a page end under getLocalClassName() before the usual call.
->>>>>>> issue19
      */
     public boolean isPageTrackingEnabled() {
         return true;

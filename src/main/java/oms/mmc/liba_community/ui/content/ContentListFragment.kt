@@ -30,11 +30,7 @@ import oms.mmc.liba_community.widget.EmptyView
 import oms.mmc.liba_service.ServiceManager
 
 internal class ContentListFragment
-<<<<<<< HEAD
     : BaseMvpFragment<ContentListContract.View, ContentListPresenter2>(), ContentListContract.View, ContentCardClickEvent {
-=======
-    : BaseMvpFragment<ContentListContract.View, ContentListPresenter>(), ContentListContract.View, ContentCardClickEvent {
->>>>>>> issue4
 
     private var userId: String? = null
     private var contentType: ContentType? = null
