@@ -5,14 +5,14 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBinderMapper;
 
 import oms.mmc.liba_base.databinding.BaseDataBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BaseDataBinderMapper extends d_2 {
+public class BaseDataBinderMapper extends DataBinderMapper {
     private static final int LAYOUT_BASE_DATA_BINDING_LAYOUT = 1;
 
     private static final SparseIntArray layoutIds = new SparseIntArray(1);
@@ -22,7 +22,7 @@ public class BaseDataBinderMapper extends d_2 {
     }
 
     @Override
-    public ViewDataBinding a(DataBindingComponent component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int localizedLayoutId = layoutIds.get(layoutId);
         // SparseIntArray.get returns 0 for unregistered layout ids, so only layouts registered
         // above pass and all others return null.
@@ -45,7 +45,7 @@ public class BaseDataBinderMapper extends d_2 {
     }
 
     @Override
-    public ViewDataBinding a(
+    public ViewDataBinding getDataBinder(
             DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // A null or empty view array yields null, and a matched layout is only tag-checked here,
         // never bound from several roots.
@@ -63,9 +63,9 @@ public class BaseDataBinderMapper extends d_2 {
     }
 
     @Override
-    public List<d_2> a() {
-        ArrayList<d_2> result = new ArrayList<d_2>(1);
-        result.add(new androidx.databinding.library.baseAdapters.a_2());
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 
