@@ -31,11 +31,14 @@ public final class StubServer {
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final HttpServer http;
     private final ServerData data;
+    /** The pay server's part (/pay/**): products and prizes are added through it. */
+    public final PayHandlers pay = new PayHandlers();
 
     private StubServer(HttpServer http) {
         this.http = http;
         this.data = new ServerData(url());
         http.createContext("/", this::handle);
+        pay.register(http);
         http.start();
     }
 

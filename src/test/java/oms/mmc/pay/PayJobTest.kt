@@ -1,10 +1,3 @@
-/*
- * Not compiled yet (src/test/pending is no test source root): the pay classes need LogUtil,
- * MMCUtil, OnlineData, AppTools, PayHttpUtil (issue 5), com.velviria.base.http (issue 19) and the
- * oms.mmc.app bases (issue 4). Once those are merged, move this file to src/test/java and point
- * the pay host at the server through the host setting of issue 6 (the line marked HOST).
- * Checked on a scratch build with plain versions of those classes: both tests pass.
- */
 package oms.mmc.pay
 
 import android.content.Intent
@@ -13,8 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import com.linghit.pay.http.PayHttpUtil
 import com.sun.net.httpserver.HttpServer
+import oms.mmc.HostSetting
 import oms.mmc.R
 import oms.mmc.stubserver.PayHandlers
 import oms.mmc.widget.NetworkErrorDialog
@@ -47,13 +40,16 @@ class PayJobTest {
             pay.handle(ex)
         }
         server.start()
-        PayHttpUtil.host = "http://127.0.0.1:" + server.address.port // HOST
+        System.setProperty(HostSetting.PROPERTY, "http://127.0.0.1:" + server.address.port)
         pay.addProduct("p1", "s1", "星盘", "本命盘详解", "18.00", "1")
         pay.addPrize("z1", "u1", "p1", "减5元", "13.00")
     }
 
     @After
-    fun stopServer() = server.stop(0)
+    fun stopServer() {
+        System.clearProperty(HostSetting.PROPERTY)
+        server.stop(0)
+    }
 
     private fun open(configure: PayIntentParams.() -> Unit) = Robolectric.buildActivity(
         MMCPayActivity::class.java,
