@@ -130,7 +130,8 @@ public class LaunchDatabase {
             long hourEndTimeMillis = timeOfDayMillis(guide.hourEndTime * 1000);
 
             if (nowMillis > beginMillis && nowMillis < endMillis
-                    && nowTimeOfDayMillis > hourBeginTimeMillis && nowTimeOfDayMillis < hourEndTimeMillis
+                    && (hourBeginTimeMillis == hourEndTimeMillis // 没有时段（为空）时全天显示
+                    || nowTimeOfDayMillis > hourBeginTimeMillis && nowTimeOfDayMillis < hourEndTimeMillis)
                     && guide.showTime > 0) {
                 return guide;
             }
