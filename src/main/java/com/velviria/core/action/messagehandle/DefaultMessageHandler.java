@@ -3,10 +3,10 @@ package com.velviria.core.action.messagehandle;
 import android.content.Context;
 import android.text.TextUtils;
 
-import oms.mmc.util.MMCUtil;
+import oms.mmc.app.WebBrowserActivity;
 
 /**
- * 默认的动作处理：动作内容是网页地址时打开它
+ * 默认的动作处理：动作内容是网页地址时在应用内打开
  */
 public class DefaultMessageHandler implements MessageHandler {
 
@@ -15,6 +15,6 @@ public class DefaultMessageHandler implements MessageHandler {
         if (TextUtils.isEmpty(actionContent) || !actionContent.startsWith("http")) {
             return;
         }
-        MMCUtil.d(context, actionContent);
+        WebBrowserActivity.start(context, "", actionContent, actionContent);
     }
 }

@@ -64,6 +64,7 @@ class LaunchJobTest {
             assertEquals(listOf("7 https://example.com/a"), handled)
             assertTrue(launch.isFinishing)
         } finally {
+            MMCLaunchImageTools.getInstance().release()
             System.clearProperty(HostSetting.PROPERTY)
             s.stop()
         }
