@@ -189,6 +189,15 @@ final class ServerData {
         return user;
     }
 
+    /** For LoginHandlers: a new user's id, and the user an access token names. */
+    long addUser() {
+        return newUser().id;
+    }
+
+    Long userOf(String token) {
+        return token == null ? null : sessions.get(token);
+    }
+
     Object oneClickSignIn(Request r) {
         String carrierToken = r.get("accessToken");
         if (r.get("appId") == null || carrierToken == null) {

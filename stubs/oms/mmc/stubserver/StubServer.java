@@ -31,11 +31,14 @@ public final class StubServer {
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final HttpServer http;
     private final ServerData data;
+    /** The login endpoints (/auth/), also what a code request "sent". */
+    public final LoginHandlers login;
 
     private StubServer(HttpServer http) {
         this.http = http;
         this.data = new ServerData(url());
         http.createContext("/", this::handle);
+        (login = new LoginHandlers(this, data)).register(http);
         http.start();
     }
 

@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class ShanYanUIConfig {
-    final Map<String, Object> values;
+    public final Map<String, Object> values;
 
     ShanYanUIConfig(Map<String, Object> values) {
         this.values = Collections.unmodifiableMap(new LinkedHashMap<>(values));

@@ -11,6 +11,7 @@ import java.util.TimeZone;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import oms.mmc.HostSetting;
 import oms.mmc.codec.ByteEncoder;
 
 /** URLs and HMAC-signed headers for the pay library's server. */
@@ -18,7 +19,7 @@ public class PayHttpUtil {
 
     /** The one place that builds a pay server URL from a path starting with "/". */
     public static String getUrl(String path) {
-        return (PayManager.isSandbox() ? "https://sandbox-pay.service.example" : "https://pay.service.example") + path;
+        return HostSetting.url(PayManager.isSandbox() ? "https://sandbox-pay.service.example" : "https://pay.service.example") + path;
     }
 
     public static String getAppKey() {

@@ -101,7 +101,7 @@ public class LoginFragment extends BaseLoginFragment implements ThirdLoginHelper
 	}
 
 	@Override
-	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.linghit_login_frag, container, false);
 	}
 
@@ -141,7 +141,7 @@ public class LoginFragment extends BaseLoginFragment implements ThirdLoginHelper
 		loginWay = "QQ";
 		loginPresenter.showLoading(getActivity());
 
-		thirdLoginHelper.loginQQ(getActivity(), this);
+		thirdLoginHelper.loginWithQq(getActivity(), this);
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class LoginFragment extends BaseLoginFragment implements ThirdLoginHelper
 	protected void loginWithWeibo() {
 		loginWay = "微博";
 		loginPresenter.showLoading(getActivity());
-		thirdLoginHelper.loginWeibo(getActivity(), this);
+		thirdLoginHelper.loginWithWeibo(getActivity(), this);
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class LoginFragment extends BaseLoginFragment implements ThirdLoginHelper
 	protected void loginWithWeChat() {
 		loginWay = "微信";
 		loginPresenter.showLoading(getActivity());
-		thirdLoginHelper.loginWeChat(getActivity(), this);
+		thirdLoginHelper.loginWithWechat(getActivity(), this);
 	}
 
 	@Override
@@ -202,7 +202,7 @@ public class LoginFragment extends BaseLoginFragment implements ThirdLoginHelper
 		if (msgClick != null) {
 			boolean hasWx = msgClick.enableWXLogin(getActivity());
 			boolean hasQQ = msgClick.enableQQLogin(getActivity());
-			boolean hasWeibo = msgClick.enableQQLogin(getActivity());
+			boolean hasWeibo = msgClick.enableWeiboLogin(getActivity());
 			// When no third-party login is enabled, the divider line is hidden along with the
 			// buttons.
 			if (!hasWx && !hasQQ && !hasWeibo) {
@@ -210,11 +210,14 @@ public class LoginFragment extends BaseLoginFragment implements ThirdLoginHelper
 				wxLoginButton.setVisibility(View.GONE);
 				qqLoginButton.setVisibility(View.GONE);
 				weiboLoginButton.setVisibility(View.GONE);
-			} else if (!hasWx) {
+			}
+			if (!hasWx) {
 				wxLoginButton.setVisibility(View.GONE);
-			} else if (!hasQQ) {
+			}
+			if (!hasQQ) {
 				qqLoginButton.setVisibility(View.GONE);
-			} else if (!hasWeibo) {
+			}
+			if (!hasWeibo) {
 				weiboLoginButton.setVisibility(View.GONE);
 			}
 		}

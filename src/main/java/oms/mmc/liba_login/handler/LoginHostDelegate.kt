@@ -8,11 +8,17 @@ import android.widget.Toast
 import com.velviria.linghit.login.fragment.BindEmailFragment
 import com.velviria.linghit.login.fragment.EmailForgotFragment
 import com.velviria.linghit.login.core.DefaultLoginMsgClick
+import com.velviria.linghit.login.helper.LoginUIHelper
+import com.velviria.linghit.login.http.LoginApi
 import com.velviria.linghit.login.ui.LoginDisplayActivity
+import com.lzy.okgo.callback.StringCallback
+import com.lzy.okgo.model.Response
+import com.lzy.okgo.utils.HttpErrorUtil
 
 import oms.mmc.liba_login.R
 import oms.mmc.liba_login.edituserinfo.LoginFragment
 import oms.mmc.liba_service.ServiceManager
+import oms.mmc.shanyan.ShanYanLogin
 
 class LoginHostDelegate : DefaultLoginMsgClick() {
     override fun getAppName(context: Context?): String {
@@ -22,6 +28,34 @@ class LoginHostDelegate : DefaultLoginMsgClick() {
 
     override fun getAppid(): String {
         return "YOUR_APP_ID"
+    }
+
+    /**
+     * Opens the one-click page; its login saves the token and the user, a failure is told to the
+     * user. Without an Activity the classic login opens.
+     */
+    override fun goLogin(context: Context?) {
+        val activity = context as? Activity ?: return super.goLogin(context)
+        fun tell(message: String?) = Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
+        ShanYanLogin.getInstance().login(activity, object : ShanYanLogin.OnLoginCallback {
+            override fun onSuccess(token: String?, data: String?) {
+                LoginApi.requestUserInfo(activity, token, object : StringCallback() {
+                    override fun onSuccess(response: Response<String>) {
+                        if (!LoginUIHelper.onLoginSuccess(activity, response.body())) {
+                            tell(LoginUIHelper.getErrorMessage(response.body(), "登录失败"))
+                        }
+                    }
+
+                    override fun onError(response: Response<String>) {
+                        tell(HttpErrorUtil.getErrorInfo(response).msg)
+                    }
+                })
+            }
+
+            override fun onError(message: String?) {
+                tell(message)
+            }
+        })
     }
 
     override fun goToWeb(context: Context?, url: String?) {
@@ -43,7 +77,7 @@ class LoginHostDelegate : DefaultLoginMsgClick() {
         val bundle = Bundle()
         // Marks the display fragment as the login screen.
         bundle.putBoolean("display_fragment_is_login", true)
-        LoginDisplayActivity.launchWithBundle(context, LoginFragment::class.java, bundle)
+        LoginDisplayActivity.launchWithArgs(context, LoginFragment::class.java, bundle)
     }
 
     override fun goEmailForgot(context: Context?) {

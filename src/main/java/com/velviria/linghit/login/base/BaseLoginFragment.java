@@ -1,21 +1,42 @@
 package com.velviria.linghit.login.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.velviria.linghit.login.R;
+import com.velviria.linghit.login.core.ILoginMsgClick;
+import com.velviria.linghit.login.core.LoginMsgHandler;
+import com.velviria.linghit.login.presenter.LoginPresenter;
 
 import oms.mmc.app.fragment.BaseFragment;
 
 /**
- * Base for login screens: puts the subclass's content below a shared LoginTitleBar.
+ * Base for login screens: puts the subclass's content below a shared LoginTitleBar, and binds the
+ * form views a screen's layout holds (account, code with its send button, login button, phone
+ * prefix, quick-login row) with the presenter that sends them.
  */
-public abstract class BaseLoginFragment extends BaseFragment {
+public abstract class BaseLoginFragment extends BaseFragment implements View.OnClickListener {
     public LoginTitleBar titleBar;
+
+    protected InputMethodManager inputMethodManager;
+    protected LoginPresenter loginPresenter;
+    protected ILoginMsgClick msgClick;
+    protected EditText accountInput;
+    protected EditText codeInput;
+    protected Button codeButton;
+    protected Button loginButton;
+    protected View phonePrefixView;
+    protected View quickLayout;
+    protected boolean passwordVisible;
+    protected boolean phonePrefixEnabled;
 
     @Override
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
@@ -38,6 +59,15 @@ public abstract class BaseLoginFragment extends BaseFragment {
     public void onRestart() {
     }
 
+    /** 0 a plain screen, 1 the login screen. */
+    public int getPageType() {
+        return 0;
+    }
+
+    public View getHeaderView() {
+        return titleBar;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This runs before titleBar is assigned, so subclasses cannot use the title bar inside
@@ -54,4 +84,62 @@ public abstract class BaseLoginFragment extends BaseFragment {
     }
 
     public abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        msgClick = LoginMsgHandler.getInstance().getMsgClick();
+        loginPresenter = new LoginPresenter();
+        accountInput = view.findViewById(R.id.linghit_login_account_et);
+        codeInput = view.findViewById(R.id.linghit_login_code_et);
+        codeButton = view.findViewById(R.id.linghit_login_code_btn);
+        loginButton = view.findViewById(R.id.linghit_login_btn);
+        phonePrefixView = view.findViewById(R.id.linghit_login_phone_prefix);
+        quickLayout = view.findViewById(R.id.linghit_login_quick_layout);
+        if (codeButton != null) {
+            codeButton.setOnClickListener(this);
+        }
+        if (loginButton != null) {
+            loginButton.setOnClickListener(this);
+        }
+    }
+
+    /** The login (or submit) button. */
+    public void onLoginClick() {
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == loginButton) {
+            hideKeyboard();
+            onLoginClick();
+        } else if (v == codeButton) {
+            loginPresenter.requestCode(getActivity(), getAccount(), getCodeType());
+        }
+    }
+
+    /** What a code sent from this screen is for: "login" or "reset". */
+    protected String getCodeType() {
+        return "login";
+    }
+
+    protected void hideKeyboard() {
+        if (accountInput != null) {
+            inputMethodManager.hideSoftInputFromWindow(accountInput.getWindowToken(), 0);
+        }
+    }
+
+    public String getAccount() {
+        return accountInput == null ? "" : accountInput.getText().toString().trim();
+    }
+
+    public String getEmailAccount() {
+        return getAccount().toLowerCase();
+    }
+
+    /** Sent with a login, so a new user is registered under this app's channel. */
+    public String getRegisterParam() {
+        return msgClick == null ? "" : msgClick.getChannel();
+    }
 }

@@ -17,11 +17,9 @@ import com.velviria.linghit.login.fragment.CropHeadImgFragment;
 import com.velviria.linghit.login.fragment.EmailForgotFragment;
 import com.velviria.linghit.login.fragment.ForgotFragment;
 import com.velviria.linghit.login.fragment.ModifiedFragment;
-import com.velviria.linghit.login.fragment.OldLoginFragment;
 import com.velviria.linghit.login.fragment.PhoneModifiedFragment;
 import com.velviria.linghit.login.fragment.PrivacyFragment;
 import com.velviria.linghit.login.fragment.ProfileFragment;
-import com.velviria.linghit.login.fragment.LoginFragment;
 import com.velviria.linghit.login.fragment.RegistFragment;
 import com.velviria.linghit.login.fragment.UserCenterFragment;
 import com.velviria.linghit.login.http.LoginApi;
@@ -29,6 +27,7 @@ import com.velviria.linghit.login.http.LoginJsonParser;
 import com.velviria.linghit.login.http.TokenModel;
 import com.velviria.linghit.login.ui.LoginDisplayActivity;
 
+import oms.mmc.liba_login.edituserinfo.LoginFragment;
 import oms.mmc.util.MMCUtil;
 
 import org.json.JSONException;
@@ -122,7 +121,7 @@ public class DefaultLoginMsgClick implements ILoginMsgClick {
         Bundle bundle = new Bundle();
         // Flag passed in the fragment's arguments under "display_fragment_is_login".
         bundle.putBoolean("display_fragment_is_login", true);
-        LoginDisplayActivity.launchWithArgs(context, OldLoginFragment.class, bundle);
+        LoginDisplayActivity.launchWithArgs(context, LoginFragment.class, bundle);
     }
 
     @Override

@@ -51,7 +51,7 @@ class HomeActivity : BaseLingJiActivity(),
   }
 
   private fun initDataBinding() {
-    LoginMsgHandler.getMsgHandler().userInFo.apply {
+    LoginMsgHandler.getMsgHandler().userInfo.apply {
       val phoneNum = phone
       ServiceManager.getInstance().loginService?.goRegisterUserInfo(
         this@HomeActivity,
