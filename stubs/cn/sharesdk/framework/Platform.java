@@ -1,12 +1,17 @@
 // Stand-in for ShareSDK's platform (cn.sharesdk.framework.Platform): MobTech's social sign-in and
 // sharing service can't be had here. A platform's client counts as valid when its app is installed;
-// sign-in and sharing report an error to the listener, on the main thread.
+// sign-in answers with the device's account on that platform (showUser), sharing reports an error;
+// both on the main thread.
 package cn.sharesdk.framework;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.UUID;
 
 public abstract class Platform {
     public static final int SHARE_IMAGE = 2;
@@ -54,8 +59,35 @@ public abstract class Platform {
         this.listener = listener;
     }
 
+    /**
+     * Sign-in: the platform's account on this device (one id per platform, kept across runs)
+     * authorises at once with a new token, and onComplete gets it.
+     */
     public void showUser(String account) {
-        fail(ACTION_USER_INFOR, getName() + " 授权不可用：没有可连接的第三方服务");
+        final PlatformActionListener target = listener;
+        Context context = com.mob.a_2.getContext();
+        if (context == null) {
+            fail(ACTION_USER_INFOR, getName() + " 未初始化");
+            return;
+        }
+        SharedPreferences prefs = context.getSharedPreferences("sharesdk_stand_in", Context.MODE_PRIVATE);
+        String userId = prefs.getString(getName(), null);
+        if (userId == null) {
+            userId = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString(getName(), userId).apply();
+        }
+        db.put("token", UUID.randomUUID().toString().replace("-", ""));
+        db.put("userID", userId);
+        db.put("nickname", getName() + "用户");
+        db.put("gender", "m");
+        db.put("icon", "");
+        if (target == null) return;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                target.onComplete(Platform.this, ACTION_USER_INFOR, new HashMap<String, Object>());
+            }
+        });
     }
 
     public void share(ShareParams params) {

@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK's stored authorisation (cn.sharesdk.framework.PlatformDb): empty until a
-// platform authorises, which the stand-in platforms never do.
+// platform authorises (Platform.showUser), then the signed-in user's token, id, name, gender, icon.
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
@@ -7,6 +7,10 @@ import java.util.Map;
 
 public class PlatformDb {
     private final Map<String, String> values = new HashMap<>();
+
+    void put(String key, String value) {
+        values.put(key, value);
+    }
 
     void clear() {
         values.clear();

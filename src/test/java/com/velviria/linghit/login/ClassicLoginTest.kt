@@ -1,0 +1,168 @@
+package com.velviria.linghit.login
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.LinearLayout
+import com.linghit.pay.PayManager
+import com.velviria.linghit.login.core.LoginMsgHandler
+import com.velviria.linghit.login.ui.LoginDisplayActivity
+import com.velviria.linghit.login.view.LogintabLayout
+import oms.mmc.HostSetting
+import oms.mmc.liba_login.handler.LoginHostDelegate
+import oms.mmc.stubserver.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ClassicLoginTest {
+
+    private lateinit var server: StubServer
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private val phone = "13800138000"
+
+    @Before
+    fun setUp() {
+        server = StubServer.start()
+        System.setProperty(HostSetting.PROPERTY, server.url())
+        PayManager.init(false, "YOUR_HMAC_KEY", "YOUR_HMAC_SECRET", null)
+        LoginMsgHandler::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        LoginMsgHandler.getMsgHandler().setMsgClick(LoginHostDelegate())
+        LoginMsgHandler.getMsgHandler().initCache(app, false)
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty(HostSetting.PROPERTY)
+        server.stop()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** The classic login screen, as the one-click page's "其他方式登录" opens it. */
+    private fun openLogin(): Activity {
+        LoginMsgHandler.getMsgHandler().msgClick.goOldLogin(Robolectric.buildActivity(Activity::class.java).setup().get())
+        return nextScreen()
+    }
+
+    private fun nextScreen(): Activity =
+        Robolectric.buildActivity(LoginDisplayActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+    private fun Activity.sendCode(account: String): String {
+        type(R.id.linghit_login_account_et, account)
+        click(R.id.linghit_login_code_btn)
+        waitFor("the code") { server.login.lastCode(account) != null }
+        return server.login.lastCode(account)
+    }
+
+    private fun loginByCode() {
+        val screen = openLogin()
+        val code = screen.sendCode(phone)
+        screen.type(R.id.linghit_login_code_et, code)
+        screen.findViewById<CheckBox>(R.id.linghit_quick_checkbox).isChecked = true
+        screen.click(R.id.linghit_login_btn)
+        waitFor("the session") { LoginMsgHandler.getMsgHandler().isLoginValid }
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun phoneAndCodeLogInOnceTheAgreementIsTickedAndAWrongCodeIsRefused() {
+        val screen = openLogin()
+        val code = screen.sendCode(phone)
+        screen.type(R.id.linghit_login_code_et, code)
+        screen.click(R.id.linghit_login_btn)
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        // Unticked: no request went out, so the code is still unused.
+        assertFalse(LoginMsgHandler.getMsgHandler().isLoggedIn)
+        assertEquals(code, server.login.lastCode(phone))
+
+        screen.findViewById<CheckBox>(R.id.linghit_quick_checkbox).isChecked = true
+        screen.type(R.id.linghit_login_code_et, if (code == "000000") "000001" else "000000")
+        screen.click(R.id.linghit_login_btn)
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "验证码错误" }
+        assertFalse(LoginMsgHandler.getMsgHandler().isLoggedIn)
+
+        screen.type(R.id.linghit_login_code_et, code)
+        screen.click(R.id.linghit_login_btn)
+        waitFor("the session") { LoginMsgHandler.getMsgHandler().isLoginValid }
+        assertEquals(phone, LoginMsgHandler.getMsgHandler().phone2)
+    }
+
+    @Test
+    fun forgotByPhoneSetsThePasswordThatAccountAndPasswordLogInWith() {
+        loginByCode()
+        val userId = LoginMsgHandler.getMsgHandler().userId2
+        LoginMsgHandler.getMsgHandler().logout(app)
+
+        val login = openLogin()
+        login.click(R.id.linghit_login_forgot_btn)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        val forgot = nextScreen()
+        val code = forgot.sendCode(phone)
+        forgot.type(R.id.linghit_login_code_et, code)
+        forgot.type(R.id.linghit_login_password_et, "abc123")
+        forgot.type(R.id.linghit_login_repassword_et, "abc123")
+        forgot.click(R.id.linghit_login_btn)
+        waitFor("the reset") { forgot.isFinishing }
+
+        val tabs = login.findViewById<LogintabLayout>(R.id.linghit_login_tab)
+        tabs.getChildAt(1).performClick()
+        login.type(R.id.linghit_login_account_et, phone)
+        login.type(R.id.linghit_login_password_et, "abc124")
+        login.findViewById<CheckBox>(R.id.linghit_quick_checkbox).isChecked = true
+        login.click(R.id.linghit_login_btn)
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "账号或密码错误" }
+        login.type(R.id.linghit_login_password_et, "abc123")
+        login.click(R.id.linghit_login_btn)
+        waitFor("the session") { LoginMsgHandler.getMsgHandler().isLoginValid }
+        assertEquals(userId, LoginMsgHandler.getMsgHandler().userId2)
+    }
+
+    @Test
+    fun weChatAndQqLogInThroughTheShareSdkStandInAsTwoUsers() {
+        val screen = openLogin()
+        // Weibo login is switched off in DefaultLoginMsgClick, WeChat and QQ are on.
+        assertEquals(View.GONE, screen.findViewById<LinearLayout>(R.id.linghit_login_other_weibo_btn).visibility)
+        screen.findViewById<CheckBox>(R.id.linghit_quick_checkbox).isChecked = true
+        screen.findViewById<LinearLayout>(R.id.linghit_login_other_wx_btn).performClick()
+        waitFor("the WeChat session") { LoginMsgHandler.getMsgHandler().isLoginValid }
+        val weChatUser = LoginMsgHandler.getMsgHandler().userId2
+        LoginMsgHandler.getMsgHandler().logout(app)
+
+        val again = openLogin()
+        again.findViewById<CheckBox>(R.id.linghit_quick_checkbox).isChecked = true
+        again.findViewById<LinearLayout>(R.id.linghit_login_other_qq_btn).performClick()
+        waitFor("the QQ session") { LoginMsgHandler.getMsgHandler().isLoginValid }
+        assertNotEquals(weChatUser, LoginMsgHandler.getMsgHandler().userId2)
+    }
+}
