@@ -112,6 +112,8 @@ class LoginSessionTest {
 
     @Test
     fun closingTheOneClickPageLogsNobodyIn() {
+        // Without the app's config ShanYanLogin builds its own, from its R's pinned drawables.
+        ShanYanLogin.getInstance().authConfig = null
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         LoginMsgHandler.getMsgHandler().msgClick.goLogin(activity)
         Robolectric.buildActivity(AuthPageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get().onBackPressed()
