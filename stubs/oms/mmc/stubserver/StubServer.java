@@ -33,12 +33,15 @@ public final class StubServer {
     private final ServerData data;
     /** The pay server's part (/pay/**): products and prizes are added through it. */
     public final PayHandlers pay = new PayHandlers();
+    /** The login endpoints (/auth/), also what a code request "sent". */
+    public final LoginHandlers login;
 
     private StubServer(HttpServer http) {
         this.http = http;
         this.data = new ServerData(url());
         http.createContext("/", this::handle);
         pay.register(http);
+        (login = new LoginHandlers(this, data)).register(http);
         http.start();
     }
 
