@@ -2,7 +2,7 @@ package oms.mmc.constellationcommunity
 
 import android.content.Context
 import app.core.AppConfig
-import app.common.core.SdkManager
+import app.core.MmcApp
 import app.support.UnicornSupport
 import com.linghit.pay.IPayEventHandle
 import com.linghit.pay.PayManager
@@ -47,8 +47,8 @@ class ConstellationApplication : BaseApplication() {
         config.setServiceKey("YOUR_SERVICE_KEY")
         config.setChannel("android_constellation_community")
         config.setSecret("406")
-        SdkManager.getInstance().config = config
-        SdkManager.getInstance().init(this)
+        MmcApp.getInstance().config = config
+        MmcApp.getInstance().init(this)
         initMMKV()
         // Sets up the shared LoginMsgHandler that CommunityAccountListener and the pay feedback
         // handler read later.

@@ -84,9 +84,12 @@ public class ShanYanLogin {
         return this;
     }
 
-    public ShanYanLogin setAuthConfig(ShanYanUIConfig authConfig) {
+    public void setAuthConfig(ShanYanUIConfig authConfig) {
         this.authConfig = authConfig;
-        return this;
+    }
+
+    public ShanYanUIConfig getAuthConfig() {
+        return authConfig;
     }
 
     /**

@@ -12,7 +12,7 @@ class CommunityAccountListener : DefaultSocialEventHandler() {
      */
     override fun getUserId(): String {
         return if (LoginMsgHandler.getMsgHandler().isLoginValid) {
-            LoginMsgHandler.getMsgHandler().userId
+            LoginMsgHandler.getMsgHandler().userId2
         } else ""
     }
 
@@ -23,7 +23,7 @@ class CommunityAccountListener : DefaultSocialEventHandler() {
 
     override fun getAccessToken(): String {
         return if (LoginMsgHandler.getMsgHandler().isLoginValid) {
-            LoginMsgHandler.getMsgHandler().token
+            LoginMsgHandler.getMsgHandler().accessToken2
         } else ""
 
     }

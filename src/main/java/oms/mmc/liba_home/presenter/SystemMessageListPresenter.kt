@@ -42,11 +42,11 @@ class SystemMessageListPresenter : SystemMessagePresenter() {
             return
           }
           val body = response?.body()
-          val data1 = body?.getData()
+          val data1 = body?.data
           if (data1 != null) {
             // Taken from every response, so later loadNextPage calls know where to stop.
-            lastPage = data1.getLast_page()
-            val data = data1.getData()
+            lastPage = data1.last_page
+            val data = data1.data
             if (data.isNotEmpty()) {
               if (isLoadMore) {
                 view?.loadMoreSuccess(data)

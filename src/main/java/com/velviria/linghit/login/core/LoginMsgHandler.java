@@ -46,6 +46,10 @@ public class LoginMsgHandler {
         return instance;
     }
 
+    public static LoginMsgHandler getMsgHandler() {
+        return getInstance();
+    }
+
     public LinghitUserInFo getUserInfo() {
         return userInfo;
     }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
-import app.core.common.AppController
+import app.core.MmcApp
 import com.lzy.okgo.callback.d_2
 import com.lzy.okgo.model.Response
 import com.velviria.lamandys.liba_datapick.compent.LogPickLifecycleObserver
@@ -51,7 +51,7 @@ class HomeActivity : BaseLingJiActivity(),
   }
 
   private fun initDataBinding() {
-    LoginMsgHandler.getMsgHandler().userInFo.apply {
+    LoginMsgHandler.getMsgHandler().userInfo?.apply {
       val phoneNum = phone
       ServiceManager.getInstance().loginService?.goRegisterUserInfo(
         this@HomeActivity,
@@ -69,7 +69,7 @@ class HomeActivity : BaseLingJiActivity(),
 
   override fun onBindView(view: View) {
     //在线配置
-    AppController.getInstance().loadOnlineData(this, OnlineDataFinishCallback)
+    MmcApp.getInstance().loadOnlineData(this, OnlineDataFinishCallback)
 
     homeFragment = HomeFragment.newInstance(intent.extras)
     // The root fragment gets the launch extras; later intents reach it through onNewIntent.
@@ -91,7 +91,7 @@ class HomeActivity : BaseLingJiActivity(),
     WindowInsetsHelper.applyTo(this)
     // A user who is not logged in is sent to login, but this activity stays open and still fetches
     // user info.
-    val isLogin = ServiceManager.getInstance().loginService?.isLogin(this)!!
+    val isLogin = ServiceManager.getInstance().loginService?.isLogin(this) == true
     if (!isLogin) {
       ServiceManager.getInstance().loginService?.goLogin(this)
     }
@@ -113,7 +113,7 @@ class HomeActivity : BaseLingJiActivity(),
   private fun fetchUserInfo() {
     HomeApi.getUserCenter(object : d_2<ApiUserCenterUserInfoResponseBean>() {
       override fun onSuccess(response: Response<ApiUserCenterUserInfoResponseBean>?) {
-        val data = response?.body()?.getData()
+        val data = response?.body()?.data
         // No user-center data means the user is not registered yet, so registration starts with
         // the stored phone number.
         if (data == null) {
@@ -138,7 +138,7 @@ class HomeActivity : BaseLingJiActivity(),
   override fun onDestroy() {
     super.onDestroy()
     unregisterLoginReceiver()//解绑广播
-    AppController.getInstance().showLaunchImage(this)
+    MmcApp.getInstance().showLaunchImage(this)
     PerformanceMonitor.getInstance().stop()
   }
 
@@ -194,9 +194,9 @@ class HomeActivity : BaseLingJiActivity(),
     }
   }
 
-  companion object
+  companion object {}
 
   override fun startAppLogPick() {
-    AppController.getInstance().updateUserData(this)
+    MmcApp.getInstance().updateUserData(this)
   }
 }

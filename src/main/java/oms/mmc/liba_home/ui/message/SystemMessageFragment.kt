@@ -42,7 +42,7 @@ class SystemMessageFragment : BaseRvRefreshFragment<SystemMessageContract.View, 
         return this
     }
 
-    override fun refreshSuccess(messageList: MutableList<SystemMessageInfo>) {
+    override fun refreshSuccess(messageList: List<SystemMessageInfo>) {
         finishRefreshWithLoading()
         if (messageList.isEmpty()) {
             emptyMsg()
@@ -63,7 +63,7 @@ class SystemMessageFragment : BaseRvRefreshFragment<SystemMessageContract.View, 
         refresh()
     }
 
-    override fun loadMoreSuccess(messageList: MutableList<SystemMessageInfo>) {
+    override fun loadMoreSuccess(messageList: List<SystemMessageInfo>) {
         finishLoadMoreOnly()
         messages.addAll(messageList)
         adapter?.notifyDataSetChanged()

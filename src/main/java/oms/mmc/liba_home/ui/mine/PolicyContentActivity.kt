@@ -69,6 +69,9 @@ class PolicyContentActivity : BaseSimpleActivity() {
     companion object PolicyContentLauncher {
         private const val KEY_SOURCE = "source"
 
+        @JvmField
+        val launcher = this
+
         fun openUserAgreement(context: Context) {
             val intent = Intent(context, PolicyContentActivity::class.java)
             intent.putExtra(KEY_SOURCE, 1)

@@ -94,7 +94,7 @@ class SettingActivity : BaseSimpleActivity() {
         val loginMsgHandler = LoginMsgHandler.getMsgHandler()
         UnicornSupport.openSupportChat(
             this,
-            loginMsgHandler.g(),
+            loginMsgHandler.userInfo,
             2892522L
         )
     }
@@ -112,7 +112,7 @@ class SettingActivity : BaseSimpleActivity() {
      * closes instead.
      */
     private fun logout() {
-        LoginMsgHandler.getMsgHandler().d(this)
+        LoginMsgHandler.getMsgHandler().logout(this)
         finish()
     }
 }

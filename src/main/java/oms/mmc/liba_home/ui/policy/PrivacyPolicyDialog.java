@@ -66,7 +66,7 @@ public class PrivacyPolicyDialog extends BaseDialogFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.policy_look1) {
-            PolicyContentActivity.launcher.showFirstPolicy(getContext());
+            PolicyContentActivity.launcher.openUserAgreement(getContext());
         } else if (v.getId() == R.id.policy_cancel) {
             dismiss();
         } else if (v.getId() == R.id.policy_agree) {
@@ -75,7 +75,7 @@ public class PrivacyPolicyDialog extends BaseDialogFragment implements View.OnCl
             PrefUtils.put(getActivity(), "isAgreedPrivacyPolicy", true);
             dismiss();
         } else if (v.getId() == R.id.policy_look3) {
-            PolicyContentActivity.launcher.showThirdPolicy(getContext());
+            PolicyContentActivity.launcher.openPrivacyPolicy(getContext());
         }
     }
 }
