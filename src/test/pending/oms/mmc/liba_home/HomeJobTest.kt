@@ -1,0 +1,119 @@
+package oms.mmc.liba_home
+
+import android.app.Application
+import android.os.Looper
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import oms.mmc.HostSetting
+import oms.mmc.liba_base.BaseApplication
+import oms.mmc.liba_base.activity.ActivityRegistry
+import oms.mmc.liba_base.contextprovider.ApplicationContextProvider
+import oms.mmc.liba_home.ui.activity.HomeActivity
+import oms.mmc.liba_home.ui.activity.WelcomeActivity
+import oms.mmc.liba_home.ui.home.HomeFragment
+import oms.mmc.liba_home.ui.mine.SettingActivity
+import oms.mmc.liba_home.ui.policy.PrivacyPolicyDialog
+import oms.mmc.stubserver.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+/**
+ * Pending (moves to src/test/java once LoginMsgHandler and the login classes of issue 13 and
+ * MMCLaunchImageTools/LogPickActivityCallbacks of issue 18b are merged): passed with their work
+ * in progress on top of this branch. Once ConstellationApplication compiles, drop the @Config
+ * line and the set-up lines that repeat BaseApplication.onCreate.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class HomeJobTest {
+
+    private lateinit var server: StubServer
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = StubServer.start()
+        System.setProperty(HostSetting.PROPERTY, server.url())
+        // What BaseApplication.onCreate does before any screen.
+        ApplicationContextProvider.start(app)
+        ARouter.init(app)
+        BaseApplication.appContext = app
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty(HostSetting.PROPERTY)
+        server.stop()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    private fun home(): HomeActivity {
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        // The splash waits 50 ms on an Rx timer before it starts the home screen.
+        var intent = shadowOf(welcome).nextStartedActivity
+        val end = System.currentTimeMillis() + 5000
+        while (intent == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            idle()
+            intent = shadowOf(welcome).nextStartedActivity
+        }
+        assertEquals(HomeActivity::class.java.name, intent.component!!.className)
+        assertEquals(0, intent.getIntExtra("key_home_type", -1))
+        assertTrue(welcome.isFinishing)
+        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun welcomeOpensHomeWithItsTabsAndThePrivacyDialog() {
+        val home = home()
+        idle()
+        val fragment = home.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        val tabs = listOf(R.id.Home_tvTabCommunity, R.id.Home_tvTabMessage, R.id.Home_tvTabMine)
+            .map { fragment.requireView().findViewById<TextView>(it).text.toString() }
+        assertEquals(listOf("广场", "消息", "我的"), tabs)
+        assertNotNull(home.supportFragmentManager.findFragmentByTag(PrivacyPolicyDialog::class.java.simpleName))
+
+        fragment.requireView().findViewById<TextView>(R.id.Home_tvTabMine).performClick()
+        idle()
+        assertEquals("立即登录", home.findViewById<TextView>(R.id.Mine_tvLoginNow).text.toString())
+    }
+
+    @Test
+    fun secondBackWithinTwoSecondsFinishesEveryActivity() {
+        val home = home()
+        // ActivityTracker registers on the first Application of the JVM only; each Robolectric
+        // test has a new one, so the home screen is put in the registry as the tracker would.
+        ActivityRegistry.getInstance().add(home)
+        home.onBackPressedSupport()
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast())
+        assertFalse(home.isFinishing)
+        home.onBackPressedSupport()
+        assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun clearCacheShowsTheFreedSize() {
+        File(app.cacheDir, "img").apply { mkdirs() }.resolve("a.bin").writeBytes(ByteArray(3 * 1024))
+        val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        setting.findViewById<android.view.View>(R.id.Setting_itemClearCache).performClick()
+        idle()
+        val dialog = setting.supportFragmentManager.fragments.last() as androidx.fragment.app.DialogFragment
+        assertEquals("3.0KB", dialog.requireView().findViewById<TextView>(R.id.ClearCacheDialog_tvSize).text.toString())
+        assertFalse(File(app.cacheDir, "img").exists())
+    }
+}
