@@ -593,6 +593,17 @@ final class ServerData {
 
     // ---- media ----
 
+    /** An avatar upload: the stored image, its address also under "avatar". */
+    @SuppressWarnings("unchecked")
+    Object uploadAvatar(Request r) {
+        Map<String, Object> reply = (Map<String, Object>) upload(r);
+        Map<String, Object> data = (Map<String, Object>) reply.get("data");
+        if (data != null) {
+            data.put("avatar", data.get("url"));
+        }
+        return reply;
+    }
+
     Object upload(Request r) {
         Request.Upload file = r.files.get("file");
         if (file == null || file.bytes.length == 0) {

@@ -135,6 +135,8 @@ public final class StubServer {
                 return data.oneClickSignIn(r);
             case "POST /app/image":
                 return data.upload(r);
+            case "POST /auth/user/avatar":
+                return data.uploadAvatar(r);
             case "GET /v4/guide.json":
                 return data.guides(r);
             default:

@@ -346,7 +346,7 @@ class EditUserInfoFragment : BaseMvpFragment<LoginEditUserInfoContract.View, Log
                 val bean = JsonUtils.fromJson(response.body(), LoginUserUploadHeadBean::class.java)
                 // A response with no data leaves avatarUrl null, and checkInput then blocks saving
                 // until another upload succeeds.
-                avatarUrl = bean.getData()?.avatar
+                avatarUrl = bean.data?.avatar
                 // The view may already be gone when the upload finishes
                 ImageLoader.getInstance().displayImage(
                     activity,

@@ -14,12 +14,12 @@ import oms.mmc.liba_service.bean.ContentUserInfo
 
 class LoginEditUserInfoActivity : BaseSimpleActivity() {
 
-    companion object {
+    companion object launcher {
         /**
          * Opens the editor in registration mode with request code 3001. The caller may be a
          * Fragment or an Activity; any other value, including null, does nothing.
          */
-        fun startWithPhone(activity: Any?, phoneNum: String) {
+        fun startForRegister(activity: Any?, phoneNum: String) {
             if (activity is Fragment) {
                 val intent = Intent(activity.context, LoginEditUserInfoActivity::class.java)
                 intent.putExtra("mode", 1)
@@ -37,7 +37,7 @@ class LoginEditUserInfoActivity : BaseSimpleActivity() {
          * Opens edit mode with request code 3002. userInfo travels as an extra and is read back
          * with getSerializableExtra.
          */
-        fun startWithUserInfo(activity: Any?, userInfo: ContentUserInfo) {
+        fun startForEdit(activity: Any?, userInfo: ContentUserInfo) {
             if (activity is Fragment) {
                 val intent = Intent(activity.context, LoginEditUserInfoActivity::class.java)
                 intent.putExtra("mode", 2)

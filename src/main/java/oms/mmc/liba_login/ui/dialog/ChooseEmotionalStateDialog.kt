@@ -16,9 +16,9 @@ class ChooseEmotionalStateDialog(private val listener: OnCheckEmotionalListener?
                 listener?.checkEmotion(BaseCommonType.EmotionState.STATE_SINGLE);
             } else if (checkedId == R.id.login_inlove_radioBtn) {
                 listener?.checkEmotion(BaseCommonType.EmotionState.STATE_IN_LOVE);
-            } else if (checkedId == R.id.login_divorce_radioBtn) {
+            } else if (checkedId == R.id.login_married_radioBtn) {
                 listener?.checkEmotion(BaseCommonType.EmotionState.STATE_MARRIED);
-            } else if (checkedId == R.id.login_female_radioBtn) {
+            } else if (checkedId == R.id.login_divorce_radioBtn) {
                 listener?.checkEmotion(BaseCommonType.EmotionState.STATE_DIVORCED);
             }
             dismiss()
@@ -30,9 +30,6 @@ class ChooseEmotionalStateDialog(private val listener: OnCheckEmotionalListener?
     }
 
     interface OnCheckEmotionalListener {
-        /**
-         * The parameter is nullable, though this dialog only ever passes non-null states.
-         */
-        fun checkEmotion(stateType: BaseCommonType.EmotionState?)
+        fun checkEmotion(stateType: BaseCommonType.EmotionState)
     }
 }
