@@ -246,10 +246,21 @@ final class ServerData {
         info.put("nickname", user.nickname);
         info.put("age", age(user));
         info.put("zodiac", zodiac < 0 ? "" : ZODIAC[zodiac]);
-        info.put("affective_state", user.affectiveState);
+        info.put("affective_state", emotionName(user.affectiveState));
         info.put("intro", user.intro);
         info.put("birthday", user.birthday);
         return info;
+    }
+
+    /** The profile sends affective_state as a state id (1 single .. 4 divorced); replies carry its name. */
+    private static String emotionName(String stateId) {
+        String[] names = {"未选择", "单身", "恋爱中", "已婚", "离异"};
+        try {
+            int id = Integer.parseInt(stateId);
+            return id >= 0 && id < names.length ? names[id] : stateId;
+        } catch (NumberFormatException e) {
+            return stateId;
+        }
     }
 
     private Map<String, Object> userCenterData(User user) {
