@@ -4,6 +4,8 @@
  * LoginDisplayActivity, CropHeadImgFragment); LoginUserApi and LoginServiceImpl need
  * LoginMsgHandler.getMsgHandler. Once those are merged, move this file to src/test/java and take
  * the liba_login files off compile.excludes.
+ * Checked on a scratch build with a plain LoginMsgHandler (getMsgHandler, no session) and the
+ * liba_base/ui, oms.mmc.app and liba_service files taken off compile.excludes: both tests pass.
  */
 package oms.mmc.liba_login
 
@@ -15,6 +17,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -22,6 +25,8 @@ import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpHeaders
 import oms.mmc.HostSetting
 import oms.mmc.liba_base.BaseApplication
+import oms.mmc.liba_community.CommunitySdk
+import oms.mmc.liba_community.listener.DefaultSocialEventHandler
 import oms.mmc.liba_login.edituserinfo.EditUserInfoFragment
 import oms.mmc.liba_login.ui.activity.LoginEditUserInfoActivity
 import oms.mmc.liba_login.ui.activity.LoginRegisterActivity
@@ -43,7 +48,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -62,10 +66,17 @@ class EditUserInfoJobTest {
         server = StubServer.start()
         System.setProperty(HostSetting.PROPERTY, server.url())
         BaseApplication.appContext = app
+        ARouter.init(app)
+        // The app's start hands the community SDK its signing key; requests are signed with it.
+        CommunitySdk.getInstance().setEventHandler(object : DefaultSocialEventHandler() {
+            override fun getHmacKey() = "key"
+            override fun getHmacSecret() = "secret"
+        })
     }
 
     @After
     fun stop() {
+        CommunitySdk.getInstance().setEventHandler(DefaultSocialEventHandler())
         System.clearProperty(HostSetting.PROPERTY)
         server.stop()
     }
@@ -74,7 +85,7 @@ class EditUserInfoJobTest {
     private fun signIn(): String {
         val body = FormBody.Builder().add("appId", "app").add("accessToken", "carrier-" + System.nanoTime()).build()
         val reply = http.newCall(Request.Builder().url(server.url() + "/auth/user/one/sy").post(body).build()).execute()
-        val token = JsonParser.parseString(reply.body!!.string()).asJsonObject["data"].asJsonObject["access_token"].asString
+        val token = JsonParser.parseString(reply.body()!!.string()).asJsonObject["data"].asJsonObject["access_token"].asString
         OkGo.getInstance().addCommonHeaders(HttpHeaders().apply { put("access-token", token) })
         return token
     }
@@ -82,7 +93,7 @@ class EditUserInfoJobTest {
     private fun userInfo(token: String): JsonObject {
         val reply = http.newCall(Request.Builder().url(server.url() + "/zodiac-friend/user/center")
             .header("access-token", token).build()).execute()
-        return JsonParser.parseString(reply.body!!.string()).asJsonObject["data"].asJsonObject["user_info"].asJsonObject
+        return JsonParser.parseString(reply.body()!!.string()).asJsonObject["data"].asJsonObject["user_info"].asJsonObject
     }
 
     private fun waitFor(condition: () -> Boolean) {
@@ -134,7 +145,7 @@ class EditUserInfoJobTest {
         assertEquals(app.getString(R.string.login_input_error_birthday), ShadowToast.getTextOfLatestToast())
         assertEquals(app.getString(R.string.login_input_empty_birthday), save(fragment))
         root.findViewById<EditText>(R.id.input_birthday_edt).performClick()
-        val popup = ShadowApplication.getInstance().latestPopupWindow
+        val popup = shadowOf(app).latestPopupWindow
         ((popup.contentView as LinearLayout).getChildAt(0) as Button).performClick()
         assertTrue(root.findViewById<EditText>(R.id.input_birthday_edt).text.isNotEmpty())
 
