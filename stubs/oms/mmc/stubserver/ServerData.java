@@ -255,10 +255,21 @@ final class ServerData {
         info.put("nickname", user.nickname);
         info.put("age", age(user));
         info.put("zodiac", zodiac < 0 ? "" : ZODIAC[zodiac]);
-        info.put("affective_state", user.affectiveState);
+        info.put("affective_state", emotionName(user.affectiveState));
         info.put("intro", user.intro);
         info.put("birthday", user.birthday);
         return info;
+    }
+
+    /** The profile sends affective_state as a state id (1 single .. 4 divorced); replies carry its name. */
+    private static String emotionName(String stateId) {
+        String[] names = {"未选择", "单身", "恋爱中", "已婚", "离异"};
+        try {
+            int id = Integer.parseInt(stateId);
+            return id >= 0 && id < names.length ? names[id] : stateId;
+        } catch (NumberFormatException e) {
+            return stateId;
+        }
     }
 
     private Map<String, Object> userCenterData(User user) {
@@ -601,6 +612,17 @@ final class ServerData {
     }
 
     // ---- media ----
+
+    /** An avatar upload: the stored image, its address also under "avatar". */
+    @SuppressWarnings("unchecked")
+    Object uploadAvatar(Request r) {
+        Map<String, Object> reply = (Map<String, Object>) upload(r);
+        Map<String, Object> data = (Map<String, Object>) reply.get("data");
+        if (data != null) {
+            data.put("avatar", data.get("url"));
+        }
+        return reply;
+    }
 
     Object upload(Request r) {
         Request.Upload file = r.files.get("file");
