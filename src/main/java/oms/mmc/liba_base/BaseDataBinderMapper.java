@@ -69,17 +69,4 @@ public class BaseDataBinderMapper extends DataBinderMapper {
         return result;
     }
 
-    @Override
-    public int getLayoutId(String tag) {
-        return "layout/base_data_binding_layout_0".equals(tag) ? R.layout.base_data_binding_layout : 0;
-    }
-
-    @Override
-    public String convertBrIdToString(int id) {
-        if (id == 0) {
-            return "_all";
-        }
-        return id == LayoutIds.BASE_DATA_BINDING_LAYOUT ? "lifecycleOwner" : null;
-    }
-
 }

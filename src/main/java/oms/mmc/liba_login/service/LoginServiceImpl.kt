@@ -31,7 +31,7 @@ class LoginServiceImpl: ILoginService {
     }
 
     override fun goRegisterUserInfo(any: Any?, phoneNum: String) {
-        LoginEditUserInfoActivity.startWithPhone(any, phoneNum)
+        LoginEditUserInfoActivity.launcher.startForRegister(any, phoneNum)
     }
 
     override fun init(context: Context?) {
@@ -45,7 +45,7 @@ class LoginServiceImpl: ILoginService {
     override val isRegistered get() = mRegistered
 
     override fun goEditUserInfo(any: Any?, userInfo: ContentUserInfo) {
-        LoginEditUserInfoActivity.startWithUserInfo(any, userInfo)
+        LoginEditUserInfoActivity.launcher.startForEdit(any, userInfo)
     }
 
     override fun isLogin(context: Context?) = LoginMsgHandler.getMsgHandler().isLoginValid
