@@ -3,16 +3,13 @@ package oms.mmc.liba_home
 import android.app.Application
 import android.os.Looper
 import android.widget.TextView
-import com.alibaba.android.arouter.launcher.ARouter
 import oms.mmc.HostSetting
-import oms.mmc.liba_base.BaseApplication
 import oms.mmc.liba_base.activity.ActivityRegistry
-import oms.mmc.liba_base.contextprovider.ApplicationContextProvider
 import oms.mmc.liba_home.ui.activity.HomeActivity
 import oms.mmc.liba_home.ui.activity.WelcomeActivity
 import oms.mmc.liba_home.ui.home.HomeFragment
 import oms.mmc.liba_home.ui.mine.SettingActivity
-import oms.mmc.liba_home.ui.policy.PrivacyPolicyDialog
+import oms.mmc.liba_login.ui.dialog.YoungModeDialog
 import oms.mmc.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,19 +23,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/**
- * Pending (moves to src/test/java once LoginMsgHandler and the login classes of issue 13 and
- * MMCLaunchImageTools/LogPickActivityCallbacks of issue 18b are merged): passed with their work
- * in progress on top of this branch. Once ConstellationApplication compiles, drop the @Config
- * line and the set-up lines that repeat BaseApplication.onCreate.
- */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class HomeJobTest {
 
     private lateinit var server: StubServer
@@ -48,10 +37,6 @@ class HomeJobTest {
     fun setUp() {
         server = StubServer.start()
         System.setProperty(HostSetting.PROPERTY, server.url())
-        // What BaseApplication.onCreate does before any screen.
-        ApplicationContextProvider.start(app)
-        ARouter.init(app)
-        BaseApplication.appContext = app
     }
 
     @After
@@ -86,7 +71,8 @@ class HomeJobTest {
         val tabs = listOf(R.id.Home_tvTabCommunity, R.id.Home_tvTabMessage, R.id.Home_tvTabMine)
             .map { fragment.requireView().findViewById<TextView>(it).text.toString() }
         assertEquals(listOf("广场", "消息", "我的"), tabs)
-        assertNotNull(home.supportFragmentManager.findFragmentByTag(PrivacyPolicyDialog::class.java.simpleName))
+        // The young-mode dialog comes first; the privacy dialog is queued behind it.
+        assertNotNull(home.supportFragmentManager.fragments.filterIsInstance<YoungModeDialog>().singleOrNull())
 
         fragment.requireView().findViewById<TextView>(R.id.Home_tvTabMine).performClick()
         idle()
