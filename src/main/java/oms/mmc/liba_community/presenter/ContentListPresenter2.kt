@@ -198,6 +198,8 @@ class ContentListPresenter2 : ContentListPresenter() {
         ZodiacFriendApi.getContentList(topicType, page, topicId, genderIndex, orderIndex, constellationIds, object : d_2<ApiContentListBean>() {
             override fun onError(response: Response<ApiContentListBean>?) {
                 super.onError(response)
+                // A failed page is asked again by the next loadMore.
+                if (isLoadMore) currentPage--
                 if (view?.isViewDeatched() == true) return
 
                 // A failed load-more ends paging, while a failed refresh shows the network error

@@ -38,6 +38,8 @@ class MessageCenterPresenter : BaseMessageCenterPresenter() {
         ZodiacFriendApi.getMessages(currentPage, object : d_2<ApiMessageListDataBean>() {
             override fun onError(response: Response<ApiMessageListDataBean>?) {
                 super.onError(response)
+                // A failed page is asked again by the next loadMore.
+                if (isLoadMore) currentPage--
                 if (view?.isViewDeatched() == true) return
                 // Refresh and load-more failures both show the same network error view.
                 view?.networkErrorView()

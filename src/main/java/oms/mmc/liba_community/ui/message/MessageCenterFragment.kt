@@ -70,8 +70,9 @@ class MessageCenterFragment : BaseRvRefreshFragment<MessageCenterContract.View, 
 
         if (messageList.isEmpty()) {
             emptyMsg()
+        } else {
+            showList()
         }
-        showList()
 
         // The list is changed in place because the adapter holds this same list object.
         messages.clear()
