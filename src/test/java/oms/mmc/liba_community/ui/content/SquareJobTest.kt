@@ -1,0 +1,75 @@
+package oms.mmc.liba_community.ui.content
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import oms.mmc.liba_base.BaseApplication
+import oms.mmc.liba_community.CommunityServer
+import oms.mmc.liba_community.R
+import oms.mmc.liba_community.pull
+import oms.mmc.liba_community.ui.dialog.ContentFilterDialog
+import oms.mmc.liba_community.waitUntil
+import oms.mmc.liba_service.ServiceManager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class SquareJobTest {
+
+    /** J5/J6: tabs from the categories, page 1, load more to last_page, order and filter. */
+    @Test
+    fun squareListsPagesOrdersAndFilters() = CommunityServer().use { s ->
+        val topic = s.server.addCategory("情感")
+        s.server.addCategory("职场")
+        val he = s.user("he", gender = 1, birthday = "2000-03-25")
+        val she = s.user("she", gender = 0, birthday = "2000-08-01")
+        repeat(11) { s.publish(he.first, topic, "his$it") }
+        val hers = s.publish(she.first, topic, "hers")
+        s.logIn(he)
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val square = ServiceManager.getInstance().communityService!!.getHomeCommunityTabFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, square).commitNow()
+        val tabs = square.requireView().findViewById<TabLayout>(R.id.Square_tabLayout)
+        waitUntil { tabs.tabCount == 2 }
+        assertEquals("职场", (tabs.getTabAt(1)!!.customView as TextView).text)
+
+        val page = square.childFragmentManager.fragments.first { it is ContentListFragment }.requireView()
+        val list = page.findViewById<RecyclerView>(R.id.ContentList_rlList)
+        fun texts() = list.run { layout(0, 0, 1080, 100000); (0 until childCount) }.map { list.getChildAt(it).findViewById<TextView>(R.id.ContentCard_tvContent).text.toString() }
+        waitUntil { list.adapter!!.itemCount == 10 }
+        assertEquals("hers", texts()[0])
+
+        pull(page.findViewById(R.id.ContentList_refreshLayout), up = true)
+        waitUntil { list.adapter!!.itemCount == 12 }
+        pull(page.findViewById(R.id.ContentList_refreshLayout), up = true)
+        waitUntil(1000) { false }
+        assertEquals(12, list.adapter!!.itemCount)
+
+        // hot order: the post with a comment comes first
+        s.call("POST", "/zodiac-friend/comment", she.first, "text_id=$hers&content=hi")
+        s.publish(he.first, topic, "newest")
+        page.findViewById<RadioButton>(R.id.ContentList_rbMenuHot).isChecked = true
+        waitUntil { list.adapter!!.itemCount == 10 }
+        assertEquals("hers", texts()[0])
+
+        // filter: men only
+        page.findViewById<View>(R.id.ContentList_ivMenuMore).performClick()
+        val listFragment = square.childFragmentManager.fragments.first { it is ContentListFragment }
+        listFragment.childFragmentManager.executePendingTransactions()
+        val dialog = listFragment.childFragmentManager.fragments.single() as ContentFilterDialog
+        dialog.requireView().findViewById<CheckBox>(R.id.FilterDialog_cbMale).isChecked = true
+        dialog.requireView().findViewById<TextView>(R.id.FilterDialog_tvConfirm).performClick()
+        waitUntil { list.adapter!!.itemCount == 10 && texts().none { it == "hers" } }
+        assertEquals(false, texts().contains("hers"))
+    }
+}
