@@ -1,0 +1,70 @@
+package oms.mmc.liba_community.ui.user
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import oms.mmc.liba_base.BaseApplication
+import oms.mmc.liba_community.CommunityServer
+import oms.mmc.liba_community.R
+import oms.mmc.liba_community.ui.content.MyContentListActivity
+import oms.mmc.liba_community.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class UserCenterJobTest {
+
+    private fun posts(activity: Activity): List<String> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val list = activity.findViewById<RecyclerView>(R.id.ContentList_rlList)
+        waitUntil { list.adapter!!.itemCount > 0 }
+        list.layout(0, 0, 1080, 100000)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.ContentCard_tvContent).text.toString() }
+    }
+
+    /** J10: another user's center shows their profile and only their posts. */
+    @Test
+    fun userCenterShowsTheProfileAndItsPosts() = CommunityServer().use { s ->
+        val topic = s.server.addCategory("情感")
+        val he = s.user("he", birthday = "2000-03-25")
+        val she = s.user("she")
+        s.publish(he.first, topic, "his")
+        s.publish(she.first, topic, "hers")
+        s.logIn(she)
+
+        val activity = Robolectric.buildActivity(UserCenterActivity::class.java,
+            UserCenterActivity.newIntent(RuntimeEnvironment.getApplication(), he.second)).setup().get()
+        val name = activity.findViewById<TextView>(R.id.UserCenter_tvUserName)
+        waitUntil { name.text.toString() == "he" }
+        assertEquals("he", name.text.toString())
+        assertEquals(activity.getString(R.string.social_user_center_empty_description),
+            activity.findViewById<TextView>(R.id.UserCenter_tvUserDescription).text.toString())
+        assertEquals(listOf("his"), posts(activity))
+    }
+
+    /** J11: my posts lists the logged-in user's posts, each with its delete button. */
+    @Test
+    fun myPostsListTheOwnPostsWithDelete() = CommunityServer().use { s ->
+        val topic = s.server.addCategory("情感")
+        val he = s.user("he")
+        val she = s.user("she")
+        s.publish(he.first, topic, "his")
+        s.publish(she.first, topic, "hers")
+        s.logIn(he)
+
+        val activity = Robolectric.buildActivity(MyContentListActivity::class.java).setup().get()
+        assertEquals(listOf("his"), posts(activity))
+        val card = activity.findViewById<RecyclerView>(R.id.ContentList_rlList).getChildAt(0)
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.ContentCard_tvDelete).visibility)
+    }
+}
