@@ -3,6 +3,7 @@ package oms.mmc.liba_community.ui.message
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import oms.mmc.HostSetting
 import oms.mmc.liba_base.BaseApplication
 import oms.mmc.liba_base.R as BaseR
 import oms.mmc.liba_community.CommunityServer
@@ -52,5 +53,26 @@ class MessageCenterJobTest {
         val none = open()
         waitUntil { empty(none) == View.VISIBLE }
         assertEquals(View.VISIBLE, empty(none))
+    }
+
+    /** A load-more that fails asks the same page again next time: no page is skipped. */
+    @Test
+    fun aFailedLoadMoreIsAskedAgain() = CommunityServer().use { s ->
+        val he = s.user("he")
+        val she = s.user("she")
+        val post = s.publish(he.first, s.server.addCategory("情感"), "mine")
+        repeat(21) { s.call("POST", "/zodiac-friend/comment", she.first, "text_id=$post&content=c$it") }
+        s.logIn(he)
+        val view = open()
+        val list = view.findViewById<RecyclerView>(BaseR.id.BaseRvRefresh_rlList)
+        waitUntil { list.adapter!!.itemCount == 10 }
+
+        System.setProperty(HostSetting.PROPERTY, "http://127.0.0.1:9")
+        pull(view.findViewById(BaseR.id.BaseRvRefresh_refreshLayout), up = true)
+        waitUntil { list.visibility == View.GONE }
+        System.setProperty(HostSetting.PROPERTY, s.server.url())
+        pull(view.findViewById(BaseR.id.BaseRvRefresh_refreshLayout), up = true)
+        waitUntil { list.adapter!!.itemCount > 10 }
+        assertEquals(20, list.adapter!!.itemCount)
     }
 }
