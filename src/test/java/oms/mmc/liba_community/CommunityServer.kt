@@ -3,6 +3,7 @@ package oms.mmc.liba_community
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import com.velviria.linghit.login.core.LoginMsgHandler
 import com.velviria.linghit.login.helper.LoginUIHelper
 import oms.mmc.HostSetting
 import oms.mmc.constellationcommunity.login.CommunityAccountListener
@@ -23,6 +24,7 @@ class CommunityServer : AutoCloseable {
         System.setProperty(HostSetting.PROPERTY, server.url())
         CommunitySdk.getInstance().init(RuntimeEnvironment.getApplication(), false)
         CommunitySdk.getInstance().setEventHandler(CommunityAccountListener())
+        LoginMsgHandler.getMsgHandler().clearSession(RuntimeEnvironment.getApplication())
     }
 
     fun call(method: String, path: String, token: String?, form: String? = null): JSONObject {

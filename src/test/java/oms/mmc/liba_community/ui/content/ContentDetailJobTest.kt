@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import oms.mmc.liba_base.BaseApplication
 import oms.mmc.liba_community.CommunityServer
 import oms.mmc.liba_community.R
+import oms.mmc.liba_community.ui.dialog.LoginTipDialog
 import oms.mmc.liba_community.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,5 +53,19 @@ class ContentDetailJobTest {
         val gone = open(post)
         waitUntil { gone.isFinishing }
         assertEquals(activity.getString(R.string.social_content_detail_deleted), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The gate: logged out, sending a comment shows the login tip and sends nothing. */
+    @Test
+    fun loggedOutCommentGetsTheLoginTip() = CommunityServer().use { s ->
+        val he = s.user("he")
+        val post = s.publish(he.first, s.server.addCategory("情感"), "mine")
+        val activity = open(post)
+        waitUntil { activity.findViewById<TextView>(R.id.ContentCard_tvContent).text.toString() == "mine" }
+        activity.findViewById<EditText>(R.id.ContentDetail_etInputComment).setText("hi")
+        activity.findViewById<TextView>(R.id.ContentDetail_tvSend).performClick()
+        waitUntil(500) { false }
+        assertTrue(activity.supportFragmentManager.fragments.any { it is LoginTipDialog })
+        assertEquals(0, s.call("GET", "/zodiac-friend/content/$post", null).getJSONObject("data").getInt("comment_sum"))
     }
 }
