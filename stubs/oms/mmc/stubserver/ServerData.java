@@ -595,9 +595,7 @@ final class ServerData {
                 count++;
             }
         }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("count", count);
-        return ok(data);
+        return ok(count);
     }
 
     void addSystemMessage(String content) {
