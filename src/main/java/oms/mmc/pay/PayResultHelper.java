@@ -3,6 +3,7 @@ package oms.mmc.pay;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Collections;
@@ -68,6 +69,19 @@ public class PayResultHelper {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * 校验并解码添加订单的返回内容，记录其中的订单号；校验失败抛出异常
+     */
+    public static JSONObject openOrder(String orderContent, int status,
+                                       List<MMCPayController.OnOrderCallBack> callbacks) throws JSONException {
+        JSONObject content = decodeContent(orderContent);
+        if (content == null) {
+            throw new JSONException("verify error");
+        }
+        recordOrder(callbacks, content.getString("orderid"), status);
+        return content;
     }
 
     public static void notifyCallbacks(List<MMCPayController.OnOrderCallBack> callbacks, String order, int type) {

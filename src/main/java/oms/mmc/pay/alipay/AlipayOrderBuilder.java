@@ -36,12 +36,7 @@ public class AlipayOrderBuilder {
      */
     public static void pay(Activity activity, AlipayHandler handler, String orderId, int status,
                            List<MMCPayController.OnOrderCallBack> callbacks) throws JSONException {
-        JSONObject content = PayResultHelper.decodeContent(orderId);
-        if (content == null) {
-            throw new JSONException("verify error");
-        }
-        String orderid = content.getString("orderid");
-        PayResultHelper.recordOrder(callbacks, orderid, status);
-        handler.pay(orderid, content.getString("alicontent"));
+        JSONObject content = PayResultHelper.openOrder(orderId, status, callbacks);
+        handler.pay(content.getString("orderid"), content.getString("alicontent"));
     }
 }

@@ -28,12 +28,7 @@ public class UnionPayOrderBuilder {
      */
     public static void pay(Activity activity, UnionPayHandler handler, String orderId, int status,
                            List<MMCPayController.OnOrderCallBack> callbacks) throws JSONException {
-        JSONObject content = PayResultHelper.decodeContent(orderId);
-        if (content == null) {
-            throw new JSONException("verify error");
-        }
-        String orderid = content.getString("orderid");
-        PayResultHelper.recordOrder(callbacks, orderid, status);
-        handler.pay(orderid, content.getString("tn"));
+        JSONObject content = PayResultHelper.openOrder(orderId, status, callbacks);
+        handler.pay(content.getString("orderid"), content.getString("tn"));
     }
 }
