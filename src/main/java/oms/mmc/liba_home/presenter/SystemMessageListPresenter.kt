@@ -17,7 +17,7 @@ class SystemMessageListPresenter : SystemMessagePresenter() {
 
   fun loadNextPage() {
     // The page advances before the check: with lastPage 3 and currentPage 3, the next call makes 4
-    // and reports no more data.
+    // and reports no more data. A failed load takes it back, so the next call asks that page again.
     currentPage++
     if (currentPage > lastPage) {
       view?.noMoreData()
@@ -72,6 +72,7 @@ class SystemMessageListPresenter : SystemMessagePresenter() {
 
         override fun onError(response: Response<ApiSystemMessageListDataBean>?) {
           super.onError(response)
+          if (isLoadMore) currentPage--
           if (view?.isViewDeatched() == true) {
             return
           }
