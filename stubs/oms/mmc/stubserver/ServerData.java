@@ -496,7 +496,7 @@ final class ServerData {
         comment.put("operateType", toUser == null ? 1 : 2);
         comment.put("to_user_id", toUser == null ? null : String.valueOf(toUser.id));
         comment.put("to_user_name", toUser == null ? null : toUser.nickname);
-        post.comments.add(comment);
+        post.comments.add(0, comment); // newest first, as the detail screen lists them
         addMessage(TYPE_COMMENT, post, user, toUser == null ? post.userId : toUser.id, r.get("content"));
         return ok(comment);
     }
