@@ -2,8 +2,10 @@ package oms.mmc.liba_community.ui.content
 
 import android.view.View
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -12,18 +14,30 @@ import oms.mmc.liba_community.CommunityServer
 import oms.mmc.liba_community.R
 import oms.mmc.liba_community.pull
 import oms.mmc.liba_community.ui.dialog.ContentFilterDialog
+import oms.mmc.liba_community.ui.dialog.LoginTipDialog
 import oms.mmc.liba_community.waitUntil
+import oms.mmc.liba_login.ui.activity.LoginEditUserInfoActivity
 import oms.mmc.liba_service.ServiceManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class SquareJobTest {
+
+    private fun openSquare(): Fragment {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val square = ServiceManager.getInstance().communityService!!.getHomeCommunityTabFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, square).commitNow()
+        return square
+    }
 
     /** J5/J6: tabs from the categories, page 1, load more to last_page, order and filter. */
     @Test
@@ -36,9 +50,7 @@ class SquareJobTest {
         val hers = s.publish(she.first, topic, "hers")
         s.logIn(he)
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val square = ServiceManager.getInstance().communityService!!.getHomeCommunityTabFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, square).commitNow()
+        val square = openSquare()
         val tabs = square.requireView().findViewById<TabLayout>(R.id.Square_tabLayout)
         waitUntil { tabs.tabCount == 2 }
         assertEquals("职场", (tabs.getTabAt(1)!!.customView as TextView).text)
@@ -71,5 +83,61 @@ class SquareJobTest {
         dialog.requireView().findViewById<TextView>(R.id.FilterDialog_tvConfirm).performClick()
         waitUntil { list.adapter!!.itemCount == 10 && texts().none { it == "hers" } }
         assertEquals(false, texts().contains("hers"))
+    }
+
+    /** J7 and the gate on a card's like (logged out, unregistered, registered); the list refreshes after the detail (comment icon, then delete). */
+    @Test
+    fun cardLikeGateAndTheDetailsResultRefreshTheList() = CommunityServer().use { s ->
+        val he = s.user("he")
+        val post = s.publish(he.first, s.server.addCategory("情感"), "his")
+        val square = openSquare()
+        val activity = square.requireActivity()
+        fun card(): View? {
+            val list = square.childFragmentManager.fragments.first { it is ContentListFragment }.requireView()
+                .findViewById<RecyclerView>(R.id.ContentList_rlList).apply { measure(0, 0); layout(0, 0, 1080, 100000) }
+            return list.getChildAt(0)
+        }
+        fun count(id: Int) = card()!!.findViewById<TextView>(id).text.toString()
+        waitUntil { square.childFragmentManager.fragments.any { it is ContentListFragment && it.view != null } }
+        waitUntil { card() != null }
+
+        card()!!.findViewById<View>(R.id.ContentCard_tvLike).performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is LoginTipDialog })
+        s.logIn(he)
+        card()!!.findViewById<View>(R.id.ContentCard_tvLike).performClick()
+        assertEquals(LoginEditUserInfoActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
+        // as HomeActivity does once the user center has the profile
+        ServiceManager.getInstance().loginService!!.setRegisteredYet(true)
+        card()!!.findViewById<View>(R.id.ContentCard_tvLike).performClick()
+        assertEquals("1", count(R.id.ContentCard_tvLike))
+        waitUntil { s.call("GET", "/zodiac-friend/content/$post", null).getJSONObject("data").getInt("like") == 1 }
+        assertEquals(1, s.call("GET", "/zodiac-friend/content/$post", null).getJSONObject("data").getInt("like"))
+
+        fun detail(action: (ContentDetailActivity) -> Unit) {
+            val started = shadowOf(activity).nextStartedActivityForResult
+            val detail = Robolectric.buildActivity(ContentDetailActivity::class.java, started.intent).setup().get()
+            waitUntil { detail.findViewById<TextView>(R.id.ContentCard_tvContent).text.toString() == "his" }
+            action(detail)
+            shadowOf(activity).receiveResult(started.intent, shadowOf(detail).resultCode, null)
+        }
+        card()!!.findViewById<View>(R.id.ContentCard_tvComment).performClick()
+        detail {
+            it.findViewById<EditText>(R.id.ContentDetail_etInputComment).setText("hi")
+            it.findViewById<View>(R.id.ContentDetail_tvSend).performClick()
+            waitUntil { it.findViewById<TextView>(R.id.ContentCard_tvComment).text.toString() == "1" }
+            it.onBackPressed()
+        }
+        waitUntil { count(R.id.ContentCard_tvComment) == "1" }
+        assertEquals("1", count(R.id.ContentCard_tvComment))
+
+        card()!!.findViewById<View>(R.id.ContentCard_tvContent).performClick()
+        detail {
+            it.findViewById<View>(R.id.SocialCommonTop_ivRightMenu).performClick()
+            shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.MenuWindow_tvOption1).performClick()
+            waitUntil { it.isFinishing }
+        }
+        waitUntil { card() == null }
+        assertEquals(null, card())
     }
 }
