@@ -1,6 +1,9 @@
 package oms.mmc.liba_community.ui.message
 
+import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import oms.mmc.HostSetting
@@ -8,14 +11,21 @@ import oms.mmc.liba_base.BaseApplication
 import oms.mmc.liba_base.R as BaseR
 import oms.mmc.liba_community.CommunityServer
 import oms.mmc.liba_community.R
+import oms.mmc.liba_community.ui.content.ContentDetailActivity
 import oms.mmc.liba_community.pull
 import oms.mmc.liba_community.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.awt.image.BufferedImage
+import java.io.File
+import java.net.URLEncoder
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -74,5 +84,35 @@ class MessageCenterJobTest {
         pull(view.findViewById(BaseR.id.BaseRvRefresh_refreshLayout), up = true)
         waitUntil { list.adapter!!.itemCount > 10 }
         assertEquals(20, list.adapter!!.itemCount)
+    }
+
+    /** J12 rows: a text post's message shows its excerpt, a picture post's its picture; tapping a row opens that post. */
+    @Test
+    fun rowsShowTheirPostAndOpenIt() = CommunityServer().use { s ->
+        val topic = s.server.addCategory("情感")
+        val he = s.user("he")
+        val she = s.user("she")
+        val text = s.publish(he.first, topic, "mine")
+        val png = File.createTempFile("post", ".png").apply { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", this) }
+        val picture = s.call("POST", "/zodiac-friend/content", he.first,
+            "category_id=$topic&image=" + URLEncoder.encode("[\"${png.toURI()}\"]", "UTF-8")).getJSONObject("data").getString("id")
+        s.call("POST", "/zodiac-friend/comment", she.first, "text_id=$text&content=hi")
+        s.call("POST", "/zodiac-friend/like", she.first, "text_id=$picture")
+        s.logIn(he)
+        val list = open().findViewById<RecyclerView>(BaseR.id.BaseRvRefresh_rlList)
+        waitUntil { list.adapter!!.itemCount == 2 }
+        list.layout(0, 0, 1080, 100000)
+        val (liked, commented) = list.getChildAt(0) to list.getChildAt(1)
+
+        assertEquals("mine...", commented.findViewById<TextView>(R.id.MessageItem_tvRightSourceContent).text.toString())
+        assertEquals(View.GONE, liked.findViewById<View>(R.id.MessageItem_tvRightSourceContent).visibility)
+        val image = liked.findViewById<ImageView>(R.id.MessageItem_ivRightImg)
+        waitUntil { image.drawable is BitmapDrawable }
+        assertTrue(image.drawable is BitmapDrawable)
+
+        commented.performClick()
+        val started = shadowOf(list.context as Activity).nextStartedActivity
+        assertEquals(ContentDetailActivity::class.java.name, started.component!!.className)
+        assertEquals(text, started.getStringExtra("contentId"))
     }
 }
