@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.linghit.pay.PayManager
 import com.velviria.linghit.login.core.LoginMsgHandler
 import com.velviria.linghit.login.ui.LoginDisplayActivity
@@ -84,6 +85,37 @@ class ClassicLoginTest {
         return server.login.lastCode(account)
     }
 
+    /**
+     * Login screen, forgot dialog item [item] (0 phone, 1 e-mail), then on its screen the code sent to
+     * [account] and the new password, twice; returns the login screen.
+     */
+    private fun forgot(item: Int, account: String, password: String): Activity {
+        val login = openLogin()
+        login.click(R.id.linghit_login_forgot_btn)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item)
+        val reset = nextScreen()
+        reset.type(R.id.linghit_login_code_et, reset.sendCode(account))
+        reset.type(R.id.linghit_login_password_et, password)
+        reset.type(R.id.linghit_login_repassword_et, password)
+        reset.click(R.id.linghit_login_btn)
+        waitFor("the reset") { reset.isFinishing }
+        return login
+    }
+
+    /** The login screen's password tab, agreement ticked. */
+    private fun Activity.passwordLogin(account: String, password: String) {
+        findViewById<LogintabLayout>(R.id.linghit_login_tab).getChildAt(1).performClick()
+        type(R.id.linghit_login_account_et, account)
+        type(R.id.linghit_login_password_et, password)
+        findViewById<CheckBox>(R.id.linghit_quick_checkbox).isChecked = true
+        click(R.id.linghit_login_btn)
+    }
+
+    private fun assertLoggedInAs(userId: String?) {
+        waitFor("the session") { LoginMsgHandler.getMsgHandler().isLoginValid }
+        assertEquals(userId, LoginMsgHandler.getMsgHandler().userId2)
+    }
+
     private fun loginByCode() {
         val screen = openLogin()
         val code = screen.sendCode(phone)
@@ -124,28 +156,35 @@ class ClassicLoginTest {
         val userId = LoginMsgHandler.getMsgHandler().userId2
         LoginMsgHandler.getMsgHandler().logout(app)
 
-        val login = openLogin()
-        login.click(R.id.linghit_login_forgot_btn)
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
-        val forgot = nextScreen()
-        val code = forgot.sendCode(phone)
-        forgot.type(R.id.linghit_login_code_et, code)
-        forgot.type(R.id.linghit_login_password_et, "abc123")
-        forgot.type(R.id.linghit_login_repassword_et, "abc123")
-        forgot.click(R.id.linghit_login_btn)
-        waitFor("the reset") { forgot.isFinishing }
-
-        val tabs = login.findViewById<LogintabLayout>(R.id.linghit_login_tab)
-        tabs.getChildAt(1).performClick()
-        login.type(R.id.linghit_login_account_et, phone)
-        login.type(R.id.linghit_login_password_et, "abc124")
-        login.findViewById<CheckBox>(R.id.linghit_quick_checkbox).isChecked = true
-        login.click(R.id.linghit_login_btn)
+        val login = forgot(0, phone, "abc123")
+        login.passwordLogin(phone, "abc124")
         waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "账号或密码错误" }
-        login.type(R.id.linghit_login_password_et, "abc123")
-        login.click(R.id.linghit_login_btn)
-        waitFor("the session") { LoginMsgHandler.getMsgHandler().isLoginValid }
-        assertEquals(userId, LoginMsgHandler.getMsgHandler().userId2)
+        login.passwordLogin(phone, "abc123")
+        assertLoggedInAs(userId)
+    }
+
+    @Test
+    fun anEmailBoundOnItsScreenShowsInTheUserCentreAndResetsThePasswordByEmail() {
+        loginByCode()
+        val userId = LoginMsgHandler.getMsgHandler().userId2
+        val email = "star@example.com"
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LoginMsgHandler.getMsgHandler().msgClick.goBindEmail(host)
+        val bind = nextScreen()
+        bind.type(R.id.linghit_login_code_et, bind.sendCode(email))
+        bind.click(R.id.linghit_login_btn)
+        waitFor("the binding") { bind.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).resultCode)
+
+        LoginMsgHandler.getMsgHandler().msgClick.goUserCenter(host)
+        val centre = nextScreen()
+        val info = centre.findViewById<TextView>(R.id.linghit_login_profile_info).text.toString()
+        assertTrue(info, info.endsWith("邮箱：$email"))
+        centre.click(R.id.linghit_login_logout_btn)
+        assertFalse(LoginMsgHandler.getMsgHandler().isLoggedIn)
+
+        forgot(1, email, "mail12").passwordLogin(email, "mail12")
+        assertLoggedInAs(userId)
     }
 
     @Test

@@ -135,7 +135,8 @@ public abstract class BaseLoginFragment extends BaseFragment implements View.OnC
     }
 
     public String getEmailAccount() {
-        return getAccount().toLowerCase();
+        // Reads the input itself: a screen whose getAccount is the e-mail (EmailForgotFragment) calls this.
+        return (accountInput == null ? "" : accountInput.getText().toString().trim()).toLowerCase();
     }
 
     /** Sent with a login, so a new user is registered under this app's channel. */
