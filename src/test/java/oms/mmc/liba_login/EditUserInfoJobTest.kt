@@ -1,15 +1,14 @@
-/*
- * Not compiled yet (src/test/pending is no test source root): EditUserInfoFragment needs AvatarUtil
- * and LoginUtils, which need the login library of issue 13 (LoginMsgHandler and its http package,
- * LoginDisplayActivity, CropHeadImgFragment); LoginUserApi and LoginServiceImpl need
- * LoginMsgHandler.getMsgHandler. Once those are merged, move this file to src/test/java and take
- * the liba_login files off compile.excludes.
- * Checked on a scratch build with a plain LoginMsgHandler (getMsgHandler, no session) and the
- * liba_base/ui, oms.mmc.app and liba_service files taken off compile.excludes: both tests pass.
- */
 package oms.mmc.liba_login
 
+import android.Manifest
 import android.app.Activity
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
+import androidx.appcompat.app.AlertDialog
+import com.velviria.linghit.login.core.LoginMsgHandler
+import com.velviria.linghit.login.ui.LoginDisplayActivity
+import oms.mmc.liba_login.handler.LoginHostDelegate
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -193,5 +192,36 @@ class EditUserInfoJobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("新名", userInfo(token)["nickname"].asString)
         assertEquals("恋爱中", userInfo(token)["affective_state"].asString)
+    }
+
+    @Test
+    fun aCameraPhotoComesBackThroughTheFileProviderIsCroppedAndUploaded() {
+        signIn()
+        // What the app's start sets up for the login library (OneClickLoginHelper.startLogin).
+        LoginMsgHandler.getMsgHandler().apply { setMsgClick(LoginHostDelegate()); initCache(app, false) }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val (activity, fragment) = open(Intent(app, LoginEditUserInfoActivity::class.java)
+            .putExtra("mode", 1).putExtra("phoneNum", "13800000000"))
+        fragment.requireView().findViewById<View>(R.id.login_user_avatar_img).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+
+        // The camera app writes its photo to the content URI it is handed.
+        val camera = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        val photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
+        // Left open: closing a provider's file descriptor needs java.io opened to Robolectric on JDK 17.
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, app.contentResolver.openOutputStream(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!)
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null)
+
+        val crop = shadowOf(activity).nextStartedActivityForResult.intent
+        val cropScreen = Robolectric.buildActivity(LoginDisplayActivity::class.java, crop).setup().get()
+        val confirm = cropScreen.getString(com.velviria.linghit.login.R.string.linghit_login_crop_confirm)
+        ArrayList<View>().also { cropScreen.window.decorView.findViewsWithText(it, confirm, View.FIND_VIEWS_WITH_TEXT) }
+            .single().performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(cropScreen).resultCode)
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropScreen).resultIntent)
+        waitFor { !ShadowDialog.getLatestDialog().isShowing }
+        // The avatar is in: saving now stops at the next empty field.
+        assertEquals(app.getString(R.string.login_input_empty_nick_name), save(fragment))
     }
 }
