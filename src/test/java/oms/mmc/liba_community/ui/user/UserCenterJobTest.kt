@@ -10,6 +10,7 @@ import oms.mmc.liba_community.CommunityServer
 import oms.mmc.liba_community.R
 import oms.mmc.liba_community.ui.content.MyContentListActivity
 import oms.mmc.liba_community.waitUntil
+import oms.mmc.liba_service.ServiceManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,7 +34,7 @@ class UserCenterJobTest {
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.ContentCard_tvContent).text.toString() }
     }
 
-    /** J10: another user's center shows their profile and only their posts. */
+    /** J10: another user's center shows their profile and only their posts; the menu reports the user. */
     @Test
     fun userCenterShowsTheProfileAndItsPosts() = CommunityServer().use { s ->
         val topic = s.server.addCategory("情感")
@@ -50,9 +52,15 @@ class UserCenterJobTest {
         assertEquals(activity.getString(R.string.social_user_center_empty_description),
             activity.findViewById<TextView>(R.id.UserCenter_tvUserDescription).text.toString())
         assertEquals(listOf("his"), posts(activity))
+
+        ServiceManager.getInstance().loginService!!.setRegisteredYet(true)
+        activity.findViewById<View>(R.id.SocialCommonTop_ivRightMenu).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.MenuWindow_tvOption1).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(activity.getString(R.string.social_content_report_success), ShadowToast.getTextOfLatestToast())
     }
 
-    /** J11: my posts lists the logged-in user's posts, each with its delete button. */
+    /** J11: my posts lists the logged-in user's posts, each with its delete button, which deletes here and on the server. */
     @Test
     fun myPostsListTheOwnPostsWithDelete() = CommunityServer().use { s ->
         val topic = s.server.addCategory("情感")
@@ -60,11 +68,20 @@ class UserCenterJobTest {
         val she = s.user("she")
         s.publish(he.first, topic, "his")
         s.publish(she.first, topic, "hers")
+        s.publish(he.first, topic, "his2")
         s.logIn(he)
 
         val activity = Robolectric.buildActivity(MyContentListActivity::class.java).setup().get()
-        assertEquals(listOf("his"), posts(activity))
+        assertEquals(listOf("his2", "his"), posts(activity))
         val card = activity.findViewById<RecyclerView>(R.id.ContentList_rlList).getChildAt(0)
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.ContentCard_tvDelete).visibility)
+
+        ServiceManager.getInstance().loginService!!.setRegisteredYet(true)
+        card.findViewById<View>(R.id.ContentCard_tvDelete).performClick()
+        val list = activity.findViewById<RecyclerView>(R.id.ContentList_rlList)
+        waitUntil { list.adapter!!.itemCount == 1 }
+        assertEquals(listOf("his"), posts(activity))
+        val left = s.call("GET", "/zodiac-friend/content?category_id=$topic", he.first).getJSONObject("data").getJSONArray("data")
+        assertEquals(listOf("hers", "his"), (0 until left.length()).map { left.getJSONObject(it).getString("content") })
     }
 }
