@@ -20,14 +20,17 @@ import oms.mmc.liba_community.ui.content.ContentListFragment
 import oms.mmc.liba_community.waitUntil
 import oms.mmc.liba_service.ServiceManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
 import java.io.OutputStream
@@ -102,5 +105,24 @@ class PublishJobTest {
         waitUntil { list.adapter!!.itemCount == 1 }
         list.layout(0, 0, 1080, 100000)
         assertEquals("with pictures", list.getChildAt(0).findViewById<TextView>(R.id.ContentCard_tvContent).text.toString())
+    }
+
+    /** Refused: nothing to publish leaves the button off; text over 500 characters gets its toast and no post. */
+    @Test
+    fun emptyOrTooLongIsRefused() = CommunityServer().use { s ->
+        val topic = s.server.addCategory("情感")
+        val he = s.user("he")
+        s.logIn(he)
+        val intent = Intent(RuntimeEnvironment.getApplication(), PublishContentActivity::class.java).putExtra("contentTypeId", topic)
+        val activity = Robolectric.buildActivity(PublishContentActivity::class.java, intent).setup().get()
+        val publish = activity.findViewById<TextView>(R.id.SocialCommonTop_tvRight)
+        assertFalse(publish.isEnabled)
+
+        activity.findViewById<EditText>(R.id.PublishContent_etInput).setText("字".repeat(501))
+        publish.performClick()
+        assertEquals(activity.getString(R.string.social_publish_content_too_long), ShadowToast.getTextOfLatestToast())
+        waitUntil(500) { false }
+        assertFalse(activity.isFinishing)
+        assertEquals(0, s.call("GET", "/zodiac-friend/content?category_id=$topic", he.first).getJSONObject("data").getJSONArray("data").length())
     }
 }
