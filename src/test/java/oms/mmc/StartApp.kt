@@ -2,6 +2,7 @@ package oms.mmc
 
 import android.app.Activity
 import android.app.Application
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -24,8 +25,8 @@ import java.time.Duration
 /**
  * The start command (README "Start"), not part of the test run: builds the Application from the
  * manifest, starts the launcher activity with the server stand-in running, follows the activities
- * the app starts, prints the screen it ends on (activity, visible texts, dialogs) and saves a PNG
- * of it as target/start-screen.png.
+ * the app starts, prints each screen it passes and the one it ends on (activity, visible texts,
+ * dialogs) and saves a PNG of the last as target/start-screen.png.
  *     mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner::class)
@@ -40,20 +41,21 @@ class StartApp {
             val app: Application = RuntimeEnvironment.getApplication()
             val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
             val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
-            var intent = launcher.setClassName(app, info.name)
-            var activity = open(intent)
+            var activity = open(launcher.setClassName(app, info.name))
+            println("Application: " + app.javaClass.name)
             for (step in 0 until 10) {
                 settle()
-                intent = shadowOf(activity).nextStartedActivity ?: break
+                val intent = shadowOf(activity).nextStartedActivity ?: break
+                // Requests the system answers itself (the permission prompt) open no screen of the app.
+                if (intent.component == null) {
+                    println("System request: " + intent.action)
+                    continue
+                }
+                show(activity)
                 activity = open(intent)
             }
             settle()
-            println("Application: " + app.javaClass.name)
-            println("Screen: " + activity.javaClass.name)
-            texts(activity.window.decorView).forEach { println("  " + it) }
-            ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { dialog ->
-                println("Dialog: " + texts(dialog.window!!.decorView).joinToString(" | "))
-            }
+            show(activity)
             val root = activity.window.decorView
             val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
@@ -64,6 +66,15 @@ class StartApp {
             System.clearProperty(HostSetting.PROPERTY)
             server.stop()
         }
+    }
+
+    /** Prints a screen: its activity, visible texts and the dialogs open over it. */
+    private fun show(activity: Activity) {
+        println("Screen: " + activity.javaClass.name)
+        texts(activity.window.decorView).forEach { println("  " + it) }
+        ShadowDialog.getShownDialogs().filter { dialog ->
+            dialog.isShowing && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.any { it === activity }
+        }.forEach { dialog -> println("  Dialog: " + texts(dialog.window!!.decorView).joinToString(" | ")) }
     }
 
     @Suppress("UNCHECKED_CAST")
