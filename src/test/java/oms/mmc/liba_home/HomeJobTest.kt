@@ -2,7 +2,9 @@ package oms.mmc.liba_home
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import oms.mmc.HostSetting
 import oms.mmc.liba_base.activity.ActivityRegistry
 import oms.mmc.liba_home.ui.activity.HomeActivity
@@ -48,6 +50,7 @@ class HomeJobTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
     private fun home(): HomeActivity {
+        shadowOf(app).clearNextStartedActivities() // what an earlier start opened (login, permissions)
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         // The splash waits 50 ms on an Rx timer before it starts the home screen.
         var intent = shadowOf(welcome).nextStartedActivity
@@ -77,6 +80,22 @@ class HomeJobTest {
         fragment.requireView().findViewById<TextView>(R.id.Home_tvTabMine).performClick()
         idle()
         assertEquals("立即登录", home.findViewById<TextView>(R.id.Mine_tvLoginNow).text.toString())
+    }
+
+    @Test
+    fun onceAgreedASecondStartShowsNoDialogs() {
+        val first = home()
+        idle()
+        for (button in listOf(R.id.login_young_mode_sure_btn, R.id.policy_agree)) {
+            val dialog = first.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+            dialog.requireView().findViewById<View>(button).performClick()
+            idle()
+        }
+        assertTrue(first.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().isEmpty())
+
+        val second = home()
+        idle()
+        assertTrue(second.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().isEmpty())
     }
 
     @Test
