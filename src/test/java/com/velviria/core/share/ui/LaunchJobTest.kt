@@ -25,17 +25,18 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 
+/** Uploads a small picture to the server stand-in's media host and returns its URL (a guide's image). */
+internal fun uploadImage(server: String): String {
+    val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }
+    val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+        .addFormDataPart("file", "a.png", RequestBody.create(MediaType.parse("image/png"), png.toByteArray())).build()
+    val reply = OkHttpClient().newCall(okhttp3.Request.Builder().url("$server/app/image").post(body).build()).execute()
+    return JSONObject(reply.body()!!.string()).getJSONObject("data").getString("url")
+}
+
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class LaunchJobTest {
-
-    private fun uploadImage(server: String): String {
-        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }
-        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
-            .addFormDataPart("file", "a.png", RequestBody.create(MediaType.parse("image/png"), png.toByteArray())).build()
-        val reply = OkHttpClient().newCall(okhttp3.Request.Builder().url("$server/app/image").post(body).build()).execute()
-        return JSONObject(reply.body()!!.string()).getJSONObject("data").getString("url")
-    }
 
     @Test
     fun guideFromTheServerIsStoredShownAndItsTapHandedOn() {
