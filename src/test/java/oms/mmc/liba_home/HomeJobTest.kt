@@ -99,6 +99,16 @@ class HomeJobTest {
     }
 
     @Test
+    fun recreatingWhileAStartupDialogIsUpShowsItAgain() {
+        // A rotation destroys the screen without finishing it while the privacy dialog still waits.
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        idle()
+        controller.recreate()
+        idle()
+        assertTrue(controller.get().supportFragmentManager.fragments.any { it is YoungModeDialog })
+    }
+
+    @Test
     fun secondBackWithinTwoSecondsFinishesEveryActivity() {
         val home = home()
         // ActivityTracker registers on the first Application of the JVM only; each Robolectric

@@ -75,9 +75,9 @@ public class HomeAlertDialogControl {
     }
 
     private void tryShowNext(FragmentActivity activity) {
-        // Once the host is finishing, nothing more is shown. The remaining entries stay in the
-        // queue.
-        if(activity.isFinishing()){
+        // Once the host is finishing, or destroyed to be recreated (its state saved: a dialog
+        // shown now would throw), nothing more is shown. The remaining entries stay in the queue.
+        if(activity.isFinishing() || activity.getSupportFragmentManager().isStateSaved()){
             return;
         }
         if (dialogQueue.size() > 0) {
