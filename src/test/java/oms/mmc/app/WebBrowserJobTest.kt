@@ -1,11 +1,14 @@
 package oms.mmc.app
 
 import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import oms.mmc.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +28,9 @@ class WebBrowserJobTest {
         val web = Robolectric.buildActivity(WebBrowserActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
 
         assertEquals("https://example.com/a", web.findViewById<TextView>(R.id.oms_mmc_top_title).text.toString())
+        // The MMC base wraps the page below its top bar, with the ad and bottom bars it turned off.
+        assertNotNull(web.findViewById<ViewGroup>(R.id.oms_mmc_base_container_layout).findViewById(R.id.com_velviria_frame_container))
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), listOf(web.topBarView, web.adView, web.bottomBarView).map { it.visibility })
         val page = web.contentFragment.view as WebView
         assertEquals("https://example.com/a", shadowOf(page).lastLoadedUrl)
         shadowOf(page).pushEntryToHistory("https://example.com/a") // the pages the user went through
