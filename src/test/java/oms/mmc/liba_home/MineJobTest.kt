@@ -10,12 +10,15 @@ import androidx.fragment.app.Fragment
 import com.chuanglan.shanyan_sdk.view.AuthPageActivity
 import com.velviria.linghit.login.core.LoginMsgHandler
 import oms.mmc.liba_community.CommunityServer
+import oms.mmc.liba_community.ui.content.MyContentListActivity
 import oms.mmc.liba_community.waitUntil
 import oms.mmc.liba_home.ui.activity.HomeActivity
 import oms.mmc.liba_home.ui.home.HomeFragment
 import oms.mmc.liba_home.ui.home.MineFragment
+import oms.mmc.liba_home.ui.mine.PolicyContentActivity
 import oms.mmc.liba_home.ui.mine.SettingActivity
 import oms.mmc.liba_login.ui.activity.LoginEditUserInfoActivity
+import oms.mmc.liba_service.ServiceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -128,5 +131,28 @@ class MineJobTest {
         home.pause().resume()
         assertTrue(mine.shown(R.id.Mine_tvLoginNow))
         assertFalse(mine.shown(R.id.Mine_tvUserName))
+    }
+
+    /** J21 "my posts" opens the user's list; J22 the agreement and privacy items open their texts. */
+    @Test
+    fun myPostsAndThePolicyItemsOpenTheirScreens() {
+        community.logIn(community.user("小星"))
+        val (home, mine) = mineTab()
+        // The home screen marks the user registered once the server has their profile.
+        waitUntil { ServiceManager.getInstance().loginService!!.isRegistered }
+        mine.requireView().findViewById<View>(R.id.Mine_clMyContent).performClick()
+        assertEquals(MyContentListActivity::class.java.name, shadowOf(home.get()).nextStartedActivity.component!!.className)
+
+        mine.requireView().findViewById<View>(R.id.Mine_clSetting).performClick()
+        val settings = Robolectric.buildActivity(SettingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val texts = listOf(R.id.Setting_itemUserAgreement, R.id.Setting_itemPrivacyPolicy).map { item ->
+            settings.findViewById<View>(item).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            val intent = shadowOf(settings).nextStartedActivity
+            val page = Robolectric.buildActivity(PolicyContentActivity::class.java, intent).setup().get()
+            intent.getIntExtra("source", 0) to page.findViewById<TextView>(R.id.Policy_tvContent1).text.toString()
+        }
+        assertEquals(listOf(1, 2), texts.map { it.first })
+        assertTrue(texts.toString(), texts[0].second.startsWith("用户协议") && texts[1].second.startsWith("隐私政策"))
     }
 }

@@ -1,6 +1,8 @@
 package oms.mmc.liba_community.ui.content
 
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.RadioButton
@@ -8,11 +10,13 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import oms.mmc.liba_base.BaseApplication
 import oms.mmc.liba_community.CommunityServer
 import oms.mmc.liba_community.R
 import oms.mmc.liba_community.pull
+import oms.mmc.liba_community.ui.activity.CommonImageDisplayActivity
 import oms.mmc.liba_community.ui.dialog.ContentFilterDialog
 import oms.mmc.liba_community.ui.dialog.LoginTipDialog
 import oms.mmc.liba_community.waitUntil
@@ -27,6 +31,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.net.URLEncoder
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -139,5 +145,28 @@ class SquareJobTest {
         }
         waitUntil { card() == null }
         assertEquals(null, card())
+    }
+
+    /** J14: tapping a card's second picture opens the viewer on that picture, with both. */
+    @Test
+    fun aCardsPictureOpensTheViewerAtIt() = CommunityServer().use { s ->
+        val urls = listOf("a", "b").map { s.server.url() + "/media/" + it }
+        s.call("POST", "/zodiac-friend/content", s.user("he").first, "category_id=${s.server.addCategory("情感")}&image=" +
+            URLEncoder.encode(urls.joinToString(",", "[", "]") { "\"$it\"" }, "UTF-8"))
+        val square = openSquare()
+        waitUntil { square.childFragmentManager.fragments.any { it is ContentListFragment && it.view != null } }
+        val list = square.childFragmentManager.fragments.first { it is ContentListFragment }.requireView()
+            .findViewById<RecyclerView>(R.id.ContentList_rlList)
+        // The card lays its pictures out 120 ms after binding.
+        fun row(): ViewGroup? = list.run { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); measure(0, 0); layout(0, 0, 1080, 100000) }.let {
+            list.getChildAt(0)?.findViewById<ViewGroup>(R.id.ContentCard_imageLayout)?.getChildAt(0) as ViewGroup?
+        }
+        waitUntil { row()?.childCount == 2 }
+        row()!!.getChildAt(1).performClick()
+
+        val viewer = Robolectric.buildActivity(CommonImageDisplayActivity::class.java,
+            shadowOf(square.requireActivity()).nextStartedActivity).setup().get()
+        assertEquals(urls, viewer.intent.getStringArrayListExtra("imageList"))
+        assertEquals(1, viewer.findViewById<ViewPager>(R.id.ImageDisplay_viewPager).currentItem)
     }
 }
