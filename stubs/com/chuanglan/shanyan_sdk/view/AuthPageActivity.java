@@ -42,6 +42,7 @@ public class AuthPageActivity extends Activity {
 
         TextView title = new TextView(this);
         title.setText(String.valueOf(config.getOrDefault("navText", "")));
+        color(title, config.get("navTextColor"));
         column.addView(title);
         if (config.get("logo") instanceof Drawable) {
             ImageView logo = new ImageView(this);
@@ -50,13 +51,12 @@ public class AuthPageActivity extends Activity {
         }
         TextView number = new TextView(this);
         number.setText("本机号码");
+        color(number, config.get("numberColor"));
         column.addView(number);
 
         Button login = new Button(this);
         login.setText(String.valueOf(config.getOrDefault("loginButtonText", "一键登录")));
-        if (config.get("loginButtonTextColor") instanceof Integer) {
-            login.setTextColor((Integer) config.get("loginButtonTextColor"));
-        }
+        color(login, config.get("loginButtonTextColor"));
         if (config.get("loginButtonBackground") instanceof Drawable) {
             login.setBackground((Drawable) config.get("loginButtonBackground"));
         }
@@ -68,6 +68,7 @@ public class AuthPageActivity extends Activity {
             String[] parts = (String[]) privacy;
             TextView text = new TextView(this);
             text.setText(parts[0] + "《服务协议》" + parts[1] + "《隐私政策》" + parts[4]);
+            color(text, config.get("privacyTextColor"));
             column.addView(text);
         }
 
@@ -103,6 +104,13 @@ public class AuthPageActivity extends Activity {
             prefs.edit().putString("token", token).apply();
         }
         return token;
+    }
+
+    /** The text colour the app configured, if it set one. */
+    private static void color(TextView view, Object color) {
+        if (color instanceof Integer) {
+            view.setTextColor((Integer) color);
+        }
     }
 
     private int dp(int value) {
