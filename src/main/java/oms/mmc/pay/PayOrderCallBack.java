@@ -48,7 +48,7 @@ class PayOrderCallBack implements MMCPayController.OnOrderCallBack{
 			if (MMCPayController.flow == MMCPayController.MMCPayFlow.ALIPAY) {
 				AlipayOrderBuilder.pay(activity,controller.alipayHandler,orderId,status,controller.callbacks);
         	} else if (MMCPayController.flow == MMCPayController.MMCPayFlow.WECHAT) {
-        		WXPayUtils.pay(activity,controller.wxPayHandler, orderId, status ,controller.payParams.isWxPayV3,controller.callbacks);
+        		WXPayUtils.handleOrderResponse(activity,controller.wxPayHandler, orderId, status ,controller.payParams.isWxPayV3,controller.callbacks);
         	} else if (MMCPayController.flow == MMCPayController.MMCPayFlow.UNIONPAY) {
         		UnionPayOrderBuilder.pay(activity, controller.unionPayHandler, orderId, status, controller.callbacks);
             } else if (MMCPayController.flow == MMCPayController.MMCPayFlow.GMPAY) {

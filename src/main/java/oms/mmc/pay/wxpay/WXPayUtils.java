@@ -41,14 +41,6 @@ public class WXPayUtils {
         return api;
     }
 
-    /**
-     * 添加订单后发起微信支付，orderContent是添加订单返回的{content, sign}
-     */
-    public static void pay(Activity activity, WXPayHelper helper, String orderContent, int status, boolean isWxPayV3,
-                           List<MMCPayController.OnOrderCallBack> mCallBacks) throws JSONException, IOException {
-        handleOrderResponse(activity, helper, orderContent, status, isWxPayV3, mCallBacks);
-    }
-
     public static void handleOrderResponse(Activity activity, WXPayHelper helper,
                                            String contentJson, int price , boolean direct,
                                            List<MMCPayController.OnOrderCallBack> mCallBacks)
