@@ -1,7 +1,7 @@
 /*
  * Stand-in for the login server behind com.velviria.linghit.login.http.LoginApi (codes, phone,
  * password and social logins, sessions, token refresh, password reset, avatar upload), which can't
- * be had here. Part of the server stand-in: StubServer registers it for /auth/. Users and access
+ * be had here. Part of the server stand-in: StubServer routes /auth/ requests here. Users and access
  * tokens are ServerData's, so the other endpoints know who logged in. A code request "sends" its
  * code by SMS: the stand-in prints it and lastCode(account) reads it.
  */
@@ -9,11 +9,7 @@ package oms.mmc.stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -45,10 +41,6 @@ public final class LoginHandlers {
         this.data = data;
     }
 
-    void register(HttpServer http) {
-        http.createContext("/auth/", this::handle);
-    }
-
     /** The last code "sent" to a phone or e-mail, as the SMS or mail would show it. */
     public String lastCode(String account) {
         synchronized (lock) {
@@ -56,26 +48,8 @@ public final class LoginHandlers {
         }
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        Object reply;
-        synchronized (lock) {
-            try {
-                reply = route(new Request(exchange));
-            } catch (RuntimeException e) {
-                reply = ServerData.fail(500, String.valueOf(e));
-            }
-        }
-        byte[] body = gson.toJson(reply == null ? ServerData.fail(404, "not found") : reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-        exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        } finally {
-            exchange.close();
-        }
-    }
-
-    private Object route(Request r) {
+    /** The login endpoints; null for any other path. StubServer calls it under its lock. */
+    Object route(Request r) {
         switch (r.method + " " + r.path) {
             case "POST /auth/user/one/sy":
                 return data.oneClickSignIn(r);
@@ -100,12 +74,6 @@ public final class LoginHandlers {
             default:
                 return null;
         }
-    }
-
-    private static Map<String, Object> ok(Object value) {
-        Map<String, Object> reply = ServerData.fail(200, "success");
-        reply.put("data", value);
-        return reply;
     }
 
     private Map<String, Object> token(String accessToken) {
@@ -151,7 +119,7 @@ public final class LoginHandlers {
         Map<String, Object> login = new LinkedHashMap<>();
         login.put("token", token(accessToken));
         login.put("user", user(userId));
-        return ok(login);
+        return ServerData.ok(login);
     }
 
     private Map<String, Object> login(long userId) {
@@ -178,7 +146,7 @@ public final class LoginHandlers {
             return ServerData.fail(401, "请重新登录");
         }
         String json = gson.toJson(token(data.issueToken(id)));
-        return ok(Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)));
+        return ServerData.ok(Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)));
     }
 
     private Object sendCode(Request r) {
@@ -189,7 +157,7 @@ public final class LoginHandlers {
         String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
         codes.put(account, code);
         System.out.println("SMS to " + account + ": " + code);
-        return ok(null);
+        return ServerData.ok(null);
     }
 
     private boolean takeCode(Request r) {
@@ -250,7 +218,7 @@ public final class LoginHandlers {
             return ServerData.fail(422, "密码需为6-18位字母或数字");
         }
         passwords.put(id, password);
-        return ok(null);
+        return ServerData.ok(null);
     }
 
     private Object bind(Request r) {

@@ -14,15 +14,10 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -88,7 +83,7 @@ public class PayHandlers implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         JSONObject reply;
         try {
-            Map<String, String> params = form(ex);
+            Map<String, String> params = new Request(ex).params;
             synchronized (this) {
                 reply = route(ex.getRequestURI().getPath(), params);
             }
@@ -96,16 +91,11 @@ public class PayHandlers implements HttpHandler {
             reply = fail(String.valueOf(e.getMessage()));
         }
         if (reply == null) {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
-            return;
+            StubServer.send(ex, 404, null, new byte[0]);
+        } else {
+            StubServer.send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
+        ex.close();
     }
 
     private JSONObject route(String path, Map<String, String> p) throws Exception {
@@ -241,27 +231,5 @@ public class PayHandlers implements HttpHandler {
             b.append(String.format("%02x", x & 0xff));
         }
         return b.toString();
-    }
-
-    private static Map<String, String> form(HttpExchange ex) throws IOException {
-        String query = ex.getRequestURI().getRawQuery();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = ex.getRequestBody()) {
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-        }
-        String body = out.toString("UTF-8");
-        Map<String, String> params = new HashMap<>();
-        for (String part : ((query == null ? "" : query) + "&" + body).split("&")) {
-            int eq = part.indexOf('=');
-            if (eq > 0) {
-                params.put(URLDecoder.decode(part.substring(0, eq), "UTF-8"),
-                        URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return params;
     }
 }

@@ -59,7 +59,6 @@ final class ServerData {
         String avatar = "";
         int gender;
         String birthday = "";
-        String phone;
         String affectiveState = "";
         String intro = "";
 
@@ -136,7 +135,7 @@ final class ServerData {
         return reply;
     }
 
-    private static Map<String, Object> ok(Object data) {
+    static Map<String, Object> ok(Object data) {
         Map<String, Object> reply = fail(200, "success");
         reply.put("data", data);
         return reply;
@@ -306,17 +305,14 @@ final class ServerData {
             return fail(422, "请填写昵称");
         }
         user.registered = true;
-        user.phone = r.get("phone");
         return editUser(r);
     }
 
     Object editUser(Request r) {
         User user = caller(r);
-        if (user == null) {
-            return fail(401, "请先登录");
-        }
-        if (!user.registered) {
-            return fail(403, "请先完善资料");
+        Object refused = needsProfile(user);
+        if (refused != null) {
+            return refused;
         }
         user.nickname = r.params.getOrDefault("nickname", user.nickname);
         user.avatar = r.params.getOrDefault("avatar", user.avatar);
@@ -610,17 +606,6 @@ final class ServerData {
     }
 
     // ---- media ----
-
-    /** An avatar upload: the stored image, its address also under "avatar". */
-    @SuppressWarnings("unchecked")
-    Object uploadAvatar(Request r) {
-        Map<String, Object> reply = (Map<String, Object>) upload(r);
-        Map<String, Object> data = (Map<String, Object>) reply.get("data");
-        if (data != null) {
-            data.put("avatar", data.get("url"));
-        }
-        return reply;
-    }
 
     Object upload(Request r) {
         Request.Upload file = r.files.get("file");

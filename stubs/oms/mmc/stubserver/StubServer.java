@@ -33,7 +33,7 @@ public final class StubServer {
     private final ServerData data;
     /** The pay server's part (/pay/**): products and prizes are added through it. */
     public final PayHandlers pay = new PayHandlers();
-    /** The login endpoints (/auth/), also what a code request "sent". */
+    /** The login endpoints (/auth/), also what a code request "sent"; routed through this server. */
     public final LoginHandlers login;
 
     private StubServer(HttpServer http) {
@@ -41,7 +41,7 @@ public final class StubServer {
         this.data = new ServerData(url());
         http.createContext("/", this::handle);
         pay.register(http);
-        (login = new LoginHandlers(this, data)).register(http);
+        login = new LoginHandlers(this, data);
         http.start();
     }
 
@@ -137,12 +137,8 @@ public final class StubServer {
                 return data.register(r);
             case "POST /zodiac-friend/user/edit":
                 return data.editUser(r);
-            case "POST /auth/user/one/sy":
-                return data.oneClickSignIn(r);
             case "POST /app/image":
                 return data.upload(r);
-            case "POST /auth/user/avatar":
-                return data.uploadAvatar(r);
             case "GET /v4/guide.json":
                 return data.guides(r);
             default:
@@ -163,10 +159,10 @@ public final class StubServer {
         if (m.matches() && r.method.equals("GET")) {
             return data.media(m.group(1));
         }
-        return null;
+        return login.route(r);
     }
 
-    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+    static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
         if (contentType != null) {
             exchange.getResponseHeaders().set("Content-Type", contentType);
         }
