@@ -3,11 +3,10 @@ package oms.mmc.tools;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 
 import java.util.Map;
 
+import oms.mmc.pay.info.AppInfo;
 import oms.mmc.util.LogUtil;
 
 /**
@@ -20,19 +19,8 @@ public class AppTools {
 
     /** The channel from the manifest meta-data UMENG_CHANNEL, or "" when it is not set. */
     public static String getChannel(Context context) {
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null) {
-                Object channel = info.metaData.get("UMENG_CHANNEL");
-                if (channel != null) {
-                    return String.valueOf(channel);
-                }
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            LogUtil.error(TAG, "getChannel", e);
-        }
-        return "";
+        String channel = AppInfo.getMetaData(context, "UMENG_CHANNEL");
+        return channel == null ? "" : channel;
     }
 
     public static void initCore(Application application) {
