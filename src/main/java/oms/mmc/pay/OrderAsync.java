@@ -42,10 +42,7 @@ public class OrderAsync {
      * 向服务端添加订单，回调返回的订单内容和状态：0 没有订单，2 订单已支付，其他继续支付
      */
     public void addOrder(Activity activity, String order, final MMCPayController.OnOrderCallBack callBack) {
-        HttpRequest.Builder builder = new HttpRequest.Builder(PayConfig.getAddOrderUrl());
-        builder.setRetryPolicy(7000, 2, 1.0F);
-        builder.setMethod(1);
-        builder.addParam("appkey", PayConfig.getAppKey());
+        HttpRequest.Builder builder = PayConfig.newRequest(PayConfig.getAddOrderUrl());
         builder.addParam("order", order);
         HttpManager.getInstance(activity).request(builder.build(), new HttpCallback<String>() {
             private String content;
@@ -81,16 +78,11 @@ public class OrderAsync {
      */
     public void sendGmResult(final int retcode, final String data, final String sign, final String extra,
                              final OnGmResultListener listener) {
-        HttpRequest.Builder builder = new HttpRequest.Builder(PayConfig.getGmResultUrl());
-        builder.setRetryPolicy(7000, 2, 1.0F);
-        builder.setMethod(1);
-        builder.addParam("appkey", PayConfig.getAppKey());
+        HttpRequest.Builder builder = PayConfig.newRequest(PayConfig.getGmResultUrl());
         builder.addParam("retcode", retcode);
         builder.addParam("data", data);
         builder.addParam("sign", sign);
-        if (extra != null) {
-            builder.addParam("extra", extra);
-        }
+        builder.addParam("extra", extra);
         HttpManager.getInstance(context).request(builder.build(), new HttpCallback<String>() {
             private boolean sent;
 

@@ -1,6 +1,7 @@
 package oms.mmc.pay;
 
 import com.linghit.pay.http.PayHttpUtil;
+import com.velviria.base.http.HttpRequest;
 
 /**
  * 支付服务端的地址，主机与pay库的PayHttpUtil相同
@@ -43,5 +44,16 @@ public class PayConfig {
 
     public static String getPrizeConsumeUrl() {
         return PayHttpUtil.getUrl("/pay/prize/consume");
+    }
+
+    /**
+     * 发往支付服务端的POST请求：超时重试与应用的appkey
+     */
+    public static HttpRequest.Builder newRequest(String url) {
+        HttpRequest.Builder builder = new HttpRequest.Builder(url);
+        builder.setRetryPolicy(7000, 2, 1.0F);
+        builder.setMethod(1);
+        builder.addParam("appkey", getAppKey());
+        return builder;
     }
 }

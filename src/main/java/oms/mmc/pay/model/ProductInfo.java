@@ -18,15 +18,12 @@ import oms.mmc.pay.PayIntentParams;
 public class ProductInfo {
 
     public static void requestProductInfo(Activity activity, String url, PayIntentParams params, final InfoInterface callback) {
-        HttpRequest.Builder builder = new HttpRequest.Builder(url);
-        builder.setRetryPolicy(7000, 2, 1.0F);
-        builder.setMethod(1);
-        builder.addParam("appkey", PayConfig.getAppKey());
+        HttpRequest.Builder builder = PayConfig.newRequest(url);
         builder.addParam("product_id", params.productid);
-        putIfSet(builder, "server_id", params.serverid);
-        putIfSet(builder, "prize_id", params.prizeid);
-        putIfSet(builder, "online_server_id", params.onLineServerId);
-        putIfSet(builder, "online_order_id", params.onLineOrderId);
+        builder.addParam("server_id", params.serverid);
+        builder.addParam("prize_id", params.prizeid);
+        builder.addParam("online_server_id", params.onLineServerId);
+        builder.addParam("online_order_id", params.onLineOrderId);
         HttpManager.getInstance(activity).request(builder.build(), new HttpCallback<String>() {
             private Detail detail;
             private String error;
@@ -66,12 +63,6 @@ public class ProductInfo {
                 }
             }
         });
-    }
-
-    private static void putIfSet(HttpRequest.Builder builder, String key, String value) {
-        if (value != null) {
-            builder.addParam(key, value);
-        }
     }
 
     public static class Detail {

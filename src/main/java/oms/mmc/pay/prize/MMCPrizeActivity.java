@@ -62,10 +62,7 @@ public class MMCPrizeActivity extends Activity {
     }
 
     private void loadPrizes(PayIntentParams params) {
-        HttpRequest.Builder builder = new HttpRequest.Builder(PayConfig.getPrizeListUrl());
-        builder.setRetryPolicy(7000, 2, 1.0F);
-        builder.setMethod(1);
-        builder.addParam("appkey", PayConfig.getAppKey());
+        HttpRequest.Builder builder = PayConfig.newRequest(PayConfig.getPrizeListUrl());
         builder.addParam("userid", params.userid);
         builder.addParam("channel", params.channel);
         builder.addParam("product_id", params.productid);
