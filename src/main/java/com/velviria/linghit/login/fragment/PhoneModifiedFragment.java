@@ -20,9 +20,4 @@ public class PhoneModifiedFragment extends BindEmailFragment {
         accountInput.setInputType(InputType.TYPE_CLASS_PHONE);
         accountInput.setHint(R.string.linghit_login_hint_phone);
     }
-
-    @Override
-    public String getAccount() {
-        return accountInput.getText().toString().trim();
-    }
 }

@@ -38,20 +38,26 @@ public class LoginUIHelper {
     public static boolean onLoginSuccess(Context context, String body) {
         try {
             JSONObject data = new JSONObject(body).getJSONObject("data");
-            String tokenJson = data.getJSONObject("token").toString();
-            String userJson = data.getJSONObject("user").toString();
-            TokenModel token = LoginJsonParser.parseToken(tokenJson);
-            LinghitUserInFo user = LoginJsonParser.parseUserInfo(userJson);
-            if (token == null || user == null) {
+            if (!saveSession(context, data.getJSONObject("token").toString(), data.getJSONObject("user").toString())) {
                 return false;
             }
-            LoginMsgHandler.getInstance().saveToken(context, tokenJson, token);
-            LoginMsgHandler.getInstance().saveUserInfo(context, userJson, user);
             sendLoginBroadcast(context, 1);
             return true;
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** Saves a token and a user given as JSON into LoginMsgHandler; false when either can't be read. */
+    public static boolean saveSession(Context context, String tokenJson, String userJson) {
+        TokenModel token = LoginJsonParser.parseToken(tokenJson);
+        LinghitUserInFo user = LoginJsonParser.parseUserInfo(userJson);
+        if (token == null || user == null) {
+            return false;
+        }
+        LoginMsgHandler.getInstance().saveToken(context, tokenJson, token);
+        LoginMsgHandler.getInstance().saveUserInfo(context, userJson, user);
+        return true;
     }
 
     /** The reply's msg, else the fallback. */

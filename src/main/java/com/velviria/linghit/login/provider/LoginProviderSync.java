@@ -5,9 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.velviria.linghit.login.core.LoginMsgHandler;
-import com.velviria.linghit.login.http.LinghitUserInFo;
-import com.velviria.linghit.login.http.LoginJsonParser;
-import com.velviria.linghit.login.http.TokenModel;
+import com.velviria.linghit.login.helper.LoginUIHelper;
 
 /**
  * Takes over the login of a sibling app (the packages of getOtherPackages) through its provider
@@ -29,14 +27,8 @@ public class LoginProviderSync {
                 }
                 String tokenJson = cursor.getString(cursor.getColumnIndexOrThrow("token"));
                 String userJson = cursor.getString(cursor.getColumnIndexOrThrow("user"));
-                TokenModel token = LoginJsonParser.parseToken(tokenJson);
-                LinghitUserInFo user = LoginJsonParser.parseUserInfo(userJson);
-                if (token != null && user != null) {
-                    handler.saveToken(context, tokenJson, token);
-                    handler.saveUserInfo(context, userJson, user);
-                    if (handler.isLoginValid()) {
-                        return;
-                    }
+                if (LoginUIHelper.saveSession(context, tokenJson, userJson) && handler.isLoginValid()) {
+                    return;
                 }
             } catch (RuntimeException e) {
                 // that app has no such provider
