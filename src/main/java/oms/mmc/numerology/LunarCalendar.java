@@ -83,8 +83,9 @@ public final class LunarCalendar {
 
     /** 含 year 年冬至的那个月的朔日 */
     private static long monthElevenStart(int year) {
-        long solstice = chinaDay(SolarTerms.getTimeInMillis(year, 23));
-        long k = Math.round((SolarTerms.getTimeInMillis(year, 23) / (double) MILLIS_PER_DAY
+        long solsticeMillis = SolarTerms.getTimeInMillis(year, 23);
+        long solstice = chinaDay(solsticeMillis);
+        long k = Math.round((solsticeMillis / (double) MILLIS_PER_DAY
                 + UNIX_EPOCH_JD - 2451550.09766) / SYNODIC_MONTH);
         long moon = chinaDay(newMoonMillis(k));
         while (moon > solstice) {

@@ -20,7 +20,6 @@ import oms.mmc.liba_service.home.HomeTypeEnum
  */
 class HomeFragment : Fragment(), ISupportFragment {
 
-    private var currentType = HomeTypeEnum.COMMUNITY.code
     private var messageCenterFragment: Fragment? = null
     private var systemMessageFragment: SystemMessageFragment? = null
 
@@ -44,10 +43,6 @@ class HomeFragment : Fragment(), ISupportFragment {
      */
     fun onInitArguments(bundle: Bundle?) {
         val code = bundle?.getInt(KEY_HOME_TYPE, HomeTypeEnum.COMMUNITY.code) ?: HomeTypeEnum.COMMUNITY.code
-        if (view == null) {
-            currentType = code
-            return
-        }
         selectTab(code)
     }
 
@@ -69,7 +64,6 @@ class HomeFragment : Fragment(), ISupportFragment {
             HomeTypeEnum.MESSAGE.code, HomeTypeEnum.MINE.code -> code
             else -> HomeTypeEnum.COMMUNITY.code
         }
-        currentType = type
         val service = ServiceManager.getInstance().communityService
         when (type) {
             HomeTypeEnum.COMMUNITY.code -> addOnce(R.id.Home_flCommunity) { service?.getHomeCommunityTabFragment() }
