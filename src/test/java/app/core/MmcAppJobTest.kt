@@ -1,6 +1,5 @@
 package app.core
 
-import android.os.Looper
 import android.widget.ImageView
 import com.velviria.core.launch.R
 import com.velviria.core.share.ui.LaunchDialog
@@ -11,6 +10,7 @@ import oms.mmc.app.WebBrowserActivity
 import oms.mmc.liba_home.ui.activity.HomeActivity
 import oms.mmc.stubserver.StubServer
 import oms.mmc.util.DeviceUtil
+import oms.mmc.waitUntil
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,11 +42,7 @@ class MmcAppJobTest {
             assertTrue(ShadowLog.getLogsForTag("Analytics").any { it.msg.contains(userId) })
 
             // The popup guide of the online data is fetched, shown over home, and a tap opens its link.
-            val end = System.currentTimeMillis() + 10_000
-            while (ShadowDialog.getLatestDialog() !is LaunchDialog && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(10)
-            }
+            waitUntil(10_000) { ShadowDialog.getLatestDialog() is LaunchDialog }
             val popup = ShadowDialog.getLatestDialog() as LaunchDialog
             popup.findViewById<ImageView>(R.id.mmc_launch_img_main).performClick()
             assertFalse(popup.isShowing)

@@ -69,13 +69,3 @@ fun pull(layout: View, up: Boolean) {
     touch(MotionEvent.ACTION_MOVE, if (up) 0f else 2000f)
     touch(MotionEvent.ACTION_UP, if (up) 0f else 2000f)
 }
-
-/** Runs the main looper until [done] holds (the replies arrive on other threads), at most [millis]. */
-fun waitUntil(millis: Long = 5000, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + millis
-    while (!done() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
-    }
-    shadowOf(Looper.getMainLooper()).idle()
-}

@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.chuanglan.shanyan_sdk.view.AuthPageActivity
 import com.velviria.linghit.login.core.LoginMsgHandler
+import com.velviria.linghit.login.resetLoginHandler
 import oms.mmc.liba_community.CommunityServer
 import oms.mmc.liba_community.ui.content.MyContentListActivity
-import oms.mmc.liba_community.waitUntil
 import oms.mmc.liba_home.ui.activity.HomeActivity
 import oms.mmc.liba_home.ui.home.HomeFragment
 import oms.mmc.liba_home.ui.home.MineFragment
@@ -19,6 +19,7 @@ import oms.mmc.liba_home.ui.mine.PolicyContentActivity
 import oms.mmc.liba_home.ui.mine.SettingActivity
 import oms.mmc.liba_login.ui.activity.LoginEditUserInfoActivity
 import oms.mmc.liba_service.ServiceManager
+import oms.mmc.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -84,7 +85,7 @@ class MineJobTest {
         assertFalse(mine.shown(R.id.Mine_tvLoginNow))
 
         // A new process: the login state is read back from what the start finds saved.
-        LoginMsgHandler::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        resetLoginHandler()
         app.onCreate()
         val (_, again) = mineTab()
         assertEquals(emptyList<String>(), started)

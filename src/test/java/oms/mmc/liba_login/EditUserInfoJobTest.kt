@@ -33,6 +33,7 @@ import oms.mmc.liba_login.ui.dialog.ChooseEmotionalStateDialog
 import oms.mmc.liba_login.ui.dialog.ChooseGenderDialog
 import oms.mmc.liba_service.bean.ContentUserInfo
 import oms.mmc.stubserver.StubServer
+import oms.mmc.waitFor
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -93,15 +94,6 @@ class EditUserInfoJobTest {
         val reply = http.newCall(Request.Builder().url(server.url() + "/zodiac-friend/user/center")
             .header("access-token", token).build()).execute()
         return JsonParser.parseString(reply.body()!!.string()).asJsonObject["data"].asJsonObject["user_info"].asJsonObject
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
     }
 
     private fun open(intent: Intent): Pair<LoginEditUserInfoActivity, EditUserInfoFragment> {

@@ -2,7 +2,6 @@ package oms.mmc.pay
 
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -10,6 +9,7 @@ import com.sun.net.httpserver.HttpServer
 import oms.mmc.HostSetting
 import oms.mmc.R
 import oms.mmc.stubserver.PayHandlers
+import oms.mmc.waitFor
 import oms.mmc.widget.NetworkErrorDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -64,27 +64,18 @@ class PayJobTest {
     private fun orderIdOf(activity: MMCPayActivity) = shadowOf(activity).resultIntent
         .getParcelableExtra<PayIntentParams>("com_velviria_pay_intent_params")!!.orderId
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(done())
-    }
-
     @Test
     fun payingCreatesAnOrderAndReturnsFailedWithItsId() {
         val controller = open {}
         val activity = controller.get()
         val money = activity.findViewById<TextView>(R.id.com_velviria_pay_duct_money)
-        waitFor { money.text.isNotEmpty() }
+        waitFor(10_000) { money.text.isNotEmpty() }
         assertTrue(activity.findViewById<TextView>(R.id.com_velviria_pay_duct_name).text.contains("本命盘详解"))
         assertTrue(money.text.contains("18.00"))
 
         activity.findViewById<Button>(R.id.com_velviria_pay_button).performClick()
         // the page shows its details again once the channel (WeChat, not installed) has answered
-        waitFor { activity.findViewById<View>(R.id.com_velviria_pay_load_layout).visibility == View.GONE }
+        waitFor(10_000) { activity.findViewById<View>(R.id.com_velviria_pay_load_layout).visibility == View.GONE }
         assertEquals(1, pay.orderCount())
         activity.onBackPressed()
         assertEquals(1002, shadowOf(activity).resultCode)
@@ -100,11 +91,11 @@ class PayJobTest {
     fun prizeReloadsThePriceOnceAndNoNetworkShowsTheDialog() {
         val activity = open { enablePrize = true; userid = "u1"; channel = "c" }.get()
         val money = activity.findViewById<TextView>(R.id.com_velviria_pay_duct_money)
-        waitFor { money.text.isNotEmpty() }
+        waitFor(10_000) { money.text.isNotEmpty() }
         activity.findViewById<TextView>(R.id.com_velviria_prize_button).performClick()
         val prize = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(prize.intent, 10001, Intent().putExtra("prize", "z1").putExtra("prize_name", "减5元"))
-        waitFor { money.text.contains("13.00") }
+        waitFor(10_000) { money.text.contains("13.00") }
         assertEquals(2, infoRequests.get())
 
         shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)

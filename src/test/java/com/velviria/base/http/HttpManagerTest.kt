@@ -1,17 +1,16 @@
 package com.velviria.base.http
 
-import android.os.Looper
 import com.android.volley.Request
 import com.sun.net.httpserver.HttpServer
 import com.velviria.base.http.error.HttpError
 import com.velviria.base.http.request.MultipartRequest
+import oms.mmc.waitUntil
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 import java.net.InetSocketAddress
@@ -25,14 +24,6 @@ class HttpManagerTest {
         override fun onSuccess(t: String) { events.add("ok:$t") }
         override fun onError(e: HttpError) { events.add("error:${e.errorMessage}") }
         override fun onFinish() { events.add("finish") }
-    }
-
-    private fun await(r: Recorder) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!r.events.contains("finish") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     @Test
@@ -54,12 +45,12 @@ class HttpManagerTest {
             val ok = Recorder()
             manager.request(HttpRequest.Builder("$base/check").setMethod(Request.Method.POST)
                 .addParam("ordersn", "A1").addParam("type", 0).addParam("userid", null).build(), ok)
-            await(ok)
+            waitUntil(10_000) { ok.events.contains("finish") }
             assertEquals(listOf("ok:{\"status\":1}", "finish"), ok.events)
 
             val failed = Recorder()
             manager.request(HttpRequest.Builder("$base/fail").addParam("page", 2).build(), failed, this)
-            await(failed)
+            waitUntil(10_000) { failed.events.contains("finish") }
             assertEquals(listOf("error:订单不存在", "finish"), failed.events)
 
             assertEquals(listOf("POST /check ordersn=A1&type=0&", "GET /fail?page=2 "), received)

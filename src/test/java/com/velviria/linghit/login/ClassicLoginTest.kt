@@ -14,7 +14,7 @@ import com.velviria.linghit.login.core.LoginMsgHandler
 import com.velviria.linghit.login.ui.LoginDisplayActivity
 import com.velviria.linghit.login.view.LogintabLayout
 import oms.mmc.HostSetting
-import oms.mmc.liba_login.handler.LoginHostDelegate
+import oms.mmc.waitFor
 import oms.mmc.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,24 +45,13 @@ class ClassicLoginTest {
         server = StubServer.start()
         System.setProperty(HostSetting.PROPERTY, server.url())
         PayManager.init(false, "YOUR_HMAC_KEY", "YOUR_HMAC_SECRET", null)
-        LoginMsgHandler::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        LoginMsgHandler.getMsgHandler().setMsgClick(LoginHostDelegate())
-        LoginMsgHandler.getMsgHandler().initCache(app, false)
+        restartLogin(app)
     }
 
     @After
     fun tearDown() {
         System.clearProperty(HostSetting.PROPERTY)
         server.stop()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     /** The classic login screen, as the one-click page's "其他方式登录" opens it. */
@@ -81,7 +70,7 @@ class ClassicLoginTest {
     private fun Activity.sendCode(account: String): String {
         type(R.id.linghit_login_account_et, account)
         click(R.id.linghit_login_code_btn)
-        waitFor("the code") { server.login.lastCode(account) != null }
+        waitFor(10_000, "the code") { server.login.lastCode(account) != null }
         return server.login.lastCode(account)
     }
 
@@ -98,7 +87,7 @@ class ClassicLoginTest {
         reset.type(R.id.linghit_login_password_et, password)
         reset.type(R.id.linghit_login_repassword_et, password)
         reset.click(R.id.linghit_login_btn)
-        waitFor("the reset") { reset.isFinishing }
+        waitFor(10_000, "the reset") { reset.isFinishing }
         return login
     }
 
@@ -112,7 +101,7 @@ class ClassicLoginTest {
     }
 
     private fun assertLoggedInAs(userId: String?) {
-        waitFor("the session") { LoginMsgHandler.getMsgHandler().isLoginValid }
+        waitFor(10_000, "the session") { LoginMsgHandler.getMsgHandler().isLoginValid }
         assertEquals(userId, LoginMsgHandler.getMsgHandler().userId2)
     }
 
@@ -122,7 +111,7 @@ class ClassicLoginTest {
         screen.type(R.id.linghit_login_code_et, code)
         screen.findViewById<CheckBox>(R.id.linghit_quick_checkbox).isChecked = true
         screen.click(R.id.linghit_login_btn)
-        waitFor("the session") { LoginMsgHandler.getMsgHandler().isLoginValid }
+        waitFor(10_000, "the session") { LoginMsgHandler.getMsgHandler().isLoginValid }
         assertTrue(screen.isFinishing)
     }
 
@@ -141,12 +130,12 @@ class ClassicLoginTest {
         screen.findViewById<CheckBox>(R.id.linghit_quick_checkbox).isChecked = true
         screen.type(R.id.linghit_login_code_et, if (code == "000000") "000001" else "000000")
         screen.click(R.id.linghit_login_btn)
-        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "验证码错误" }
+        waitFor(10_000, "the refusal") { ShadowToast.getTextOfLatestToast() == "验证码错误" }
         assertFalse(LoginMsgHandler.getMsgHandler().isLoggedIn)
 
         screen.type(R.id.linghit_login_code_et, code)
         screen.click(R.id.linghit_login_btn)
-        waitFor("the session") { LoginMsgHandler.getMsgHandler().isLoginValid }
+        waitFor(10_000, "the session") { LoginMsgHandler.getMsgHandler().isLoginValid }
         assertEquals(phone, LoginMsgHandler.getMsgHandler().phone2)
     }
 
@@ -158,7 +147,7 @@ class ClassicLoginTest {
 
         val login = forgot(0, phone, "abc123")
         login.passwordLogin(phone, "abc124")
-        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "账号或密码错误" }
+        waitFor(10_000, "the refusal") { ShadowToast.getTextOfLatestToast() == "账号或密码错误" }
         login.passwordLogin(phone, "abc123")
         assertLoggedInAs(userId)
     }
@@ -173,7 +162,7 @@ class ClassicLoginTest {
         val bind = nextScreen()
         bind.type(R.id.linghit_login_code_et, bind.sendCode(email))
         bind.click(R.id.linghit_login_btn)
-        waitFor("the binding") { bind.isFinishing }
+        waitFor(10_000, "the binding") { bind.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(bind).resultCode)
 
         LoginMsgHandler.getMsgHandler().msgClick.goUserCenter(host)
@@ -194,14 +183,14 @@ class ClassicLoginTest {
         assertEquals(View.GONE, screen.findViewById<LinearLayout>(R.id.linghit_login_other_weibo_btn).visibility)
         screen.findViewById<CheckBox>(R.id.linghit_quick_checkbox).isChecked = true
         screen.findViewById<LinearLayout>(R.id.linghit_login_other_wx_btn).performClick()
-        waitFor("the WeChat session") { LoginMsgHandler.getMsgHandler().isLoginValid }
+        waitFor(10_000, "the WeChat session") { LoginMsgHandler.getMsgHandler().isLoginValid }
         val weChatUser = LoginMsgHandler.getMsgHandler().userId2
         LoginMsgHandler.getMsgHandler().logout(app)
 
         val again = openLogin()
         again.findViewById<CheckBox>(R.id.linghit_quick_checkbox).isChecked = true
         again.findViewById<LinearLayout>(R.id.linghit_login_other_qq_btn).performClick()
-        waitFor("the QQ session") { LoginMsgHandler.getMsgHandler().isLoginValid }
+        waitFor(10_000, "the QQ session") { LoginMsgHandler.getMsgHandler().isLoginValid }
         assertNotEquals(weChatUser, LoginMsgHandler.getMsgHandler().userId2)
     }
 }

@@ -16,7 +16,7 @@ import com.velviria.linghit.login.core.LoginMsgHandler
 import com.velviria.linghit.login.http.LoginApi
 import com.velviria.linghit.login.http.LoginJsonParser
 import oms.mmc.HostSetting
-import oms.mmc.liba_login.handler.LoginHostDelegate
+import oms.mmc.waitFor
 import oms.mmc.shanyan.ShanYanLogin
 import oms.mmc.stubserver.StubServer
 import org.junit.After
@@ -46,7 +46,7 @@ class LoginSessionTest {
         System.setProperty(HostSetting.PROPERTY, server.url())
         // What ConstellationApplication and OneClickLoginHelper.startLogin do at start.
         PayManager.init(false, "YOUR_HMAC_KEY", "YOUR_HMAC_SECRET", null)
-        restart()
+        restartLogin(app)
         ShanYanLogin.getInstance().setAppId("test-app")
         OneKeyLoginManager.getInstance().init(app, "test-app", InitListener { _, _ -> })
         ShanYanLogin.getInstance().authConfig = ShanYanUIConfig.Builder().b("").a("本机号码一键登录").build()
@@ -56,24 +56,6 @@ class LoginSessionTest {
     fun tearDown() {
         System.clearProperty(HostSetting.PROPERTY)
         server.stop()
-    }
-
-    /** A new process: a fresh LoginMsgHandler that reads the saved session. */
-    private fun restart(): LoginMsgHandler {
-        LoginMsgHandler::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        return LoginMsgHandler.getMsgHandler().apply {
-            setMsgClick(LoginHostDelegate())
-            initCache(app, false)
-        }
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     private fun buttons(view: View): List<Button> = when (view) {
@@ -90,7 +72,7 @@ class LoginSessionTest {
         LoginMsgHandler.getMsgHandler().msgClick.goLogin(activity)
         val page = Robolectric.buildActivity(AuthPageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         buttons(page.window.decorView).single { it.text == "本机号码一键登录" }.performClick()
-        waitFor("the session") { LoginMsgHandler.getMsgHandler().isLoginValid }
+        waitFor(10_000, "the session") { LoginMsgHandler.getMsgHandler().isLoginValid }
         assertTrue(page.isFinishing)
     }
 
@@ -100,7 +82,7 @@ class LoginSessionTest {
         val userId = LoginMsgHandler.getMsgHandler().userId2
         assertEquals(listOf(1), loginTypes())
 
-        val again = restart()
+        val again = restartLogin(app)
         assertTrue(again.isLoginValid)
         assertEquals(userId, again.userInfo.userId)
         assertEquals(2, again.userInfo.gender)
@@ -135,9 +117,9 @@ class LoginSessionTest {
         assertNull(handler.userId2)
 
         LoginApi.checkOnLaunch(Robolectric.buildActivity(Activity::class.java).setup().get())
-        waitFor("the refreshed token") { handler.isLoginValid }
+        waitFor(10_000, "the refreshed token") { handler.isLoginValid }
         assertNotEquals(old, handler.accessToken2)
-        assertTrue(restart().isLoginValid)
+        assertTrue(restartLogin(app).isLoginValid)
     }
 
     @Test
@@ -146,6 +128,6 @@ class LoginSessionTest {
         LoginMsgHandler.getMsgHandler().logout(app)
         assertFalse(LoginMsgHandler.getMsgHandler().isLoggedIn)
         assertEquals(listOf(1, 2), loginTypes())
-        assertFalse(restart().isLoggedIn)
+        assertFalse(restartLogin(app).isLoggedIn)
     }
 }

@@ -1,11 +1,11 @@
 package oms.mmc.pay.service
 
 import android.app.Activity
-import android.os.Looper
 import oms.mmc.HostSetting
 import oms.mmc.pay.MMCPayController
 import oms.mmc.pay.OrderAsync
 import oms.mmc.stubserver.StubServer
+import oms.mmc.waitUntil
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,14 +20,6 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class SaveOrderServiceTest {
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun aGooglePlayResultTheServerRefusedIsSentAgainByTheService() {
         val server = StubServer.start()
@@ -39,19 +31,19 @@ class SaveOrderServiceTest {
             // the result arrives before the server knows the order: refused, so it is kept
             var sent: Boolean? = null
             orders.sendGmResult(0, "1001", "sign", null) { sent = it }
-            waitFor { sent != null }
+            waitUntil(10_000) { sent != null }
             assertFalse(sent!!)
 
             var added = false
             val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
             val order = OrderAsync.buildOrder(app, "4", "u1", "p1", "s1", MMCPayController.ServiceContent(1, "{}"), null, null, null)
             orders.addOrder(activity, order) { _, _ -> added = true }
-            waitFor { added }
+            waitUntil(10_000) { added }
             assertFalse(server.pay.isPaid("1001"))
 
             SaveOrderService.start(app)
             Robolectric.buildService(SaveOrderService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
-            waitFor { server.pay.isPaid("1001") }
+            waitUntil(10_000) { server.pay.isPaid("1001") }
             assertTrue(server.pay.isPaid("1001"))
         } finally {
             System.clearProperty(HostSetting.PROPERTY)

@@ -1,7 +1,6 @@
 package com.velviria.core.share.ui
 
 import android.app.Activity
-import android.os.Looper
 import android.widget.ImageView
 import com.velviria.core.action.messagehandle.IMessageHandlerBiz
 import com.velviria.core.launch.R
@@ -12,6 +11,7 @@ import okhttp3.OkHttpClient
 import okhttp3.RequestBody
 import oms.mmc.HostSetting
 import oms.mmc.stubserver.StubServer
+import oms.mmc.waitUntil
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,11 +49,7 @@ class LaunchJobTest {
             val tools = MMCLaunchImageTools.getInstance()
             var fetched = false
             tools.showLaunchImageWithListener(home, 1) { fetched = true }
-            val end = System.currentTimeMillis() + 10_000
-            while (!fetched && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(10)
-            }
+            waitUntil(10_000) { fetched }
             assertTrue(fetched)
 
             val handled = mutableListOf<String>()

@@ -8,8 +8,8 @@ import oms.mmc.liba_base.BaseApplication
 import oms.mmc.liba_community.CommunityServer
 import oms.mmc.liba_community.R
 import oms.mmc.liba_community.ui.dialog.LoginTipDialog
-import oms.mmc.liba_community.waitUntil
 import oms.mmc.liba_service.ServiceManager
+import oms.mmc.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -19,9 +19,9 @@ import oms.mmc.liba_community.pull
 import oms.mmc.liba_community.ui.activity.CommonImageDisplayActivity
 import oms.mmc.liba_community.ui.dialog.ContentFilterDialog
 import oms.mmc.liba_community.ui.dialog.LoginTipDialog
-import oms.mmc.liba_community.waitUntil
 import oms.mmc.liba_login.ui.activity.LoginEditUserInfoActivity
 import oms.mmc.liba_service.ServiceManager
+import oms.mmc.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

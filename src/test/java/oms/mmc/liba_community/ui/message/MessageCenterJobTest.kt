@@ -13,7 +13,7 @@ import oms.mmc.liba_community.CommunityServer
 import oms.mmc.liba_community.R
 import oms.mmc.liba_community.ui.content.ContentDetailActivity
 import oms.mmc.liba_community.pull
-import oms.mmc.liba_community.waitUntil
+import oms.mmc.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -17,8 +17,8 @@ import oms.mmc.liba_base.common2.TextFormatter
 import oms.mmc.liba_community.CommunityServer
 import oms.mmc.liba_community.R
 import oms.mmc.liba_community.ui.content.ContentListFragment
-import oms.mmc.liba_community.waitUntil
 import oms.mmc.liba_service.ServiceManager
+import oms.mmc.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

@@ -8,9 +8,9 @@ import oms.mmc.HostSetting
 import oms.mmc.liba_base.R as BaseR
 import oms.mmc.liba_community.CommunityServer
 import oms.mmc.liba_community.pull
-import oms.mmc.liba_community.waitUntil
 import oms.mmc.liba_home.R
 import oms.mmc.liba_home.ui.activity.HomeActivity
+import oms.mmc.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
