@@ -1,14 +1,11 @@
 #!/bin/bash
 # Unpacks the AARs that maven-dependency-plugin copied to target/aars (classes into
-# target/classes, res for aapt), copies src/main/java less $COMPILE_EXCLUDES to
-# target/src-main, and runs aapt: R classes and target/resources.ap_ for Robolectric.
+# target/classes, res for aapt) and runs aapt: R classes and target/resources.ap_ for Robolectric.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-rm -rf $T/src-main $T/generated-sources/r
+rm -rf $T/generated-sources/r
 mkdir -p $T/classes $T/aar $T/generated-sources/r
-cp -r src/main/java $T/src-main
-for f in $COMPILE_EXCLUDES; do rm "$T/src-main/$f"; done
 
 res_args=()
 packages=oms.mmc:oms.mmc.liba_base:oms.mmc.liba_home:oms.mmc.liba_community:oms.mmc.liba_login
