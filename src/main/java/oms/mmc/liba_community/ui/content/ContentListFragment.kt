@@ -37,6 +37,7 @@ internal class ContentListFragment
     private val items = ArrayList<ContentBaseItem>()
     private var adapter: ContentBaseItemAdapter? = null
     private var needLoad = true
+    private var loadPending = false
     private var userType = 0
     private val selectedConstellations = ArrayList<Int>(5)
     private val selectedGenders = ArrayList<Int>(2)
@@ -73,6 +74,9 @@ internal class ContentListFragment
         super.onViewCreated(view, savedInstanceState)
         readArguments()
         initViews()
+        if (loadPending) {
+            loadInitialData()
+        }
     }
 
     private fun readArguments() {
@@ -80,10 +84,12 @@ internal class ContentListFragment
         contentType = arguments?.getSerializable("contentType") as ContentType?
     }
 
-    // Runs once per fragment instance because needLoad is cleared. It is never called from
-    // onViewCreated, so the host must trigger it. A missing contentType falls back to topic id 1.
+    // Runs once per fragment instance because needLoad is cleared. The host must trigger it; a call
+    // before the presenter exists is kept for onViewCreated. A missing contentType falls back to
+    // topic id 1.
     fun loadInitialData() {
-        if (needLoad) {
+        loadPending = presenter == null
+        if (needLoad && !loadPending) {
             presenter?.setTopic(userId, contentType?.id ?: 1)
             showLoading()
             needLoad = false

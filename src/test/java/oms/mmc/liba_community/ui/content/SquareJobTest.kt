@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
+import oms.mmc.constellationcommunity.ConstellationApplication
 import oms.mmc.liba_base.BaseApplication
 import oms.mmc.liba_community.CommunityServer
 import oms.mmc.liba_community.R
@@ -19,6 +20,9 @@ import oms.mmc.liba_community.pull
 import oms.mmc.liba_community.ui.activity.CommonImageDisplayActivity
 import oms.mmc.liba_community.ui.dialog.ContentFilterDialog
 import oms.mmc.liba_community.ui.dialog.LoginTipDialog
+import oms.mmc.liba_home.ui.activity.HomeActivity
+import oms.mmc.liba_home.ui.activity.WelcomeActivity
+import oms.mmc.liba_home.ui.home.HomeFragment
 import oms.mmc.liba_login.ui.activity.LoginEditUserInfoActivity
 import oms.mmc.liba_service.ServiceManager
 import oms.mmc.waitUntil
@@ -45,8 +49,21 @@ class SquareJobTest {
         return square
     }
 
-    /** J5/J6: tabs from the categories, page 1, load more to last_page, order and filter. */
+    /** The square on the home screen, started from the launcher; the categories arrive before its window shows. */
+    private fun launchSquare(): Fragment {
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        waitUntil { shadowOf(welcome).peekNextStartedActivity() != null }
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(welcome).nextStartedActivity).create().start().resume()
+        val square = home.get().supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+            .childFragmentManager.fragments.single { it is SquareContentFragment }
+        waitUntil { square.requireView().findViewById<TabLayout>(R.id.Square_tabLayout).tabCount > 0 }
+        home.visible()
+        return square
+    }
+
+    /** J5/J6: a fresh start from the launcher: tabs from the categories, page 1 with no pull, load more to last_page, order and filter. */
     @Test
+    @Config(application = ConstellationApplication::class)
     fun squareListsPagesOrdersAndFilters() = CommunityServer().use { s ->
         val topic = s.server.addCategory("情感")
         s.server.addCategory("职场")
@@ -54,9 +71,8 @@ class SquareJobTest {
         val she = s.user("she", gender = 0, birthday = "2000-08-01")
         repeat(11) { s.publish(he.first, topic, "his$it") }
         val hers = s.publish(she.first, topic, "hers")
-        s.logIn(he)
 
-        val square = openSquare()
+        val square = launchSquare()
         val tabs = square.requireView().findViewById<TabLayout>(R.id.Square_tabLayout)
         waitUntil { tabs.tabCount == 2 }
         assertEquals("职场", (tabs.getTabAt(1)!!.customView as TextView).text)
