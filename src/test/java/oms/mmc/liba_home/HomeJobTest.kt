@@ -7,12 +7,15 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import oms.mmc.HostSetting
 import oms.mmc.liba_base.activity.ActivityRegistry
+import oms.mmc.liba_community.CommunityServer
 import oms.mmc.liba_home.ui.activity.HomeActivity
 import oms.mmc.liba_home.ui.activity.WelcomeActivity
 import oms.mmc.liba_home.ui.home.HomeFragment
 import oms.mmc.liba_home.ui.mine.SettingActivity
 import oms.mmc.liba_login.ui.dialog.YoungModeDialog
 import oms.mmc.stubserver.StubServer
+import oms.mmc.waitFor
+import oms.mmc.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -74,12 +77,30 @@ class HomeJobTest {
         val tabs = listOf(R.id.Home_tvTabCommunity, R.id.Home_tvTabMessage, R.id.Home_tvTabMine)
             .map { fragment.requireView().findViewById<TextView>(it).text.toString() }
         assertEquals(listOf("广场", "消息", "我的"), tabs)
+        // A BaseLingJiActivity turns the top bar off, and its shadow strip with it.
+        assertEquals(View.GONE, home.findViewById<View>(R.id.oms_mmc_top_shadowview).visibility)
         // The young-mode dialog comes first; the privacy dialog is queued behind it.
         assertNotNull(home.supportFragmentManager.fragments.filterIsInstance<YoungModeDialog>().singleOrNull())
 
         fragment.requireView().findViewById<TextView>(R.id.Home_tvTabMine).performClick()
         idle()
         assertEquals("立即登录", home.findViewById<TextView>(R.id.Mine_tvLoginNow).text.toString())
+    }
+
+    /** J12 on the home screen: the message tab's unread count follows the server as the user switches tabs. */
+    @Test
+    fun theUnreadCountFollowsTheServerOnTabSwitches() = CommunityServer().use { s ->
+        val he = s.user("he")
+        val post = s.publish(he.first, s.server.addCategory("情感"), "mine")
+        s.call("POST", "/zodiac-friend/comment", s.user("she").first, "text_id=$post&content=hi")
+        s.logIn(he)
+        val root = home().supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().requireView()
+        val tab = root.findViewById<TextView>(R.id.Home_tvTabMessage)
+        waitFor { tab.text.toString() == "消息(1)" }
+        tab.performClick() // the message list marks them read
+        waitUntil { s.call("GET", "/zodiac-friend/msg/count?type=0", he.first).getInt("data") == 0 }
+        root.findViewById<View>(R.id.Home_tvTabCommunity).performClick()
+        waitFor { tab.text.toString() == "消息" }
     }
 
     @Test

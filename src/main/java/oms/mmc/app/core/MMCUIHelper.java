@@ -200,6 +200,7 @@ public class MMCUIHelper implements MMCUIInterface {
         setViewVisible(adView, showAds);
         setViewVisible(adSizeView, showAdsSize);
         setViewVisible(topBarView, showTopView);
+        setViewVisible(findView(R.id.oms_mmc_top_shadowview), showTopView);
         setViewVisible(bottomBarView, showBottomView);
     }
 

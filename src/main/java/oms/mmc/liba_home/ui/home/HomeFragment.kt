@@ -35,6 +35,10 @@ class HomeFragment : Fragment(), ISupportFragment {
         view.findViewById<View>(R.id.Home_tvInteractMsg).setOnClickListener { selectMessagePage(false) }
         view.findViewById<View>(R.id.Home_tvSystemMsg).setOnClickListener { selectMessagePage(true) }
         onInitArguments(arguments)
+    }
+
+    override fun onResume() {
+        super.onResume()
         loadUnReadMsgCount()
     }
 
@@ -79,6 +83,10 @@ class HomeFragment : Fragment(), ISupportFragment {
         tabColor(root.findViewById(R.id.Home_tvTabCommunity), type == HomeTypeEnum.COMMUNITY.code)
         tabColor(root.findViewById(R.id.Home_tvTabMessage), type == HomeTypeEnum.MESSAGE.code)
         tabColor(root.findViewById(R.id.Home_tvTabMine), type == HomeTypeEnum.MINE.code)
+        // The start's count comes from onResume.
+        if (isResumed) {
+            loadUnReadMsgCount()
+        }
     }
 
     private fun selectMessagePage(system: Boolean) {
