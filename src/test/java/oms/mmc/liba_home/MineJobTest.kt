@@ -122,8 +122,7 @@ class MineJobTest {
         settings.findViewById<View>(R.id.Setting_itemFeedback).performClick()
         // The settings' click listener drops a second click within 500 ms.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val chat = ShadowLog.getLogsForTag("Unicorn").single().msg
-        assertTrue(chat, chat.startsWith("consult 星座社区客服 ") && chat.endsWith(" by " + user.second))
+        assertEquals("consult 星座社区客服 from 星座社区_v1.0.0 by " + user.second, ShadowLog.getLogsForTag("Unicorn").single().msg)
 
         val logout = settings.findViewById<View>(R.id.Setting_tvLogout)
         assertTrue(logout.visibility == View.VISIBLE)
@@ -132,6 +131,18 @@ class MineJobTest {
         home.pause().resume()
         assertTrue(mine.shown(R.id.Mine_tvLoginNow))
         assertFalse(mine.shown(R.id.Mine_tvUserName))
+    }
+
+    /** J19/J21: a user who logged in without registering and logs out is asked to log in, not to register. */
+    @Test
+    fun anUnregisteredUsersLogoutShowsLoginNow() {
+        val data = community.call("POST", "/auth/user/one/sy", null, "appId=1&accessToken=new").getJSONObject("data")
+        community.logIn(data.getString("access_token") to data.getString("user_id"))
+        val (home, mine) = mineTab()
+        waitUntil { mine.text(R.id.Mine_tvLoginNow) == "完善注册信息" }
+        Robolectric.buildActivity(SettingActivity::class.java).setup().get().findViewById<View>(R.id.Setting_tvLogout).performClick()
+        home.pause().resume()
+        assertEquals("立即登录", mine.text(R.id.Mine_tvLoginNow))
     }
 
     /** J21 "my posts" opens the user's list; J22 the agreement and privacy items open their texts. */

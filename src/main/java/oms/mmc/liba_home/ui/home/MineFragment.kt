@@ -167,7 +167,10 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
             loadUserInfo()
         } else {
             requireView().findViewById<TextView>(R.id.Mine_tvUserName).visibility = View.GONE
-            requireView().findViewById<TextView>(R.id.Mine_tvLoginNow).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.Mine_tvLoginNow).run {
+                visibility = View.VISIBLE
+                setText(R.string.home_mine_login_now)
+            }
             requireView().findViewById<CommonGenderImageView>(R.id.Mine_ivGender).visibility = View.GONE
             requireView().findViewById<TagsLayout>(R.id.Mine_llUserTags).visibility = View.GONE
             requireView().findViewById<ImageView>(R.id.Mine_ivUserAvatar).setImageResource(R.drawable.base_common_default_avatar)
