@@ -332,6 +332,7 @@ public class LoginFragment extends BaseLoginFragment implements ThirdLoginHelper
 
 			passwordLayout.setVisibility(View.VISIBLE);
 			quickLayout.setVisibility(View.GONE);
+			forgotButton.setVisibility(View.VISIBLE);
 			passwordInput.setHint(R.string.linghit_login_hint_password_1);
 			passwordInput.setText("");
 			updatePasswordVisibility();
@@ -349,6 +350,7 @@ public class LoginFragment extends BaseLoginFragment implements ThirdLoginHelper
 
 			passwordLayout.setVisibility(View.GONE);
 			quickLayout.setVisibility(View.VISIBLE);
+			forgotButton.setVisibility(View.GONE);
 			codeInput.setHint(R.string.linghit_login_hint_quick_number);
 			codeInput.setText("");
 			// The password field's visibility state is refreshed even though its layout is hidden

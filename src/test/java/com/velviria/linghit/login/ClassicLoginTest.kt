@@ -80,7 +80,11 @@ class ClassicLoginTest {
      */
     private fun forgot(item: Int, account: String, password: String): Activity {
         val login = openLogin()
-        login.click(R.id.linghit_login_forgot_btn)
+        val forgotButton = login.findViewById<View>(R.id.linghit_login_forgot_btn)
+        assertFalse(forgotButton.isShown) // quick mode
+        login.findViewById<LogintabLayout>(R.id.linghit_login_tab).getChildAt(1).performClick()
+        assertTrue(forgotButton.isShown)
+        forgotButton.performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item)
         val reset = nextScreen()
         reset.type(R.id.linghit_login_code_et, reset.sendCode(account))
