@@ -429,7 +429,7 @@ class ContentDetailActivity : BaseMvpActivity<ContentDetailContract.View, Conten
                 return
             }
             val hint = resources
-                .getString(R.string.social_content_comment_reply_info, it.user_name, ":")
+                .getString(R.string.social_content_comment_reply_info, it.user_name, "")
             ContentDetail_etInputComment.hint = hint
 
             //模拟点击并请求焦点

@@ -50,7 +50,7 @@ class ContentDetailJobTest {
         row(0).performClick()
         assertEquals("不能回复自己～", ShadowToast.getTextOfLatestToast())
         row(1).performClick()
-        assertTrue(activity.findViewById<EditText>(R.id.ContentDetail_etInputComment).hint.contains("she"))
+        assertEquals("回复she：", activity.findViewById<EditText>(R.id.ContentDetail_etInputComment).hint.toString())
 
         s.call("DELETE", "/zodiac-friend/content/$post", he.first)
         val gone = open(post)
