@@ -53,8 +53,8 @@ public class Lunar implements Serializable {
      * 根据历法干支年获得属相序号
      */
     public static int getAnimalIndex(int sixCyc) {
-        // Same 12-step cycle as getDiZhiIndex shifted by 4, so a sixCyc of 4 gives 0.
-        return (sixCyc - 4) % 12;
+        // The animal follows the earthly branch, as in getDiZhiIndex.
+        return sixCyc % 12;
     }
 
 

@@ -33,6 +33,9 @@ class LunarTest {
         assertTrue(newYear.isOverSpring)
         assertEquals("丙寅", Lunar.getLunarMonthGanzhi(ctx, newYear))
         assertEquals("龙", Lunar.getAnimal(ctx, newYear.animal))
+        // the animal of a cyclical year follows its earthly branch: 甲辰 is 40, 甲子 0
+        assertEquals("龙", Lunar.getAnimal(ctx, Lunar.getAnimalIndex(newYear.cyclicalYear)))
+        assertEquals("鼠", Lunar.getAnimal(ctx, Lunar.getAnimalIndex(0)))
 
         // 立春 2024 falls on 4 February: the day before still belongs to 癸卯 and 2023's 腊月
         val beforeSpring = lunarOf(2024, 2, 3)
