@@ -7,6 +7,7 @@ import com.velviria.base.http.request.MultipartRequest
 import oms.mmc.waitUntil
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -66,5 +67,8 @@ class HttpManagerTest {
             mapOf("image" to file.absolutePath), Recorder())
         val first = request.body
         assertArrayEquals(first, request.body)
+        // the file's bytes end the part, right before the closing boundary
+        val boundary = request.bodyContentType.substringAfter("boundary=")
+        assertTrue(String(first).endsWith("binary\r\n\r\nabc\r\n--$boundary--\r\n"))
     }
 }

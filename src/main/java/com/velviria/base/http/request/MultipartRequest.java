@@ -71,7 +71,6 @@ public class MultipartRequest extends StringRequest {
                 os.writeBytes("\r\n");
             }
 
-            os.writeBytes("\r\n");
             // The closing boundary ends with "--" after the last part.
             os.writeBytes("--" + boundary + "--\r\n");
 
