@@ -53,8 +53,8 @@ public class Lunar implements Serializable {
      * 根据历法干支年获得属相序号
      */
     public static int getAnimalIndex(int sixCyc) {
-        // The animal follows the earthly branch, as in getDiZhiIndex.
-        return sixCyc % 12;
+        // The animal follows the earthly branch.
+        return getDiZhiIndex(sixCyc);
     }
 
 
