@@ -50,11 +50,12 @@ class HttpManagerTest {
             assertEquals(listOf("ok:{\"status\":1}", "finish"), ok.events)
 
             val failed = Recorder()
-            manager.request(HttpRequest.Builder("$base/fail").addParam("page", 2).build(), failed, this)
+            manager.request(HttpRequest.Builder("$base/fail").addParam("page", 2)
+                .addParam("q", "双子 a&b=c").build(), failed, this)
             waitUntil(10_000) { failed.events.contains("finish") }
             assertEquals(listOf("error:订单不存在", "finish"), failed.events)
 
-            assertEquals(listOf("POST /check ordersn=A1&type=0&", "GET /fail?page=2 "), received)
+            assertEquals(listOf("POST /check ordersn=A1&type=0&", "GET /fail?page=2&q=%E5%8F%8C%E5%AD%90%20a%26b%3Dc "), received)
         } finally {
             server.stop(0)
         }

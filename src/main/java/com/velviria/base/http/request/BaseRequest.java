@@ -1,5 +1,6 @@
 package com.velviria.base.http.request;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
@@ -196,17 +197,17 @@ public abstract class BaseRequest<T> extends Request<T> {
      * @throws AuthFailureError
      */
     public String buildQueryString() throws AuthFailureError {
-        // Keys and values are appended without URL encoding, and null values are dropped: {a=1,
-        // b=null, c=2} gives "a=1&c=2" in map order.
+        // Keys and values are URL-encoded, and null values are dropped: {a=1, b=null, c=2} gives
+        // "a=1&c=2" in map order.
         Map<String, String> data = getParams();
         StringBuilder queryString = new StringBuilder();
         for (Map.Entry<String, String> entry : data.entrySet()) {
             if (entry.getValue() == null) {
                 continue;
             }
-            queryString.append(entry.getKey());
+            queryString.append(Uri.encode(entry.getKey()));
             queryString.append('=');
-            queryString.append(entry.getValue());
+            queryString.append(Uri.encode(entry.getValue()));
             queryString.append('&');
         }
 
@@ -248,6 +249,12 @@ public abstract class BaseRequest<T> extends Request<T> {
                 reader.close();
                 zipIn.close();
             } catch (IOException e) {
+                if (zipIn != null) {
+                    try {
+                        zipIn.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 // Callers compare against this exact string to detect the failure.
                 return "ParseError";
             }

@@ -27,11 +27,9 @@ public class FileDownloadRequest extends StringRequest {
 
     @Override
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
-        try {
-            // Any existing file at this path is overwritten with the whole response body.
-            FileOutputStream fos = new FileOutputStream(file);
+        // Any existing file at this path is overwritten with the whole response body.
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(response.data);// 将数据写到文件
-            fos.close();// 关闭流
         } catch (IOException e) {
             LG.e("http", "download file error!! url: " + getUrl() + ", file path: " + file.getAbsolutePath(), e);
             return Response.error(new ParseError());

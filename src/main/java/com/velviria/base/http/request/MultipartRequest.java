@@ -77,7 +77,7 @@ public class MultipartRequest extends StringRequest {
             return buffer.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
-            return null;
+            throw new AuthFailureError(e.getMessage(), e);
         }
 
     }
