@@ -45,12 +45,12 @@ public class ShareIntentHelper {
         intent.putExtra("Kdescription", text);
         intent.putExtra("sms_body", text);
         // This value is FLAG_ACTIVITY_NEW_TASK, which is required when the context is not an
-        // Activity.
+        // Activity; the chooser that is started carries it too.
         intent.addFlags(268435456);
 
         // Any failure to launch shows a long toast and returns false instead of throwing.
         try {
-            context.startActivity(Intent.createChooser(intent, title));
+            context.startActivity(Intent.createChooser(intent, title).addFlags(268435456));
             return true;
         } catch (Exception e) {
             Toast.makeText(context, R.string.oms_mmc_share_nofound, 1).show();

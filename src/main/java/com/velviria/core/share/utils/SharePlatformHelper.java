@@ -54,8 +54,7 @@ public class SharePlatformHelper {
         classNames.put(MMCShareConstant.PlatformType.fackBook, "cn.sharesdk.facebook.Facebook");
         classNames.put(MMCShareConstant.PlatformType.line, "cn.sharesdk.line.Line");
         classNames.put(MMCShareConstant.PlatformType.twitter, "cn.sharesdk.twitter.Twitter");
-        // email has no entry in packageNames, so the installed-client lookup gets a null package
-        // name for it.
+        // email has no entry in packageNames: it needs no client app, so no installed check.
         classNames.put(MMCShareConstant.PlatformType.email, "cn.sharesdk.system.email.Email");
 
         packageNames = new HashMap<MMCShareConstant.PlatformType, String>();
@@ -206,7 +205,7 @@ public class SharePlatformHelper {
     
     /**
      * Three filters run in order, and config order is kept. A platform must be checked in the
-     * config, have its ShareSDK class present, and have its client package installed.
+     * config, have its ShareSDK class present, and have its client package, if it has one, installed.
      */
     public static ArrayList<ShareOptions> getImportAndEnableConfigPlatform(Context context) {
         ArrayList<ShareOptions> configPlatforms = ShareConfigParser.loadShareConfig(context);
@@ -234,8 +233,8 @@ public class SharePlatformHelper {
         ListIterator<ShareOptions> iterator = importPlatforms.listIterator();
         while (iterator.hasNext()) {
             ShareOptions options = iterator.next();
-            PackageInfo packageInfo = getPackageInfo(context, packageNames.get(options.getPlatformType()));
-            if (packageInfo == null) {
+            String packageName = packageNames.get(options.getPlatformType());
+            if (packageName != null && getPackageInfo(context, packageName) == null) {
                 iterator.remove();
             }
         }

@@ -44,5 +44,10 @@ class ShareConfigParserTest {
         assertEquals(ComponentName("com.sina.weibo", "com.sina.weibo.composerinde.ComposerDispatchActivity"), send.component)
         assertEquals("内容", send.getStringExtra(Intent.EXTRA_TEXT))
         assertEquals("http://127.0.0.1/a.png", send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM).toString())
+
+        // from a context that is no activity the chooser starts in a new task
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(ShareIntentHelper.shareToWeibo(app, "http://127.0.0.1/a.png", "标题", "内容"))
+        assertTrue(shadowOf(app).nextStartedActivity.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
     }
 }
