@@ -17,11 +17,8 @@ abstract class BaseMvpActivity<V : BaseMvpView, P : BasePresenter<V>> : BaseSimp
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (view == null) {
-            // The result is discarded and the activity itself is cast to V, so the subclass must
-            // implement V itself.
-            createView()
-            // the activity itself is attached as the view
-            view = this as V
+            // without a view of its own the activity itself is attached as the view
+            view = createView() ?: this as V
         }
         // Presenter creation may return null, in which case setup and initData are skipped.
         if (presenter == null) {

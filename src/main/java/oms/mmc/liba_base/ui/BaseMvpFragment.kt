@@ -32,11 +32,4 @@ abstract class BaseMvpFragment<V : BaseMvpView, P : BasePresenter<V>> : BaseSimp
         mvpView?.let { presenter?.attachView(it) }
         presenter?.initData()
     }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // super.onDestroyView already calls releaseViews, so it runs twice here and
-        // implementations must tolerate that.
-        releaseViews()
-    }
 }

@@ -48,7 +48,7 @@ abstract class BaseSimpleFragment : Fragment(), BaseMvpView {
     }
 
     /**
-     * This is called from onDestroyView, and twice for BaseMvpFragment subclasses.
+     * This is called once from onDestroyView.
      */
     open fun releaseViews() {
     }
