@@ -45,22 +45,20 @@ public class PushStatistics {
         // 上报品牌信息
         if (!TextUtils.isEmpty(brand)) {
             // 根据是否为系统渠道，使用不同的统计key
-            String brandKey = isSystemChannel ? "sy_" : "base_push_brand";
-            // On the system channel, brand, model and SDK version all use the one key "sy_" and
-            // differ only by value.
+            String brandKey = (isSystemChannel ? "sy_" : "") + "base_push_brand";
             AppTools.onEvent(context, brandKey, brand);
         }
 
         // 上报型号信息
         if (!TextUtils.isEmpty(model)) {
-            String modelKey = isSystemChannel ? "sy_" : "base_push_model";
+            String modelKey = (isSystemChannel ? "sy_" : "") + "base_push_model";
             AppTools.onEvent(context, modelKey, model);
         }
 
         // 上报SDK版本信息
         if (!TextUtils.isEmpty(sdkVersion)) {
             // sdkVersion is built from an int, so it is never empty and this event is always sent.
-            String sdkKey = isSystemChannel ? "sy_" : "base_push_system";
+            String sdkKey = (isSystemChannel ? "sy_" : "") + "base_push_system";
             AppTools.onEvent(context, sdkKey, sdkVersion);
         }
 

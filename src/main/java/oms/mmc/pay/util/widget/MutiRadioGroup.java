@@ -29,6 +29,10 @@ public class MutiRadioGroup extends RadioGroup {
                     button.setOnTouchListener(new OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
+                            // A tap reports one change, when it is released.
+                            if (event.getAction() != MotionEvent.ACTION_UP) {
+                                return true;
+                            }
                             button.setChecked(true);
                             checkButton(button);
 

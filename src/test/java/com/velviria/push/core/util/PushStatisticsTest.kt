@@ -25,7 +25,8 @@ class PushStatisticsTest {
         val device = listOf(Build.BRAND, Build.MODEL, "" + Build.VERSION.SDK_INT)
         val expected = listOf("base_push_click", "base_push_brand: ${device[0]}", "base_push_model: ${device[1]}",
             "base_push_system: ${device[2]}", "base_push_system_push: 正常渠道", "base_push_show") +
-            device.map { "sy_: $it" } + "base_push_system_push: 系统渠道"
+            listOf("sy_base_push_brand: ${device[0]}", "sy_base_push_model: ${device[1]}",
+            "sy_base_push_system: ${device[2]}") + "base_push_system_push: 系统渠道"
         assertEquals(expected.map { "event $it" }, ShadowLog.getLogsForTag("AppTools").map { it.msg }.filter { it.startsWith("event ") })
     }
 }
