@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -82,6 +83,8 @@ class LoginSessionTest {
         val userId = LoginMsgHandler.getMsgHandler().userId2
         assertEquals(listOf(1), loginTypes())
 
+        // A plain file where the cache folder goes can't be listed; the restart goes on.
+        File(app.getExternalFilesDir(null), "linghit_login").apply { deleteRecursively(); createNewFile() }
         val again = restartLogin(app)
         assertTrue(again.isLoginValid)
         assertEquals(userId, again.userInfo.userId)

@@ -127,12 +127,13 @@ public class LoginMsgHandler {
         this.userDir = new File(fileDir, "linghit_login");
 
         // Each init deletes the files directly inside this directory, so its contents last only
-        // until the next init. Non-empty subdirectories are left in place.
+        // until the next init. Non-empty subdirectories are left in place, and a path that can't
+        // be listed (a plain file, unreadable storage) is left as it is.
         if (!userDir.exists()) {
             userDir.mkdirs();
         } else { // 清空目录下的文件
             File[] fs = userDir.listFiles();
-            for (File f : fs) {
+            for (File f : fs == null ? new File[0] : fs) {
                 f.delete();
             }
         }
