@@ -2,6 +2,7 @@ package com.velviria.linghit.login
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,8 @@ import com.chuanglan.shanyan_sdk.listener.InitListener
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig
 import com.chuanglan.shanyan_sdk.view.AuthPageActivity
 import com.linghit.pay.PayManager
+import com.sun.net.httpserver.HttpServer
+import com.velviria.linghit.login.core.DefaultLoginMsgClick
 import com.velviria.linghit.login.core.LoginMsgHandler
 import com.velviria.linghit.login.http.LoginApi
 import com.velviria.linghit.login.http.LoginJsonParser
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -123,6 +127,32 @@ class LoginSessionTest {
         waitFor(10_000, "the refreshed token") { handler.isLoginValid }
         assertNotEquals(old, handler.accessToken2)
         assertTrue(restartLogin(app).isLoginValid)
+    }
+
+    @Test
+    fun aRefreshAnswerThatIsNotJsonEndsInFailureOrRelogin() {
+        // A network portal in front of the server answers with a page instead of JSON.
+        val page = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        page.createContext("/") { exchange ->
+            exchange.sendResponseHeaders(200, 0)
+            exchange.responseBody.use { it.write("<html>登录</html>".toByteArray()) }
+        }
+        page.start()
+        System.setProperty(HostSetting.PROPERTY, "http://127.0.0.1:${page.address.port}")
+        val outcomes = ArrayList<String>()
+        val click = object : DefaultLoginMsgClick() {
+            override fun goRelogin(context: Context?) { outcomes.add("relogin") }
+        }
+        LoginMsgHandler.getMsgHandler().setMsgClick(click)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        click.refreshToken(activity, "1", "token") { outcomes.add("refreshed $it") }
+        click.refreshToken(activity, "1", "token")
+        try {
+            waitFor(10_000, "both refreshes") { outcomes.size == 2 }
+        } finally {
+            page.stop(0)
+        }
+        assertEquals(setOf("refreshed false", "relogin"), outcomes.toSet())
     }
 
     @Test

@@ -167,7 +167,7 @@ public class DefaultLoginMsgClick implements ILoginMsgClick {
                     return;
                 // The body must be a JSON object whose "data" string decodes to the token JSON.
                 // The decoded text is what gets saved. A body without "data", or one that is not
-                // JSON, is only logged and leads to no relogin.
+                // JSON, asks for a relogin like a failed request.
                 try {
                     JSONObject obj = new JSONObject(response.body());
                     String json = obj.getString("data");
@@ -181,6 +181,7 @@ public class DefaultLoginMsgClick implements ILoginMsgClick {
                         handler.getMsgClick().goRelogin(context);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (handler.getMsgClick() != null) handler.getMsgClick().goRelogin(context);
                 }
             }
 
@@ -217,6 +218,7 @@ public class DefaultLoginMsgClick implements ILoginMsgClick {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (callback != null) callback.onRefreshFinish(false);
                 }
             }
 
