@@ -9,8 +9,12 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.facebook.FacebookSdk
+import com.facebook.internal.CallbackManagerImpl
 import com.linghit.pay.PayManager
 import com.velviria.linghit.login.core.LoginMsgHandler
+import com.velviria.linghit.login.helper.FacebookLoginHelper
+import com.velviria.linghit.login.http.ThirdUserInFo
 import com.velviria.linghit.login.ui.LoginDisplayActivity
 import com.velviria.linghit.login.view.LogintabLayout
 import oms.mmc.HostSetting
@@ -196,5 +200,19 @@ class ClassicLoginTest {
         again.findViewById<LinearLayout>(R.id.linghit_login_other_qq_btn).performClick()
         waitFor(10_000, "the QQ session") { LoginMsgHandler.getMsgHandler().isLoginValid }
         assertNotEquals(weChatUser, LoginMsgHandler.getMsgHandler().userId2)
+    }
+
+    @Test
+    fun aFacebookLoginThatFailsOrIsClosedTellsItsListener() {
+        FacebookSdk.setApplicationId("1")
+        FacebookSdk.setExecutor {} // its background work reaches Facebook's servers
+        FacebookSdk.sdkInitialize(app)
+        val results = ArrayList<ThirdUserInFo?>()
+        FacebookLoginHelper.getInstance().init(app) { results.add(it) }
+        val login = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()
+        // Facebook's screen ends with no result (an error), then is closed by the user.
+        FacebookLoginHelper.getInstance().onActivityResult(login, Activity.RESULT_OK, null)
+        FacebookLoginHelper.getInstance().onActivityResult(login, Activity.RESULT_CANCELED, null)
+        assertEquals(listOf<ThirdUserInFo?>(null, null), results)
     }
 }

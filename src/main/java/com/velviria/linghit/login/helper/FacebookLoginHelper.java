@@ -51,12 +51,12 @@ public class FacebookLoginHelper {
 
             @Override
             public void onCancel() {
-
+                if (listener != null) listener.loginComplete(null);
             }
 
             @Override
             public void onError(FacebookException error) {
-
+                if (listener != null) listener.loginComplete(null);
             }
         });
 
