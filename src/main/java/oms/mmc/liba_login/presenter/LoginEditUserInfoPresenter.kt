@@ -47,7 +47,7 @@ class LoginEditUserInfoPresenter : LoginBasePresenter() {
                 override fun onError(response: Response<LoginUserRegisterBean>?) {
                     super.onError(response)
                     view?.endLoading()
-                    if (!isActivityValid()) {
+                    if (isActivityValid()) {
                         view?.showToast(R.string.base_network_error)
                         return
                     }
@@ -84,7 +84,7 @@ class LoginEditUserInfoPresenter : LoginBasePresenter() {
                 override fun onError(response: Response<LoginUserRegisterBean>?) {
                     super.onError(response)
                     view?.endLoading()
-                    if (!isActivityValid()) {
+                    if (isActivityValid()) {
                         view?.showToast(R.string.base_network_error)
                         return
                     }
