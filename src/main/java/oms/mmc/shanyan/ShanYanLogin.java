@@ -159,6 +159,7 @@ public class ShanYanLogin {
     private void fetchPhoneNumber(final Activity activity, final String accessToken, final OnLoginCallback callback) {
         if (TextUtils.isEmpty(appId)) {
             LogUtil.log("---请配置appid");
+            callback.onError("获取手机信息出错");
             return;
 
         }
