@@ -18,6 +18,7 @@ import oms.mmc.util.DensityUtil
 import oms.mmc.liba_login.handler.LoginHostDelegate
 import oms.mmc.shanyan.ShanYanLogin
 import oms.mmc.util.AppInfoUtil
+import oms.mmc.util.LogUtil
 
 /**
  * The single instance is created when the companion is first used, and it captures
@@ -144,6 +145,7 @@ class OneClickLoginHelper private constructor() {
             if (code == 1022) {
             } else {
                 val msg = "闪验初始化失败：$message"
+                LogUtil.error(msg, null)
             }
         }
     }
