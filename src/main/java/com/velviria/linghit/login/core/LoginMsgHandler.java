@@ -122,8 +122,10 @@ public class LoginMsgHandler {
             this.userInfo = LoginJsonParser.parseUserInfo(user);
         }
 
-        // getExternalFilesDir can return null when external storage is unavailable.
+        // getExternalFilesDir can return null when external storage is unavailable; the app's
+        // internal files directory stands in then.
         File fileDir = context.getExternalFilesDir(null);
+        if (fileDir == null) fileDir = context.getFilesDir();
         this.userDir = new File(fileDir, "linghit_login");
 
         // Each init deletes the files directly inside this directory, so its contents last only
