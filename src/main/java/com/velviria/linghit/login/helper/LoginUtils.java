@@ -184,17 +184,15 @@ public class LoginUtils {
      * @param dst
      */
     public static void copyStreamToFile(InputStream in, File dst) {
-        try {
-            OutputStream output = new FileOutputStream(dst);
+        try (OutputStream output = new FileOutputStream(dst)) {
             byte[] buffer = new byte[1024];
             int len;
-            // Stops when read returns -1 or 0. Both streams are closed after a full copy,
-            // including the caller's input.
+            // Stops when read returns -1 or 0. The output is always closed; the caller's input is
+            // closed here after a full copy.
             while ((len = in.read(buffer)) > 0) {
                 output.write(buffer, 0, len);
             }
 
-            output.close();
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
