@@ -91,6 +91,8 @@ class SquareContentFragment : BaseSimpleFragment() {
             }
 
             override fun onSuccess(response: Response<ApiContentTypeResponseBean>?) {
+                // A reply that arrives after the view is gone is dropped.
+                if (view == null) return
                 response?.body()?.let { bean ->
                     if (bean.data.isNotEmpty()) {
                         populateTabs(bean.data)

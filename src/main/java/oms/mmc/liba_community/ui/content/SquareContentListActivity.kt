@@ -9,7 +9,7 @@ import oms.mmc.liba_community.ui.content.adapter.ContentListNormalContentItem
 
 internal class SquareContentListActivity : FragmentActivity() {
 
-    private lateinit var contentListFragment: ContentListFragment
+    private var contentListFragment: ContentListFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -19,8 +19,8 @@ internal class SquareContentListActivity : FragmentActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Request 20001 refreshes only if the result carries a "content" extra. Request 20002
-        // refreshes on any RESULT_OK. Both paths read the lateinit contentListFragment, which must
-        // be assigned by then.
+        // refreshes on any RESULT_OK. Both refresh contentListFragment, and do nothing while this
+        // screen holds no list.
         if (requestCode == 20001
                 && resultCode == Activity.RESULT_OK) {
             val content = data?.getSerializableExtra(
@@ -28,11 +28,11 @@ internal class SquareContentListActivity : FragmentActivity() {
 
             // 刷新数据
             if (content != null) {
-                contentListFragment.refreshList()
+                contentListFragment?.refreshList()
             }
         } else if (requestCode == 20002
                 && resultCode == Activity.RESULT_OK) {
-            contentListFragment.refreshList()
+            contentListFragment?.refreshList()
         }
     }
 }

@@ -1,5 +1,6 @@
 package oms.mmc.liba_community.ui.content
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -27,6 +28,7 @@ import oms.mmc.liba_login.ui.activity.LoginEditUserInfoActivity
 import oms.mmc.liba_service.ServiceManager
 import oms.mmc.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -161,6 +163,20 @@ class SquareJobTest {
         }
         waitUntil { card() == null }
         assertEquals(null, card())
+    }
+
+    /** Answers that come late: categories for a square already left, a detail's result for the list host that holds no list. */
+    @Test
+    fun lateAnswersToAGoneSquareOrTheListHostAreDropped() = CommunityServer().use { s ->
+        s.server.addCategory("情感")
+        val square = openSquare()
+        square.requireActivity().supportFragmentManager.beginTransaction().remove(square).commitNow()
+        waitUntil(1000) { false }
+        assertEquals(null, square.view)
+
+        val host = Robolectric.buildActivity(SquareContentListActivity::class.java).setup().get()
+        shadowOf(host).callOnActivityResult(20002, Activity.RESULT_OK, null)
+        assertFalse(host.isFinishing)
     }
 
     /** J14: tapping a card's second picture opens the viewer on that picture, with both. */
