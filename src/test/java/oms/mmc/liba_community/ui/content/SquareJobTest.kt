@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -19,8 +20,10 @@ import oms.mmc.liba_community.CommunityServer
 import oms.mmc.liba_community.R
 import oms.mmc.liba_community.pull
 import oms.mmc.liba_community.ui.activity.CommonImageDisplayActivity
+import oms.mmc.liba_community.ui.content.adapter.FilterConstellationAdapter
 import oms.mmc.liba_community.ui.dialog.ContentFilterDialog
 import oms.mmc.liba_community.ui.dialog.LoginTipDialog
+import oms.mmc.liba_community.utils.ConstellationFilters
 import oms.mmc.liba_home.ui.activity.HomeActivity
 import oms.mmc.liba_home.ui.activity.WelcomeActivity
 import oms.mmc.liba_home.ui.home.HomeFragment
@@ -177,6 +180,18 @@ class SquareJobTest {
         val host = Robolectric.buildActivity(SquareContentListActivity::class.java).setup().get()
         shadowOf(host).callOnActivityResult(20002, Activity.RESULT_OK, null)
         assertFalse(host.isFinishing)
+    }
+
+    /** J6: a filter cell rebound to another sign, as a scrolled grid does, leaves the first sign's choice alone. */
+    @Test
+    fun aReboundFilterCellKeepsTheChoiceItShowedBefore() {
+        val context = RuntimeEnvironment.getApplication()
+        val signs = ConstellationFilters.getDefaultConstellations().apply { this[0].isSelected = true }
+        val adapter = FilterConstellationAdapter(context, signs)
+        val cell = adapter.createViewHolder(FrameLayout(context), 0)
+        adapter.bindViewHolder(cell, 0)
+        adapter.bindViewHolder(cell, 1)
+        assertEquals(listOf(true, false), signs.take(2).map { it.isSelected })
     }
 
     /** J14: tapping a card's second picture opens the viewer on that picture, with both. */

@@ -26,6 +26,8 @@ class FilterConstellationAdapter(
 
     override fun onBindViewHolder(holder: ConstellationViewHolder, position: Int) {
         val bean = constellations[position]
+        // A recycled checkbox drops the listener of the bean it showed before it is checked anew.
+        holder.checkBox.setOnCheckedChangeListener(null)
         holder.checkBox.isChecked = bean.isSelected
         holder.checkBox.text = bean.constellationInfo.constellationName
         // Later taps update the bean that was bound last, so the caller reads choices straight
