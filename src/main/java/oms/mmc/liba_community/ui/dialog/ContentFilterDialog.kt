@@ -15,9 +15,9 @@ import oms.mmc.liba_community.utils.ConstellationFilters
 
 /**
  * chooseConstellation and chooseGender only seed the initial checks. Results go back only through
- * the callback.
+ * the callback. A dialog the system recreates has neither seeds nor a callback.
  */
-class ContentFilterDialog(private val chooseConstellation: List<Int>, private val chooseGender: List<Int>) : BaseDialogFragment() {
+class ContentFilterDialog(private val chooseConstellation: List<Int> = emptyList(), private val chooseGender: List<Int> = emptyList()) : BaseDialogFragment() {
 
     interface OnFilterCaseCallback {
         fun saveFilterCase(constellations: List<Int>, genders: List<Int>)

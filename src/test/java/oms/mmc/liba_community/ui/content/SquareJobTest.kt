@@ -194,6 +194,24 @@ class SquareJobTest {
         assertEquals(listOf(true, false), signs.take(2).map { it.isSelected })
     }
 
+    /** J6: the filter dialog comes back when its screen is recreated (a rotation). */
+    @Test
+    fun theFilterDialogComesBackAfterARotation() = CommunityServer().use { s ->
+        s.server.addCategory("情感")
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val square = ServiceManager.getInstance().communityService!!.getHomeCommunityTabFragment()
+        screen.get().supportFragmentManager.beginTransaction().add(android.R.id.content, square).commitNow()
+        waitUntil { square.childFragmentManager.fragments.any { it is ContentListFragment && it.view != null } }
+        val page = square.childFragmentManager.fragments.first { it is ContentListFragment }
+        page.requireView().findViewById<View>(R.id.ContentList_ivMenuMore).performClick()
+        page.childFragmentManager.executePendingTransactions()
+        screen.recreate()
+        waitUntil(1000) { false }
+        val restored = screen.get().supportFragmentManager.fragments.single().childFragmentManager.fragments
+            .flatMap { it.childFragmentManager.fragments }
+        assertTrue(restored.single() is ContentFilterDialog)
+    }
+
     /** J14: tapping a card's second picture opens the viewer on that picture, with both. */
     @Test
     fun aCardsPictureOpensTheViewerAtIt() = CommunityServer().use { s ->
