@@ -33,12 +33,14 @@ class MyContentListActivity : BaseSimpleActivity() {
 
     private fun addContentFragment() {
         val currentUserId = LoginMsgHandler.getMsgHandler().userId2
+        // A recreated activity keeps the fragment restored in the container and loads that one.
+        val restored = supportFragmentManager.findFragmentById(R.id.MyContent_flContainer) as ContentListFragment?
         // Lists the posts of the current login user inside the shared content-list fragment.
-        val fragment = ContentListFragment.newInstance(ContentType(-1, "self"), currentUserId)
+        val fragment = restored ?: ContentListFragment.newInstance(ContentType(-1, "self"), currentUserId)
 
         val transaction = supportFragmentManager.beginTransaction()
 
-        transaction.add(R.id.MyContent_flContainer, fragment)
+        if (restored == null) transaction.add(R.id.MyContent_flContainer, fragment)
 
         // commit() is asynchronous, so the fragment is not attached yet when this returns.
         transaction.commit()

@@ -20,8 +20,9 @@ class MessageCenterActivity : BaseSimpleActivity() {
 
         initViews()
 
-        // The fragment is added after initViews, so the top bar is already set up when it appears.
-        addFragment()
+        // The fragment is added after initViews, so the top bar is already set up when it appears. A
+        // recreated activity keeps its restored fragment.
+        if (savedInstanceState == null) addFragment()
     }
 
     private fun addFragment() {

@@ -13,10 +13,11 @@ class UserCenterActivity : BaseSimpleActivity() {
 
     private fun initFragment() {
         // With no userId extra, no fragment is added and the container stays empty; newIntent
-        // always supplies one.
+        // always supplies one. A recreated activity keeps its restored fragment.
         val userId: String? = intent.getStringExtra(USER_ID_KEY)
         if(userId != null){
-            userCenterFragment = UserCenterFragment.newInstance(userId = userId).also {
+            userCenterFragment = supportFragmentManager.findFragmentByTag(UserCenterFragment::class.java.simpleName) as UserCenterFragment?
+                    ?: UserCenterFragment.newInstance(userId = userId).also {
                 supportFragmentManager.beginTransaction().add(R.id.base_container, it, it.javaClass.simpleName).commit()
             }
         }

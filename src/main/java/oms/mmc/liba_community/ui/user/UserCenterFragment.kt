@@ -71,9 +71,11 @@ class UserCenterFragment: BaseMvpFragment<UserCenterContract.View, UserCenterPre
     }
 
     private fun loadContentFragment() {
-        // presenter may be null here, and then no child fragment is added.
-        val contentFragment: ContentListFragment? = presenter?.createContentFragment()
-        if(contentFragment != null){
+        // presenter may be null here, and then no child fragment is added. A restored view keeps
+        // its restored child, which is loaded in place of a new one.
+        val restored = childFragmentManager.findFragmentById(R.id.UserCenter_flContentContainer) as ContentListFragment?
+        val contentFragment: ContentListFragment? = restored ?: presenter?.createContentFragment()
+        if(contentFragment != null && restored == null){
             childFragmentManager.beginTransaction().add(R.id.UserCenter_flContentContainer, contentFragment).commit()
         }
         // commit() runs later, not at once, so the first load waits 500 ms. The runnable is posted

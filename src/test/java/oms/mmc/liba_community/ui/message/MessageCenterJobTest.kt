@@ -63,6 +63,11 @@ class MessageCenterJobTest {
         val none = open()
         waitUntil { empty(none) == View.VISIBLE }
         assertEquals(View.VISIBLE, empty(none))
+
+        // recreated (a rotation), the screen keeps its one message list
+        val screen = Robolectric.buildActivity(MessageCenterActivity::class.java).setup()
+        screen.recreate()
+        assertEquals(1, screen.get().supportFragmentManager.fragments.size)
     }
 
     /** A load-more that fails asks the same page again next time: no page is skipped. */

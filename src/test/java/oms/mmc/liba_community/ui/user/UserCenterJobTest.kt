@@ -44,8 +44,9 @@ class UserCenterJobTest {
         s.publish(she.first, topic, "hers")
         s.logIn(she)
 
-        val activity = Robolectric.buildActivity(UserCenterActivity::class.java,
-            UserCenterActivity.newIntent(RuntimeEnvironment.getApplication(), he.second)).setup().get()
+        val screen = Robolectric.buildActivity(UserCenterActivity::class.java,
+            UserCenterActivity.newIntent(RuntimeEnvironment.getApplication(), he.second)).setup()
+        val activity = screen.get()
         val name = activity.findViewById<TextView>(R.id.UserCenter_tvUserName)
         waitUntil { name.text.toString() == "he" }
         assertEquals("he", name.text.toString())
@@ -58,6 +59,12 @@ class UserCenterJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.MenuWindow_tvOption1).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(activity.getString(R.string.social_content_report_success), ShadowToast.getTextOfLatestToast())
+
+        // recreated (a rotation), the screen keeps its one user center with its one list
+        screen.recreate()
+        val center = screen.get().supportFragmentManager.fragments.single()
+        assertEquals(1, center.childFragmentManager.fragments.size)
+        assertEquals(listOf("his"), posts(screen.get()))
     }
 
     /** J11: my posts lists the logged-in user's posts, each with its delete button, which deletes here and on the server. */
@@ -71,7 +78,8 @@ class UserCenterJobTest {
         s.publish(he.first, topic, "his2")
         s.logIn(he)
 
-        val activity = Robolectric.buildActivity(MyContentListActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MyContentListActivity::class.java).setup()
+        val activity = screen.get()
         assertEquals(listOf("his2", "his"), posts(activity))
         val card = activity.findViewById<RecyclerView>(R.id.ContentList_rlList).getChildAt(0)
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.ContentCard_tvDelete).visibility)
@@ -83,5 +91,10 @@ class UserCenterJobTest {
         assertEquals(listOf("his"), posts(activity))
         val left = s.call("GET", "/zodiac-friend/content?category_id=$topic", he.first).getJSONObject("data").getJSONArray("data")
         assertEquals(listOf("hers", "his"), (0 until left.length()).map { left.getJSONObject(it).getString("content") })
+
+        // recreated (a rotation), the screen keeps one list and loads it
+        screen.recreate()
+        assertEquals(1, screen.get().supportFragmentManager.fragments.size)
+        assertEquals(listOf("his"), posts(screen.get()))
     }
 }
