@@ -46,6 +46,11 @@ class PublishContentActivity : BaseSimpleActivity(), PublishImageListView.OnImag
 	private var hasImages = false
 
 	private val uploadedImages = ArrayList<UploadImageBean>()
+	/**
+	 * The paths of the latest publish attempt; callbacks of an earlier attempt carry other paths and
+	 * are dropped.
+	 */
+	private var uploadingPaths: List<String>? = null
 	private val contentTypes = ArrayList<ContentType>(5)
 
 	private var contentTypeId = 1
@@ -238,6 +243,7 @@ class PublishContentActivity : BaseSimpleActivity(), PublishImageListView.OnImag
 		// Cleared first so the count check in the upload callback starts from zero on every
 		// publish attempt.
 		uploadedImages.clear()
+		uploadingPaths = paths
 		for ((index, path) in paths.withIndex()) {
 			val realPath = ImageFileUtils.getFilePath(path)
 			val file = File(realPath)
@@ -261,16 +267,19 @@ class PublishContentActivity : BaseSimpleActivity(), PublishImageListView.OnImag
 
 		override fun onError(response: Response<ApiUploadImgBean>?) {
 			super.onError(response)
+			if (activity.uploadingPaths !== paths) return
 			activity.onPublishFailed()
 		}
 
 		override fun onSuccess(response: Response<ApiUploadImgBean>?) {
-			// Results that arrive after the input view is gone are dropped.
-			if (activity.isViewDeatched()) {
+			// Results that arrive after the input view is gone, or for an earlier attempt, are
+			// dropped.
+			if (activity.isViewDeatched() || activity.uploadingPaths !== paths) {
 				return
 			}
 			val responseBean = response?.body()
-			if (responseBean != null) {
+			// A refused upload comes back with no data, and fails the publish.
+			if (responseBean?.data != null) {
 				val uploadImage = responseBean.data.url
 				val bean = UploadImageBean(position, uploadImage)
 				activity.uploadedImages.add(bean)

@@ -30,10 +30,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
 import java.io.OutputStream
+import java.time.Duration
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
@@ -105,6 +107,28 @@ class PublishJobTest {
         waitUntil { list.adapter!!.itemCount == 1 }
         list.layout(0, 0, 1080, 100000)
         assertEquals("with pictures", list.getChildAt(0).findViewById<TextView>(R.id.ContentCard_tvContent).text.toString())
+    }
+
+    /** A picture the server refuses, publish tapped again while the first uploads are out: the first attempt's uploads count for nothing. */
+    @Test
+    fun aSecondPublishCountsOnlyItsOwnUploads() = CommunityServer().use { s ->
+        val topic = s.server.addCategory("情感")
+        val he = s.user("he")
+        s.logIn(he)
+        val intent = Intent(RuntimeEnvironment.getApplication(), PublishContentActivity::class.java).putExtra("contentTypeId", topic)
+        val activity = Robolectric.buildActivity(PublishContentActivity::class.java, intent).setup().get()
+        val good = File.createTempFile("pic", ".png").also { png(60, it.outputStream()) }
+        pick(activity, 1) { Intent().setData(Uri.fromFile(good)) }
+        Thread.sleep(5) // the copies are named by the millisecond
+        pick(activity, 1) { Intent().setData(Uri.fromFile(File.createTempFile("empty", ".png"))) }
+        val publish = activity.findViewById<TextView>(R.id.SocialCommonTop_tvRight)
+        publish.performClick()
+        // the button lets a second tap through after 500 ms
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        publish.performClick()
+        waitUntil(1500) { activity.isFinishing }
+        assertFalse(activity.isFinishing)
+        assertEquals(0, s.call("GET", "/zodiac-friend/content?category_id=$topic", he.first).getJSONObject("data").getJSONArray("data").length())
     }
 
     /** Refused: nothing to publish leaves the button off; text over 500 characters gets its toast and no post. */
