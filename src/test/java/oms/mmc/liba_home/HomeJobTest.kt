@@ -145,11 +145,15 @@ class HomeJobTest {
     @Test
     fun clearCacheShowsTheFreedSize() {
         File(app.cacheDir, "img").apply { mkdirs() }.resolve("a.bin").writeBytes(ByteArray(3 * 1024))
-        val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        setting.findViewById<android.view.View>(R.id.Setting_itemClearCache).performClick()
+        val screen = Robolectric.buildActivity(SettingActivity::class.java).setup()
+        screen.get().findViewById<android.view.View>(R.id.Setting_itemClearCache).performClick()
         idle()
-        val dialog = setting.supportFragmentManager.fragments.last() as androidx.fragment.app.DialogFragment
-        assertEquals("3.0KB", dialog.requireView().findViewById<TextView>(R.id.ClearCacheDialog_tvSize).text.toString())
+        val size = { (screen.get().supportFragmentManager.fragments.last() as DialogFragment).requireView().findViewById<TextView>(R.id.ClearCacheDialog_tvSize).text.toString() }
+        assertEquals("3.0KB", size())
         assertFalse(File(app.cacheDir, "img").exists())
+        // recreated (a rotation), the dialog comes back with the same size
+        screen.recreate()
+        idle()
+        assertEquals("3.0KB", size())
     }
 }
