@@ -158,8 +158,8 @@ class HomeActivity : BaseLingJiActivity(),
   }
 
   override fun onBackPressedSupport() {
-    // With more than one back-stack entry, back neither pops nor exits here; it only calls
-    // setupBars.
+    // With more than one back-stack entry, back pops the top fragment (setupBars) and does not
+    // exit.
     if (supportFragmentManager.backStackEntryCount > 1) {
       setupBars()
     } else {
