@@ -209,6 +209,7 @@ class ContentDetailPresenterImpl : ContentDetailPresenter() {
 
             override fun onError(response: Response<ApiUploadContentResponseBean>?) {
                 super.onError(response)
+                if (view?.isViewDeatched() == true) return
                 // Shows the empty view and a generic message; unlike the other calls, the error
                 // body is not parsed.
                 view?.showEmptyView()
