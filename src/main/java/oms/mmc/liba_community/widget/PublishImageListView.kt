@@ -78,7 +78,8 @@ class PublishImageListView @JvmOverloads constructor(context: Context, attrs: At
 	 * 添加图片
 	 */
 	fun addImage(filePath: String) {
-		if (imageList.size > maxCount) {
+		// Without the add tile the list already holds maxCount images.
+		if (imageList.size > maxCount || !imageList.contains(addItem)) {
 			//已经超过最大可选数
 			return
 		}
