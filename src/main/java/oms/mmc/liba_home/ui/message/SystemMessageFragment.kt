@@ -46,8 +46,9 @@ class SystemMessageFragment : BaseRvRefreshFragment<SystemMessageContract.View, 
         finishRefreshWithLoading()
         if (messageList.isEmpty()) {
             emptyMsg()
+        } else {
+            showList()
         }
-        showList()
 
         // A refresh replaces the whole list, while loadMoreSuccess appends the next page.
         messages.clear()
