@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import com.linghit.pay.ToastUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -162,7 +161,7 @@ public class ChoosePictureUtil {
                             if (receivedImgListener != null) {
                                 receivedImgListener.onReceivedImg(file.getAbsolutePath());
                             }
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                             ToastUtil.show(activity, R.string.social_publish_get_pic_error);
                         } finally {

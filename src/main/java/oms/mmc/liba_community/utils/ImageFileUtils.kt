@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.io.InputStream
 
 object ImageFileUtils {
@@ -28,21 +29,19 @@ object ImageFileUtils {
         return if (path.startsWith("file://")) Uri.parse(path).path ?: path else path
     }
 
+    @Throws(IOException::class)
     fun copyStreamToFile(inputStream: InputStream, file: File) {
-        // Exceptions are printed and not thrown again, so callers get no failure signal.
-        try {
-            val fileOutputStream = FileOutputStream(file)
-            val bytes = ByteArray(1024)
-            var length: Int = inputStream.read(bytes)
-            // read returns -1 at the end of the stream, which ends the loop.
-            while (length > 0) {
-                fileOutputStream.write(bytes, 0, length)
-                length = inputStream.read(bytes)
+        // A read or write error goes to the caller; both streams are closed either way.
+        inputStream.use {
+            FileOutputStream(file).use { fileOutputStream ->
+                val bytes = ByteArray(1024)
+                var length: Int = inputStream.read(bytes)
+                // read returns -1 at the end of the stream, which ends the loop.
+                while (length > 0) {
+                    fileOutputStream.write(bytes, 0, length)
+                    length = inputStream.read(bytes)
+                }
             }
-            fileOutputStream.close()
-            inputStream.close()
-        } catch (e: Exception) {
-            e.printStackTrace()
         }
     }
 
