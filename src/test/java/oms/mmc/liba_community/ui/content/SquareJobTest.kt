@@ -1,10 +1,12 @@
 package oms.mmc.liba_community.ui.content
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -18,8 +20,10 @@ import oms.mmc.liba_community.CommunityServer
 import oms.mmc.liba_community.R
 import oms.mmc.liba_community.pull
 import oms.mmc.liba_community.ui.activity.CommonImageDisplayActivity
+import oms.mmc.liba_community.ui.content.adapter.FilterConstellationAdapter
 import oms.mmc.liba_community.ui.dialog.ContentFilterDialog
 import oms.mmc.liba_community.ui.dialog.LoginTipDialog
+import oms.mmc.liba_community.utils.ConstellationFilters
 import oms.mmc.liba_home.ui.activity.HomeActivity
 import oms.mmc.liba_home.ui.activity.WelcomeActivity
 import oms.mmc.liba_home.ui.home.HomeFragment
@@ -27,6 +31,7 @@ import oms.mmc.liba_login.ui.activity.LoginEditUserInfoActivity
 import oms.mmc.liba_service.ServiceManager
 import oms.mmc.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -161,6 +166,50 @@ class SquareJobTest {
         }
         waitUntil { card() == null }
         assertEquals(null, card())
+    }
+
+    /** Answers that come late: categories for a square already left, a detail's result for the list host that holds no list. */
+    @Test
+    fun lateAnswersToAGoneSquareOrTheListHostAreDropped() = CommunityServer().use { s ->
+        s.server.addCategory("情感")
+        val square = openSquare()
+        square.requireActivity().supportFragmentManager.beginTransaction().remove(square).commitNow()
+        waitUntil(1000) { false }
+        assertEquals(null, square.view)
+
+        val host = Robolectric.buildActivity(SquareContentListActivity::class.java).setup().get()
+        shadowOf(host).callOnActivityResult(20002, Activity.RESULT_OK, null)
+        assertFalse(host.isFinishing)
+    }
+
+    /** J6: a filter cell rebound to another sign, as a scrolled grid does, leaves the first sign's choice alone. */
+    @Test
+    fun aReboundFilterCellKeepsTheChoiceItShowedBefore() {
+        val context = RuntimeEnvironment.getApplication()
+        val signs = ConstellationFilters.getDefaultConstellations().apply { this[0].isSelected = true }
+        val adapter = FilterConstellationAdapter(context, signs)
+        val cell = adapter.createViewHolder(FrameLayout(context), 0)
+        adapter.bindViewHolder(cell, 0)
+        adapter.bindViewHolder(cell, 1)
+        assertEquals(listOf(true, false), signs.take(2).map { it.isSelected })
+    }
+
+    /** J6: the filter dialog comes back when its screen is recreated (a rotation). */
+    @Test
+    fun theFilterDialogComesBackAfterARotation() = CommunityServer().use { s ->
+        s.server.addCategory("情感")
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val square = ServiceManager.getInstance().communityService!!.getHomeCommunityTabFragment()
+        screen.get().supportFragmentManager.beginTransaction().add(android.R.id.content, square).commitNow()
+        waitUntil { square.childFragmentManager.fragments.any { it is ContentListFragment && it.view != null } }
+        val page = square.childFragmentManager.fragments.first { it is ContentListFragment }
+        page.requireView().findViewById<View>(R.id.ContentList_ivMenuMore).performClick()
+        page.childFragmentManager.executePendingTransactions()
+        screen.recreate()
+        waitUntil(1000) { false }
+        val restored = screen.get().supportFragmentManager.fragments.single().childFragmentManager.fragments
+            .flatMap { it.childFragmentManager.fragments }
+        assertTrue(restored.single() is ContentFilterDialog)
     }
 
     /** J14: tapping a card's second picture opens the viewer on that picture, with both. */
