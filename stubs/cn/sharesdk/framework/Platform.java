@@ -33,7 +33,7 @@ public abstract class Platform {
     }
 
     public boolean isClientValid() {
-        Context context = com.mob.a_2.getContext();
+        Context context = com.mob.MobSDK.getContext();
         if (context == null) return false;
         try {
             context.getPackageManager().getPackageInfo(getClientPackage(), 0);
@@ -65,7 +65,7 @@ public abstract class Platform {
      */
     public void showUser(String account) {
         final PlatformActionListener target = listener;
-        Context context = com.mob.a_2.getContext();
+        Context context = com.mob.MobSDK.getContext();
         if (context == null) {
             fail(ACTION_USER_INFOR, getName() + " 未初始化");
             return;

@@ -126,7 +126,7 @@ public class MmcApp {
         builder.readTimeout(15000, TimeUnit.MILLISECONDS);      //全局的读取超时时间
         builder.writeTimeout(15000, TimeUnit.MILLISECONDS);     //全局的写入超时时间
         builder.connectTimeout(15000, TimeUnit.MILLISECONDS);   //全局的连接超时时间
-        builder.cookieJar(new com.lzy.okgo.cookie.a_2(new com.lzy.okgo.cookie.store.a_2(application)));
+        builder.cookieJar(new com.lzy.okgo.cookie.CookieJarImpl(new com.lzy.okgo.cookie.store.SPCookieStore(application)));
 
         com.lzy.okgo.OkGo httpManager = com.lzy.okgo.OkGo.getInstance();
         httpManager.init(application);

@@ -1,6 +1,6 @@
 // Stand-in for MobTech's device-id generator (com.mob.commons.device.DeviceIdGenerator): an id made
 // from the device's ANDROID_ID (random without one), saved in the app's preferences once MobSDK is
-// initialised (com.mob.a_2), else kept in memory.
+// initialised (com.mob.MobSDK), else kept in memory.
 package com.mob.commons.device;
 
 import android.content.Context;
@@ -39,7 +39,7 @@ public class DeviceIdGenerator {
     }
 
     private static String create() {
-        Context context = com.mob.a_2.getContext();
+        Context context = com.mob.MobSDK.getContext();
         String androidId = context == null ? null
                 : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (androidId == null || androidId.isEmpty()) return UUID.randomUUID().toString().replace("-", "");
@@ -47,7 +47,7 @@ public class DeviceIdGenerator {
     }
 
     private static SharedPreferences prefs() {
-        Context context = com.mob.a_2.getContext();
+        Context context = com.mob.MobSDK.getContext();
         return context == null ? null : context.getSharedPreferences("mob_commons", Context.MODE_PRIVATE);
     }
 

@@ -9,7 +9,7 @@ public class ShareInit implements MMCShareActionListener {
 
     public static void init(Context context) {
 
-        com.mob.a_2.a(context, "", "");
+        com.mob.MobSDK.init(context, "", "");
         ShareUtils.init(context);
     }
 

@@ -2,13 +2,13 @@ package oms.mmc.liba_community.api
 
 import android.content.Context
 import com.lzy.okgo.OkGo
-import com.lzy.okgo.callback.d_2
+import com.lzy.okgo.callback.JsonCallback
 import com.lzy.okgo.model.HttpParams
 import java.io.File
 import oms.mmc.liba_community.bean.ApiUploadImgBean
 
 object ImageUploader {
-  fun uploadImage(context: Context, file: File, callback: d_2<ApiUploadImgBean>) {
+  fun uploadImage(context: Context, file: File, callback: JsonCallback<ApiUploadImgBean>) {
     val params = HttpParams()
     params.put("file", file)
 

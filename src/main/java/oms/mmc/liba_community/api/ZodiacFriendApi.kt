@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.cache.CacheMode
-import com.lzy.okgo.callback.d_2
+import com.lzy.okgo.callback.JsonCallback
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.HttpParams
@@ -36,7 +36,7 @@ object ZodiacFriendApi {
     gender: Int,
     orderType: Int,
     zodiacIds: String?,
-    callback: d_2<ApiContentListBean>
+    callback: JsonCallback<ApiContentListBean>
   ) {
     syncLoginToken()
     val url = "/zodiac-friend/content"
@@ -70,7 +70,7 @@ object ZodiacFriendApi {
    * 获取内容分类
    */
   fun getContentCategories(
-    callback: d_2<ApiContentTypeResponseBean>
+    callback: JsonCallback<ApiContentTypeResponseBean>
   ) {
     syncLoginToken()
     val url = "/zodiac-friend/category"
@@ -90,7 +90,7 @@ object ZodiacFriendApi {
    */
   fun getUserInfo(
     userId: String,
-    callback: d_2<ApiBaseUserInfoResponseBean>
+    callback: JsonCallback<ApiBaseUserInfoResponseBean>
   ) {
     syncLoginToken()
     val url = "/zodiac-friend/user/$userId"
@@ -107,7 +107,7 @@ object ZodiacFriendApi {
    */
   fun getContentDetail(
     contentId: String,
-    callback: d_2<ApiUploadContentResponseBean>
+    callback: JsonCallback<ApiUploadContentResponseBean>
   ) {
     syncLoginToken()
     val url = "/zodiac-friend/content/$contentId"
@@ -146,7 +146,7 @@ object ZodiacFriendApi {
     content: String,
     imageListJson: String,
     categoryId: Int,
-    callback: d_2<ApiUploadContentResponseBean>
+    callback: JsonCallback<ApiUploadContentResponseBean>
   ) {
     syncLoginToken()
     val params = HttpParams().apply {
@@ -173,7 +173,7 @@ object ZodiacFriendApi {
    */
   fun getComments(
     contentId: String,
-    callback: d_2<ApiCommentDataBean>
+    callback: JsonCallback<ApiCommentDataBean>
   ) {
     syncLoginToken()
     val headers = HttpAuthUtil.getHeaders(
@@ -200,7 +200,7 @@ object ZodiacFriendApi {
     comment: String,
     contentId: String,
     toUserId: String?,
-    callback: d_2<ApiAddCommentResponseBean>
+    callback: JsonCallback<ApiAddCommentResponseBean>
   ) {
     syncLoginToken()
     val headers = HttpAuthUtil.postHeaders(
@@ -292,7 +292,7 @@ object ZodiacFriendApi {
    *
    * 获取消息列表
    */
-  fun getMessages(page: Int, callback: d_2<ApiMessageListDataBean>) {
+  fun getMessages(page: Int, callback: JsonCallback<ApiMessageListDataBean>) {
     syncLoginToken()
     val headers = HttpAuthUtil.getHeaders(
       getContext(), UrlConfig.getApiHost(), "/zodiac-friend/msg"
@@ -313,7 +313,7 @@ object ZodiacFriendApi {
   /***
    * 获取未读消息数量
    */
-  fun getUnReadMsgCount(type: Int, callback: d_2<ApiUnReadMsgResponseBean>) {
+  fun getUnReadMsgCount(type: Int, callback: JsonCallback<ApiUnReadMsgResponseBean>) {
     syncLoginToken()
     val headers = HttpAuthUtil.getHeaders(
       getContext(), UrlConfig.getApiHost(), "/zodiac-friend/msg/count"

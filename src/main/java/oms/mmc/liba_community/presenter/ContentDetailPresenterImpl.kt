@@ -1,7 +1,7 @@
 package oms.mmc.liba_community.presenter
 
 import com.lzy.okgo.callback.StringCallback
-import com.lzy.okgo.callback.d_2
+import com.lzy.okgo.callback.JsonCallback
 import com.lzy.okgo.model.Response
 import oms.mmc.liba_base.common2.TextFormatter
 import oms.mmc.liba_community.R
@@ -21,7 +21,7 @@ class ContentDetailPresenterImpl : ContentDetailPresenter() {
      */
     fun addComment(commentInfo: String, contentId: String, toUserId: String?) {
         val commentInfos = TextFormatter.format(commentInfo)
-        ZodiacFriendApi.addComment(commentInfos, contentId, toUserId, object : d_2<ApiAddCommentResponseBean>() {
+        ZodiacFriendApi.addComment(commentInfos, contentId, toUserId, object : JsonCallback<ApiAddCommentResponseBean>() {
             override fun onSuccess(response: Response<ApiAddCommentResponseBean>?) {
                 // Replies can arrive after the page is closed, so results for a detached view are
                 // dropped.
@@ -59,7 +59,7 @@ class ContentDetailPresenterImpl : ContentDetailPresenter() {
      *
      */
     fun loadComments(contentId: String) {
-        ZodiacFriendApi.getComments(contentId, object : d_2<ApiCommentDataBean>() {
+        ZodiacFriendApi.getComments(contentId, object : JsonCallback<ApiCommentDataBean>() {
             override fun onSuccess(response: Response<ApiCommentDataBean>?) {
                 if (view?.isViewDeatched() == true) return
                 val responseBean = response?.body()
@@ -189,7 +189,7 @@ class ContentDetailPresenterImpl : ContentDetailPresenter() {
      * 加载内容详情
      */
     fun loadContent(contentId: String) {
-        ZodiacFriendApi.getContentDetail(contentId, object : d_2<ApiUploadContentResponseBean>() {
+        ZodiacFriendApi.getContentDetail(contentId, object : JsonCallback<ApiUploadContentResponseBean>() {
             override fun onSuccess(response: Response<ApiUploadContentResponseBean>?) {
                 if (view?.isViewDeatched() == true) return
                 val responseBean = response?.body()

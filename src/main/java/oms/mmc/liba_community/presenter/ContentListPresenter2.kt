@@ -1,7 +1,7 @@
 package oms.mmc.liba_community.presenter
 
 import com.lzy.okgo.callback.StringCallback
-import com.lzy.okgo.callback.d_2
+import com.lzy.okgo.callback.JsonCallback
 import com.lzy.okgo.model.Response
 import oms.mmc.liba_base.common.BaseCommonType.Gender
 import oms.mmc.liba_base.common.BaseCommonType.OrderType
@@ -195,7 +195,7 @@ class ContentListPresenter2 : ContentListPresenter() {
 
     private fun loadPage(page: Int, isLoadMore: Boolean) {
         // Every request carries all current filters. topicId may be null.
-        ZodiacFriendApi.getContentList(topicType, page, topicId, genderIndex, orderIndex, constellationIds, object : d_2<ApiContentListBean>() {
+        ZodiacFriendApi.getContentList(topicType, page, topicId, genderIndex, orderIndex, constellationIds, object : JsonCallback<ApiContentListBean>() {
             override fun onError(response: Response<ApiContentListBean>?) {
                 super.onError(response)
                 // A failed page is asked again by the next loadMore.

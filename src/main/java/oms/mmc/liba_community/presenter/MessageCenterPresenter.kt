@@ -1,6 +1,6 @@
 package oms.mmc.liba_community.presenter
 
-import com.lzy.okgo.callback.d_2
+import com.lzy.okgo.callback.JsonCallback
 import com.lzy.okgo.model.Response
 import oms.mmc.liba_community.api.ZodiacFriendApi
 import oms.mmc.liba_community.bean.ApiMessageListDataBean
@@ -35,7 +35,7 @@ class MessageCenterPresenter : BaseMessageCenterPresenter() {
 
     private fun loadMessages(isLoadMore: Boolean) {
         // Reads currentPage when the request is built, so callers set it first.
-        ZodiacFriendApi.getMessages(currentPage, object : d_2<ApiMessageListDataBean>() {
+        ZodiacFriendApi.getMessages(currentPage, object : JsonCallback<ApiMessageListDataBean>() {
             override fun onError(response: Response<ApiMessageListDataBean>?) {
                 super.onError(response)
                 // A failed page is asked again by the next loadMore.

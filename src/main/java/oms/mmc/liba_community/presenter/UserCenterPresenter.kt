@@ -2,7 +2,7 @@ package oms.mmc.liba_community.presenter
 
 import android.os.Bundle
 import com.lzy.okgo.callback.StringCallback
-import com.lzy.okgo.callback.d_2
+import com.lzy.okgo.callback.JsonCallback
 import com.lzy.okgo.model.Response
 import oms.mmc.liba_community.R
 import oms.mmc.liba_community.api.ZodiacFriendApi
@@ -30,7 +30,7 @@ class UserCenterPresenter(private val arguments: Bundle?) : BaseUserCenterPresen
     fun loadUserInfo() {
         userId?.let {
             // There is no onError handler, so a failed request shows nothing.
-            ZodiacFriendApi.getUserInfo(it, object : d_2<ApiBaseUserInfoResponseBean>() {
+            ZodiacFriendApi.getUserInfo(it, object : JsonCallback<ApiBaseUserInfoResponseBean>() {
                 override fun onSuccess(response: Response<ApiBaseUserInfoResponseBean>?) {
                     response?.body()?.data?.let {
                         // Shows the info only when a view exists and reports it is not detached.

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.lzy.okgo.callback.d_2
+import com.lzy.okgo.callback.JsonCallback
 import com.lzy.okgo.model.Response
 import com.velviria.linghit.login.core.LoginMsgHandler
 import oms.mmc.liba_community.CommunitySdk
@@ -27,7 +27,7 @@ class CommunityServiceImpl : ICommunityService {
     override fun getUnReadMsgCount(context: Context?, type: Int, dataCallback: CommonDataCallback?) {
         context?.let {
             val callback = DataCallbackAdapter(type, dataCallback)
-            ZodiacFriendApi.getUnReadMsgCount(type, object : d_2<ApiUnReadMsgResponseBean>() {
+            ZodiacFriendApi.getUnReadMsgCount(type, object : JsonCallback<ApiUnReadMsgResponseBean>() {
                 override fun onSuccess(response: Response<ApiUnReadMsgResponseBean>?) {
                     val body = response?.body()
                     if (body != null) callback.onGetData(body.data) else callback.onGetError("")

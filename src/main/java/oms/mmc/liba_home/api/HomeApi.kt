@@ -1,7 +1,7 @@
 package oms.mmc.liba_home.api
 
 import com.lzy.okgo.OkGo
-import com.lzy.okgo.callback.d_2
+import com.lzy.okgo.callback.JsonCallback
 import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.HttpParams
 import com.velviria.linghit.login.core.LoginMsgHandler
@@ -15,7 +15,7 @@ import oms.mmc.liba_home.bean.ApiUserCenterUserInfoResponseBean
  * Home 模块接口集合。
  */
 object HomeApi {
-    fun getUserCenter(callback: d_2<ApiUserCenterUserInfoResponseBean>) {
+    fun getUserCenter(callback: JsonCallback<ApiUserCenterUserInfoResponseBean>) {
         // The token is added as an OkGo common header, so later requests carry it as well. When
         // login is not valid, nothing is added.
         addTokenHeader()
@@ -26,7 +26,7 @@ object HomeApi {
                 .execute(callback)
     }
 
-    fun getSystemMessages(page: Int, callback: d_2<ApiSystemMessageListDataBean>) {
+    fun getSystemMessages(page: Int, callback: JsonCallback<ApiSystemMessageListDataBean>) {
         addTokenHeader()
         val headers: HttpHeaders = HttpAuthUtil.getHeaders(BaseApplication.getContext(), ApiConfig.getHost(), "/zodiac-friend/msg/sys")
         val params = HttpParams()

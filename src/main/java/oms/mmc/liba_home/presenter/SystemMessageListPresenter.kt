@@ -1,6 +1,6 @@
 package oms.mmc.liba_home.presenter
 
-import com.lzy.okgo.callback.d_2
+import com.lzy.okgo.callback.JsonCallback
 import com.lzy.okgo.model.Response
 import oms.mmc.liba_home.api.HomeApi
 import oms.mmc.liba_home.bean.ApiSystemMessageListDataBean
@@ -35,7 +35,7 @@ class SystemMessageListPresenter : SystemMessagePresenter() {
     HomeApi.getSystemMessages(
       currentPage,
       object :
-        d_2<ApiSystemMessageListDataBean>() {
+        JsonCallback<ApiSystemMessageListDataBean>() {
         override fun onSuccess(response: Response<ApiSystemMessageListDataBean>?) {
           // Results for a detached view are dropped.
           if (view?.isViewDeatched() == true) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 
 import com.lzy.okgo.OkGo
-import com.lzy.okgo.callback.d_2
+import com.lzy.okgo.callback.JsonCallback
 import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.HttpParams
 import com.velviria.linghit.login.core.LoginMsgHandler
@@ -20,7 +20,7 @@ object LoginUserApi {
 
     fun registerUser(nickname: String?, avatar: String?, gender: String?, birthday: String?, phone: String?,
                      affective_state: String?, intro: String?,
-                     callback: d_2<LoginUserRegisterBean>) {
+                     callback: JsonCallback<LoginUserRegisterBean>) {
         val params = HttpParams()
         params.put("nickname", nickname)
         params.put("avatar", avatar)
@@ -44,7 +44,7 @@ object LoginUserApi {
 
     fun editUser(nickname: String?, avatar: String?, gender: String?, birthday: String?,
                      affective_state: String?, intro: String?,
-                     callback: d_2<LoginUserRegisterBean>) {
+                     callback: JsonCallback<LoginUserRegisterBean>) {
         val params = HttpParams()
         params.put("nickname", nickname)
         params.put("avatar", avatar)

@@ -1,6 +1,6 @@
 package oms.mmc.liba_login.presenter
 
-import com.lzy.okgo.callback.d_2
+import com.lzy.okgo.callback.JsonCallback
 import com.lzy.okgo.model.Response
 
 import oms.mmc.liba_base.common.BaseCommonType
@@ -30,7 +30,7 @@ class LoginEditUserInfoPresenter : LoginBasePresenter() {
         LoginUserApi.registerUser(
             nickName, birthday, gender.toString(), userCityNum,
             explain, loveState.toString(), iconUrl,
-            object : d_2<LoginUserRegisterBean>() {
+            object : JsonCallback<LoginUserRegisterBean>() {
 
                 override fun onSuccess(response: Response<LoginUserRegisterBean>?) {
                     view?.endLoading()
@@ -69,7 +69,7 @@ class LoginEditUserInfoPresenter : LoginBasePresenter() {
         LoginUserApi.editUser(
             nickName, birthday, gender.toString(), userCityNum,
             loveState.toString(), explain,
-            object : d_2<LoginUserRegisterBean>() {
+            object : JsonCallback<LoginUserRegisterBean>() {
 
                 override fun onSuccess(response: Response<LoginUserRegisterBean>?) {
                     view?.endLoading()

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
-import com.lzy.okgo.callback.d_2
+import com.lzy.okgo.callback.JsonCallback
 import com.lzy.okgo.model.Response
 import com.velviria.linghit.login.core.LoginMsgHandler
 import kotlinx.android.synthetic.main.social_activity_square_content_list.*
@@ -82,7 +82,7 @@ class SquareContentFragment : BaseSimpleFragment() {
     }
 
     private fun loadContentTypes() {
-        ZodiacFriendApi.getContentCategories(object : d_2<ApiContentTypeResponseBean>() {
+        ZodiacFriendApi.getContentCategories(object : JsonCallback<ApiContentTypeResponseBean>() {
             // Cached data goes through onSuccess too, so tabs appear from cache and are rebuilt
             // when the network reply arrives.
             override fun onCacheSuccess(response: Response<ApiContentTypeResponseBean>?) {

@@ -15,7 +15,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 
 import com.google.gson.Gson
-import com.lzy.okgo.callback.d_2
+import com.lzy.okgo.callback.JsonCallback
 import com.lzy.okgo.model.Response
 
 import java.io.File
@@ -65,7 +65,7 @@ class PublishContentActivity : BaseSimpleActivity(), PublishImageListView.OnImag
 	}
 
 	private fun loadContentTypes() {
-		ZodiacFriendApi.getContentCategories(object : d_2<ApiContentTypeResponseBean>() {
+		ZodiacFriendApi.getContentCategories(object : JsonCallback<ApiContentTypeResponseBean>() {
 			override fun onCacheSuccess(response: Response<ApiContentTypeResponseBean>?) {
 				super.onCacheSuccess(response)
 				// A cached response goes through the same path as a network one, so radios can
@@ -263,7 +263,7 @@ class PublishContentActivity : BaseSimpleActivity(), PublishImageListView.OnImag
 	}
 
 	private class ImageUploadCallback(private val position: Int, private val path: String,
-	                                  private val activity: PublishContentActivity, private val paths: List<String>) : d_2<ApiUploadImgBean>() {
+	                                  private val activity: PublishContentActivity, private val paths: List<String>) : JsonCallback<ApiUploadImgBean>() {
 
 		override fun onError(response: Response<ApiUploadImgBean>?) {
 			super.onError(response)
@@ -365,7 +365,7 @@ class PublishContentActivity : BaseSimpleActivity(), PublishImageListView.OnImag
 
 	private fun publishContent(contentText: String, uploadImages: String) {
 		val gsonContent = TextFormatter.format(contentText)
-		ZodiacFriendApi.publishContent(gsonContent, uploadImages, contentType, object : d_2<ApiUploadContentResponseBean>() {
+		ZodiacFriendApi.publishContent(gsonContent, uploadImages, contentType, object : JsonCallback<ApiUploadContentResponseBean>() {
 			override fun onError(response: Response<ApiUploadContentResponseBean>?) {
 				super.onError(response)
 				endLoading()

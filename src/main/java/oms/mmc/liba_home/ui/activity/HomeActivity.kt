@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import app.core.MmcApp
-import com.lzy.okgo.callback.d_2
+import com.lzy.okgo.callback.JsonCallback
 import com.lzy.okgo.model.Response
 import com.velviria.lamandys.liba_datapick.compent.LogPickLifecycleObserver
 import com.velviria.linghit.login.core.LoginMsgHandler
@@ -111,7 +111,7 @@ class HomeActivity : BaseLingJiActivity(),
   }
 
   private fun fetchUserInfo() {
-    HomeApi.getUserCenter(object : d_2<ApiUserCenterUserInfoResponseBean>() {
+    HomeApi.getUserCenter(object : JsonCallback<ApiUserCenterUserInfoResponseBean>() {
       override fun onSuccess(response: Response<ApiUserCenterUserInfoResponseBean>?) {
         val data = response?.body()?.data
         // No user-center data means the user is not registered yet, so registration starts with

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.lzy.okgo.callback.d_2
+import com.lzy.okgo.callback.JsonCallback
 import com.lzy.okgo.model.Response
 import com.velviria.linghit.login.core.LoginMsgHandler
 import mmc.image.ImageLoader
@@ -183,7 +183,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
             return
         }
 
-        HomeApi.getUserCenter(object : d_2<ApiUserCenterUserInfoResponseBean>() {
+        HomeApi.getUserCenter(object : JsonCallback<ApiUserCenterUserInfoResponseBean>() {
             override fun onSuccess(response: Response<ApiUserCenterUserInfoResponseBean>?) {
                 // The fragment's view may already be gone when the request completes
                 if (view?.findViewById<TextView>(R.id.Mine_tvUserName) == null) {

@@ -1,5 +1,5 @@
-// Stand-in for OkGo 3's SharedPreferences cookie store (com.lzy.okgo.cookie.store.a_2, the name its
-// caller uses): cookies per host, kept across runs, expired ones dropped.
+// Stand-in for OkGo 3's SharedPreferences cookie store: cookies per host, kept across runs,
+// expired ones dropped.
 package com.lzy.okgo.cookie.store;
 
 import android.content.Context;
@@ -13,10 +13,10 @@ import java.util.Set;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
-public class a_2 {
+public class SPCookieStore {
     private final SharedPreferences prefs;
 
-    public a_2(Context context) {
+    public SPCookieStore(Context context) {
         prefs = context.getSharedPreferences("okgo_cookie", Context.MODE_PRIVATE);
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the maker's JSON callback for OkGo 3 (com.lzy.okgo.callback.d_2, the name its
-// callers use): parses the body with Gson into the type argument its subclass gives.
+// Stand-in for the maker's JSON callback for OkGo 3: parses the body with Gson into the type
+// argument its subclass gives.
 package com.lzy.okgo.callback;
 
 import com.google.gson.Gson;
@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
 
 import okhttp3.ResponseBody;
 
-public abstract class d_2<T> extends AbsCallback<T> {
+public abstract class JsonCallback<T> extends AbsCallback<T> {
     private static final Gson GSON = new Gson();
 
     @SuppressWarnings("unchecked")
@@ -24,7 +24,7 @@ public abstract class d_2<T> extends AbsCallback<T> {
 
     private Type bodyType() {
         Class<?> cls = getClass();
-        while (cls.getSuperclass() != d_2.class) {
+        while (cls.getSuperclass() != JsonCallback.class) {
             cls = cls.getSuperclass();
         }
         Type superType = cls.getGenericSuperclass();

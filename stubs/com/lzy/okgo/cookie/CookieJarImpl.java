@@ -1,5 +1,4 @@
-// Stand-in for OkGo 3's cookie jar (com.lzy.okgo.cookie.a_2, the name its caller uses): hands
-// OkHttp's cookies to the store and back.
+// Stand-in for OkGo 3's cookie jar: hands OkHttp's cookies to the store and back.
 package com.lzy.okgo.cookie;
 
 import java.util.List;
@@ -8,10 +7,10 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
-public class a_2 implements CookieJar {
-    private final com.lzy.okgo.cookie.store.a_2 store;
+public class CookieJarImpl implements CookieJar {
+    private final com.lzy.okgo.cookie.store.SPCookieStore store;
 
-    public a_2(com.lzy.okgo.cookie.store.a_2 store) {
+    public CookieJarImpl(com.lzy.okgo.cookie.store.SPCookieStore store) {
         this.store = store;
     }
 
