@@ -165,9 +165,8 @@ public abstract class BaseRequest<T> extends Request<T> {
     @Override
     public String getUrl() {
         try {
-            // Method 0 is Volley's GET; only GET puts params into the URL, other methods send them
-            // as the body.
-            if (getMethod() == 0) {
+            // Only GET puts params into the URL, other methods send them as the body.
+            if (getMethod() == Method.GET) {
                 if (getParams() != null && getParams().size() > 0) {
                     String args = buildQueryString();
                     StringBuilder url = new StringBuilder();

@@ -36,13 +36,13 @@ public class FileDownloadRequest extends StringRequest {
         }
         // The file's absolute path, as UTF-8 bytes, becomes the new body, so the String listener
         // receives the path, not the content.
-        byte[] temp = file.getAbsolutePath().getBytes(Charset.forName("UTF-8"));
+        byte[] pathBytes = file.getAbsolutePath().getBytes(Charset.forName("UTF-8"));
 
         // 重新封装网络数据，原数据已就经写在文件里了，不用了
-        NetworkResponse newWork = new NetworkResponse(response.statusCode, temp, response.headers, response.notModified,
+        NetworkResponse newResponse = new NetworkResponse(response.statusCode, pathBytes, response.headers, response.notModified,
                 response.networkTimeMs);
         // The parent also calls notifyResponse, so HttpListener.onResponse sees the path bytes
         // rather than the downloaded data.
-        return super.parseNetworkResponse(newWork);
+        return super.parseNetworkResponse(newResponse);
     }
 }
