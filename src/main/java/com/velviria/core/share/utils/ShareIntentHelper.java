@@ -27,7 +27,7 @@ public class ShareIntentHelper {
     }
 
     public static Uri toShareUri(Context context, String authority, File file) {
-        return Build.VERSION.SDK_INT >= 24 ? getProviderUri(context, authority, file) : Uri.fromFile(file);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getProviderUri(context, authority, file) : Uri.fromFile(file);
     }
 
     public static boolean shareToWeibo(Context context, String item, String title, String text) {
@@ -44,16 +44,16 @@ public class ShareIntentHelper {
         intent.putExtra("android.intent.extra.TEXT", text);
         intent.putExtra("Kdescription", text);
         intent.putExtra("sms_body", text);
-        // This value is FLAG_ACTIVITY_NEW_TASK, which is required when the context is not an
-        // Activity; the chooser that is started carries it too.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity; the chooser that
+        // is started carries it too.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Any failure to launch shows a long toast and returns false instead of throwing.
         try {
-            context.startActivity(Intent.createChooser(intent, title).addFlags(268435456));
+            context.startActivity(Intent.createChooser(intent, title).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return true;
         } catch (Exception e) {
-            Toast.makeText(context, R.string.oms_mmc_share_nofound, 1).show();
+            Toast.makeText(context, R.string.oms_mmc_share_nofound, Toast.LENGTH_LONG).show();
             return false;
         }
     }
