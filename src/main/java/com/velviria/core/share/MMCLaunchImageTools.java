@@ -85,8 +85,7 @@ public class MMCLaunchImageTools {
         if (launchGuide == null) return;
 
         BitmapFileCache bitmapFileCache = new BitmapFileCache(act);
-        boolean hasBitmap = bitmapFileCache.hasBitmap(launchGuide.imgUrl);
-        if (hasBitmap) {
+        if (bitmapFileCache.hasBitmap(launchGuide.imgUrl)) {
             display(act, launchGuide, isDialog);
 
         } else {

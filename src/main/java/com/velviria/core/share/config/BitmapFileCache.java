@@ -99,8 +99,7 @@ public class BitmapFileCache {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
-            boolean compressSuccess = bitmap.compress(Bitmap.CompressFormat.PNG, 85, fos);
-            return compressSuccess;
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 85, fos);
         } catch (FileNotFoundException ex) {
             return false;
         } finally {
@@ -125,8 +124,7 @@ public class BitmapFileCache {
 
         String fileName = key.replace("/", "_").replace(":", "&");
         File file = new File(getCacheDirectory(context), fileName);
-        String url = file.getAbsolutePath();
-        return BitmapFactory.decodeFile(url);
+        return BitmapFactory.decodeFile(file.getAbsolutePath());
     }
 
 }

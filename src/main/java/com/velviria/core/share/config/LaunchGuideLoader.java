@@ -42,8 +42,7 @@ public class LaunchGuideLoader {
     }
 
     private static String signParams(String userId, String sessionCode, String randomCode) {
-        String md5 = SignUtils.digest(userId + sessionCode + randomCode).toLowerCase();
-        return md5;
+        return SignUtils.digest(userId + sessionCode + randomCode).toLowerCase();
     }
 
     public static void cancelLoads() {
