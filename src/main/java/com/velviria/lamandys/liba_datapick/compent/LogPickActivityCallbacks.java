@@ -51,12 +51,12 @@ public class LogPickActivityCallbacks implements Application.ActivityLifecycleCa
         // Failures are swallowed so that tracking can never break the activity lifecycle.
         try {
             String activityTitle = TitleUtils.getActivityTitle(activity, null);
-            String url = ScreenUtils.getScreenKey(activity);
+            String screenKey = ScreenUtils.getScreenKey(activity);
             // Overrides are keyed by screen key, not screen URL. An empty override keeps the
             // activity's own title.
             Map<String, String> override = LogPickTracker.getInstance().getTitleOverrides();
-            if (override.containsKey(url)) {
-                String newTitle = override.get(url);
+            if (override.containsKey(screenKey)) {
+                String newTitle = override.get(screenKey);
                 if (!TextUtils.isEmpty(newTitle)) {
                     activityTitle = newTitle;
                 }
