@@ -6,6 +6,6 @@ import android.view.View;
 *更多分享平台item点击监听
 */
 
-public interface ShareMoreDecorateAdapter$OnClickMorePlatformItemListener {
+public interface OnClickMorePlatformItemListener {
     void onClickMorePlatformClick(View v, int item);
 }

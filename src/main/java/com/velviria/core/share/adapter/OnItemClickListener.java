@@ -6,7 +6,7 @@ import android.view.View;
 *分享平台选择
 */
 
-public interface SharePlatformChooseAdapter$OnItemClickListener {
+public interface OnItemClickListener {
 
     void onItemClick(View v, int position);
 }
