@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.mob.MobSDK;
+
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -33,7 +35,7 @@ public abstract class Platform {
     }
 
     public boolean isClientValid() {
-        Context context = com.mob.MobSDK.getContext();
+        Context context = MobSDK.getContext();
         if (context == null) return false;
         try {
             context.getPackageManager().getPackageInfo(getClientPackage(), 0);
@@ -65,7 +67,7 @@ public abstract class Platform {
      */
     public void showUser(String account) {
         final PlatformActionListener target = listener;
-        Context context = com.mob.MobSDK.getContext();
+        Context context = MobSDK.getContext();
         if (context == null) {
             fail(ACTION_USER_INFOR, getName() + " 未初始化");
             return;

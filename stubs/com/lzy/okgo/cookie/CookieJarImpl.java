@@ -1,6 +1,8 @@
 // Stand-in for OkGo 3's cookie jar: hands OkHttp's cookies to the store and back.
 package com.lzy.okgo.cookie;
 
+import com.lzy.okgo.cookie.store.SPCookieStore;
+
 import java.util.List;
 
 import okhttp3.Cookie;
@@ -8,9 +10,9 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
 public class CookieJarImpl implements CookieJar {
-    private final com.lzy.okgo.cookie.store.SPCookieStore store;
+    private final SPCookieStore store;
 
-    public CookieJarImpl(com.lzy.okgo.cookie.store.SPCookieStore store) {
+    public CookieJarImpl(SPCookieStore store) {
         this.store = store;
     }
 

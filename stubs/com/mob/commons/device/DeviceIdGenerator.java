@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
+import com.mob.MobSDK;
 import com.mob.commons.MobProduct;
 
 import java.util.UUID;
@@ -39,7 +40,7 @@ public class DeviceIdGenerator {
     }
 
     private static String create() {
-        Context context = com.mob.MobSDK.getContext();
+        Context context = MobSDK.getContext();
         String androidId = context == null ? null
                 : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (androidId == null || androidId.isEmpty()) return UUID.randomUUID().toString().replace("-", "");
@@ -47,7 +48,7 @@ public class DeviceIdGenerator {
     }
 
     private static SharedPreferences prefs() {
-        Context context = com.mob.MobSDK.getContext();
+        Context context = MobSDK.getContext();
         return context == null ? null : context.getSharedPreferences("mob_commons", Context.MODE_PRIVATE);
     }
 
