@@ -91,8 +91,7 @@ public final class StubServer {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         try {
-            Request request = new Request(exchange);
-            Object reply = route(request);
+            Object reply = route(new Request(exchange));
             if (reply == null) {
                 send(exchange, 404, "application/json", gson.toJson(ServerData.fail(404, "not found")).getBytes(StandardCharsets.UTF_8));
             } else if (reply instanceof ServerData.Media) {

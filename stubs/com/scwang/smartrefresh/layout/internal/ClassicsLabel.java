@@ -15,8 +15,7 @@ public abstract class ClassicsLabel extends TextView {
         setGravity(Gravity.CENTER);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         setTextColor(0xFF666666);
-        int height = (int) (60 * getResources().getDisplayMetrics().density);
-        setMinHeight(height);
+        setMinHeight((int) (60 * getResources().getDisplayMetrics().density));
     }
 
     public View getView() {
