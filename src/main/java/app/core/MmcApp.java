@@ -10,7 +10,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.cookie.CookieJarImpl;
+import com.lzy.okgo.cookie.store.SPCookieStore;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.velviria.core.share.MMCLaunchImageTools;
 import com.velviria.lamandys.liba_datapick.compent.LogPickActivityCallbacks;
@@ -126,9 +129,9 @@ public class MmcApp {
         builder.readTimeout(15000, TimeUnit.MILLISECONDS);      //全局的读取超时时间
         builder.writeTimeout(15000, TimeUnit.MILLISECONDS);     //全局的写入超时时间
         builder.connectTimeout(15000, TimeUnit.MILLISECONDS);   //全局的连接超时时间
-        builder.cookieJar(new com.lzy.okgo.cookie.CookieJarImpl(new com.lzy.okgo.cookie.store.SPCookieStore(application)));
+        builder.cookieJar(new CookieJarImpl(new SPCookieStore(application)));
 
-        com.lzy.okgo.OkGo httpManager = com.lzy.okgo.OkGo.getInstance();
+        OkGo httpManager = OkGo.getInstance();
         httpManager.init(application);
         httpManager.setOkHttpClient(builder.build());
         httpManager.setCacheMode(CacheMode.NO_CACHE);
