@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
@@ -166,9 +167,8 @@ public class MmcApp {
             public void loadImage(String uri, int width, int height, final ImageLoaderListener callback) {
                 // 未提供有效宽高时按原图尺寸加载
                 if (width <= 0 || height <= 0) {
-                    // Integer.MIN_VALUE is Glide's Target.SIZE_ORIGINAL.
-                    width = Integer.MIN_VALUE;
-                    height = Integer.MIN_VALUE;
+                    width = Target.SIZE_ORIGINAL;
+                    height = Target.SIZE_ORIGINAL;
                 }
                 // Glide is bound to the application context, so image loads are not tied to any
                 // activity lifecycle.
