@@ -213,19 +213,19 @@ public class MmcApp {
         // Logged-in users get both an account record and a full profile. Otherwise only a profile
         // keyed by device id is committed.
         if (LoginMsgHandler.getInstance().isLoginValid()) {
-            LinghitUserInFo infoD = LoginMsgHandler.getInstance().getUserInfo();
+            LinghitUserInFo userInfo = LoginMsgHandler.getInstance().getUserInfo();
             UserAccount.Builder builder = AnalyticsManager.getInstance().userAccountBuilder();
-            builder.setUserId(infoD.getUserId());
-            builder.setPhone(infoD.getPhone());
+            builder.setUserId(userInfo.getUserId());
+            builder.setPhone(userInfo.getPhone());
             builder.build().commit();
 
             UserProfile.Builder builderExtra = AnalyticsManager.getInstance().userProfileBuilder();
-            builderExtra.setUserId(infoD.getUserId());
-            builderExtra.setPhone(infoD.getPhone());
-            builderExtra.setNickName(infoD.getNickName());
-            builderExtra.setBirthday(infoD.getBirthday() + "");
-            builderExtra.setGender(infoD.getGender() + "");
-            builderExtra.setEmail(infoD.getEmail());
+            builderExtra.setUserId(userInfo.getUserId());
+            builderExtra.setPhone(userInfo.getPhone());
+            builderExtra.setNickName(userInfo.getNickName());
+            builderExtra.setBirthday(userInfo.getBirthday() + "");
+            builderExtra.setGender(userInfo.getGender() + "");
+            builderExtra.setEmail(userInfo.getEmail());
             // The push token is sent in both branches.
             builderExtra.setPushToken(UmengPushUtil.getDeviceToken(activity));
             builderExtra.build().commit();
