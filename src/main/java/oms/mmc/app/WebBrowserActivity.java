@@ -61,8 +61,8 @@ public class WebBrowserActivity extends BaseMMCFragmentActivity implements IGetP
             cxt.startActivity(i);
         } catch (Exception e) {
             LogUtil.error("是否忘记在manifest里声明 <activity name=\"oms.mmc.app.WebBrowserActivity\" />", e);
-            // If the start fails, the link is handed to MMCUtil.d instead.
-            MMCUtil.d(cxt, params.getLink());
+            // If the start fails, the link is handed to MMCUtil.openInBrowser instead.
+            MMCUtil.openInBrowser(cxt, params.getLink());
         }
     }
 

@@ -40,7 +40,7 @@ public class MMCUtil {
     }
 
     /** Opens the link outside the app, in the browser. */
-    public static void d(Context context, String url) {
+    public static void openInBrowser(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
