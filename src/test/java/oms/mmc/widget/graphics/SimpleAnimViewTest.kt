@@ -42,7 +42,7 @@ class SimpleAnimViewTest {
             override fun draw(canvas: Canvas) { drawnAt.add(ball.x) }
         })
         view.drawManager.addNode(ball)
-        view.drawManager.index = 5
+        view.drawManager.frameDelay = 5
         view.onWindowFocusChanged(true)
 
         val end = System.currentTimeMillis() + 10_000

@@ -30,7 +30,7 @@ public class DrawManager implements Handler.Callback {
     private Handler handler;
     private RootGroup rootGroup;
 
-    private int index = -1;
+    private int frameDelay = -1;
 
     private int width;
 
@@ -134,10 +134,10 @@ public class DrawManager implements Handler.Callback {
                 rootGroup.update();
                 break;
             case MSG_PERFORM_DRAW:
-                // index acts as the delay in ms before the next frame. For example, 16 queues an
+                // frameDelay is the delay in ms before the next frame. For example, 16 queues an
                 // update now and the next draw 16 ms later. At -1 only this frame is drawn.
-                if (getIndex() > -1) {
-                    scheduleStep(getIndex(), MSG_PERFORM_DRAW);
+                if (getFrameDelay() > -1) {
+                    scheduleStep(getFrameDelay(), MSG_PERFORM_DRAW);
                 }
                 // falls through to draw the current frame
             case MSG_DRAW_ONCE:
@@ -160,10 +160,10 @@ public class DrawManager implements Handler.Callback {
         return true;
     }
 
-    private void scheduleStep(int index, int msgType) {
+    private void scheduleStep(int delay, int msgType) {
         // Delay 0 makes the update run before the delayed draw.
         scheduleTick(0);
-        sendMessage(index, msgType);
+        sendMessage(delay, msgType);
     }
 
     private void scheduleTick(int delay) {
@@ -199,15 +199,15 @@ public class DrawManager implements Handler.Callback {
         this.width = width;
     }
 
-    public int getIndex() {
-        return index;
+    public int getFrameDelay() {
+        return frameDelay;
     }
 
     /**
      * Sets the delay in ms between frames; -1 draws one frame per draw request.
      */
-    public void setIndex(int index) {
-        this.index = index;
+    public void setFrameDelay(int frameDelay) {
+        this.frameDelay = frameDelay;
     }
 
     /**
