@@ -53,8 +53,7 @@ public class UnicornSupport {
                 // Concatenation turns a null user id into the text "null".
                 ysfUserInfo.userId = userInfo.getUserId() + "";
             }
-            String userInfoDate = buildUserInfoJson(context, userInfo);
-            ysfUserInfo.data = userInfoDate;
+            ysfUserInfo.data = buildUserInfoJson(context, userInfo);
 
             // 设置用户信息后启动客服
             Unicorn.setUserInfo(ysfUserInfo);
