@@ -7,7 +7,7 @@ import java.util.List;
  */
 public interface PermissionCallback {
 
-    void onDenied(List<String> deniedPermiss);
+    void onDenied(List<String> deniedPermissions);
 
     void onGranted();
 
