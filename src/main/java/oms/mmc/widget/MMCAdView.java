@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the maker's ad banner (the ad service is not rebuilt): an empty view that
+ * Stand-in for the maker's ad banner (no ad service is linked): an empty view that
  * shows no ad; the lifecycle calls have nothing to pause or release.
  */
 public class MMCAdView extends FrameLayout {
