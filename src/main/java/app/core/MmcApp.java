@@ -271,8 +271,7 @@ public class MmcApp {
      *
      * @param activity 当前Activity
      */
-    public void showLaunchImage(Activity activity) {
-        // Only releases the launch image tools and shows nothing.
+    public void releaseLaunchImage(Activity activity) {
         MMCLaunchImageTools.getInstance().release();
     }
 

@@ -138,7 +138,7 @@ class HomeActivity : BaseLingJiActivity(),
   override fun onDestroy() {
     super.onDestroy()
     unregisterLoginReceiver()//解绑广播
-    MmcApp.getInstance().showLaunchImage(this)
+    MmcApp.getInstance().releaseLaunchImage(this)
     PerformanceMonitor.getInstance().stop()
   }
 
