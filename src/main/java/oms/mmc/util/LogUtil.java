@@ -29,7 +29,7 @@ public class LogUtil {
     }
 
     public static void log(String msg) {
-        log((Object) TAG, msg);
+        log(TAG, msg);
     }
 
     public static void log(Object tag, String msg) {
