@@ -8,24 +8,24 @@ public final class ConfigFiles {
     /**
      * 获取指定名称的配置
      */
-    public static String resolveConfigPath(String name) {
-        String configPath = "";
+    public static String getConfig(String name) {
+        String config = "";
 
-        // Any Throwable from ConfigReader is swallowed and configPath stays empty, so the file
+        // Any Throwable from ConfigReader is swallowed and config stays empty, so the file
         // fallback below runs.
         try {
-            configPath = ConfigReader.read(name);
+            config = ConfigReader.read(name);
         } catch (Throwable throwable) {
             // ignore
         }
 
         // 未取到配置时，改从 .SystemConfig 目录读取
-        if (StringChecks.isEmpty(configPath)) {
+        if (StringChecks.isEmpty(config)) {
             // The path is relative and is joined with the platform separator.
             String dir = ".SystemConfig" + File.separator + name;
-            configPath = ConfigFileReader.read(dir);
+            config = ConfigFileReader.read(dir);
         }
 
-        return configPath;
+        return config;
     }
 }

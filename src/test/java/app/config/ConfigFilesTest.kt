@@ -14,10 +14,10 @@ class ConfigFilesTest {
 
     @Test
     fun aSettingMissingFromTheSystemIsReadFromTheSystemConfigFolder() {
-        assertEquals("", ConfigFiles.resolveConfigPath("mmc.channel"))
+        assertEquals("", ConfigFiles.getConfig("mmc.channel"))
         val file = File(Environment.getExternalStorageDirectory(), ".SystemConfig/mmc.channel")
         file.parentFile!!.mkdirs()
         file.writeText(" O01\n")
-        assertEquals("O01", ConfigFiles.resolveConfigPath("mmc.channel"))
+        assertEquals("O01", ConfigFiles.getConfig("mmc.channel"))
     }
 }
