@@ -22,8 +22,7 @@ public final class ConfigFiles {
         // 未取到配置时，改从 .SystemConfig 目录读取
         if (StringChecks.isEmpty(config)) {
             // The path is relative and is joined with the platform separator.
-            String dir = ".SystemConfig" + File.separator + name;
-            config = ConfigFileReader.read(dir);
+            config = ConfigFileReader.read(".SystemConfig" + File.separator + name);
         }
 
         return config;
