@@ -76,26 +76,26 @@ public final class LogCleaner {
         // Names sort as text, which matches date order only for yyyyMMdd.log names.
         Collections.sort(arrayList);
         // 取出最新的一个文件名
-        String newLogAbsName = arrayList.get(arrayList.size() - 1);
+        String newestLogName = arrayList.get(arrayList.size() - 1);
         int size = arrayList.size();
         Date date = Calendar.getInstance().getTime();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
         String currentDateString = simpleDateFormat.format(date);
 
         // 如果列表的最后一个为当前文件，则去掉最后一个。
-        if (newLogAbsName.equals(currentDateString + ".log")) {
+        if (newestLogName.equals(currentDateString + ".log")) {
             // 如果没有任何其它文件。
             if (arrayList.size() < 2) {
                 return;
             }
 
             // 取出倒数第二个文件名，用于校验。
-            newLogAbsName = arrayList.get(arrayList.size() - 2);
+            newestLogName = arrayList.get(arrayList.size() - 2);
             // Today's log is last after sorting. Lowering size keeps it out of the delete loop.
             --size;
         }
 
-        String error = FileContent.read(dir.getAbsolutePath(), newLogAbsName);
+        String error = FileContent.read(dir.getAbsolutePath(), newestLogName);
         String uploadContent = buildErrorJson(error);
 
         // 校验失败时保留该日志文件
