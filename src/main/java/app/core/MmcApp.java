@@ -9,8 +9,12 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.cookie.CookieJarImpl;
+import com.lzy.okgo.cookie.store.SPCookieStore;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.velviria.core.share.MMCLaunchImageTools;
 import com.velviria.lamandys.liba_datapick.compent.LogPickActivityCallbacks;
@@ -126,9 +130,9 @@ public class MmcApp {
         builder.readTimeout(15000, TimeUnit.MILLISECONDS);      //全局的读取超时时间
         builder.writeTimeout(15000, TimeUnit.MILLISECONDS);     //全局的写入超时时间
         builder.connectTimeout(15000, TimeUnit.MILLISECONDS);   //全局的连接超时时间
-        builder.cookieJar(new com.lzy.okgo.cookie.CookieJarImpl(new com.lzy.okgo.cookie.store.SPCookieStore(application)));
+        builder.cookieJar(new CookieJarImpl(new SPCookieStore(application)));
 
-        com.lzy.okgo.OkGo httpManager = com.lzy.okgo.OkGo.getInstance();
+        OkGo httpManager = OkGo.getInstance();
         httpManager.init(application);
         httpManager.setOkHttpClient(builder.build());
         httpManager.setCacheMode(CacheMode.NO_CACHE);
@@ -163,9 +167,8 @@ public class MmcApp {
             public void loadImage(String uri, int width, int height, final ImageLoaderListener callback) {
                 // 未提供有效宽高时按原图尺寸加载
                 if (width <= 0 || height <= 0) {
-                    // Integer.MIN_VALUE is Glide's Target.SIZE_ORIGINAL.
-                    width = Integer.MIN_VALUE;
-                    height = Integer.MIN_VALUE;
+                    width = Target.SIZE_ORIGINAL;
+                    height = Target.SIZE_ORIGINAL;
                 }
                 // Glide is bound to the application context, so image loads are not tied to any
                 // activity lifecycle.
@@ -210,19 +213,19 @@ public class MmcApp {
         // Logged-in users get both an account record and a full profile. Otherwise only a profile
         // keyed by device id is committed.
         if (LoginMsgHandler.getInstance().isLoginValid()) {
-            LinghitUserInFo infoD = LoginMsgHandler.getInstance().getUserInfo();
+            LinghitUserInFo userInfo = LoginMsgHandler.getInstance().getUserInfo();
             UserAccount.Builder builder = AnalyticsManager.getInstance().userAccountBuilder();
-            builder.setUserId(infoD.getUserId());
-            builder.setPhone(infoD.getPhone());
+            builder.setUserId(userInfo.getUserId());
+            builder.setPhone(userInfo.getPhone());
             builder.build().commit();
 
             UserProfile.Builder builderExtra = AnalyticsManager.getInstance().userProfileBuilder();
-            builderExtra.setUserId(infoD.getUserId());
-            builderExtra.setPhone(infoD.getPhone());
-            builderExtra.setNickName(infoD.getNickName());
-            builderExtra.setBirthday(infoD.getBirthday() + "");
-            builderExtra.setGender(infoD.getGender() + "");
-            builderExtra.setEmail(infoD.getEmail());
+            builderExtra.setUserId(userInfo.getUserId());
+            builderExtra.setPhone(userInfo.getPhone());
+            builderExtra.setNickName(userInfo.getNickName());
+            builderExtra.setBirthday(userInfo.getBirthday() + "");
+            builderExtra.setGender(userInfo.getGender() + "");
+            builderExtra.setEmail(userInfo.getEmail());
             // The push token is sent in both branches.
             builderExtra.setPushToken(UmengPushUtil.getDeviceToken(activity));
             builderExtra.build().commit();
@@ -268,8 +271,7 @@ public class MmcApp {
      *
      * @param activity 当前Activity
      */
-    public void showLaunchImage(Activity activity) {
-        // Only releases the launch image tools and shows nothing.
+    public void releaseLaunchImage(Activity activity) {
         MMCLaunchImageTools.getInstance().release();
     }
 
