@@ -23,33 +23,33 @@ public class StickyLiveData<T> extends MutableLiveData<T> {
         // 屏蔽viewmodel的通知，使其版本和当前LiveData一致
         try {
             //需要用反射获取LiveData.mObservers私有成员变量，这是LiveData内部的数据观察者集合
-            Field bField = LiveData.class.getDeclaredField("mObservers");
-            bField.setAccessible(true);
-            Object modelObservers = bField.get(this);
+            Field observersField = LiveData.class.getDeclaredField("mObservers");
+            observersField.setAccessible(true);
+            Object modelObservers = observersField.get(this);
             //需要用反射获取modelObservers的实际类型并使用get方法获取当前观察者
             Method get = modelObservers.getClass().getDeclaredMethod("get", Object.class);
             get.setAccessible(true);
             //调用反射方法获取当前观察者的包装类
-            Object observerWrapper = get.invoke(modelObservers, observer);
-            Object ownerMap = null;
+            Object observerEntry = get.invoke(modelObservers, observer);
+            Object observerWrapper = null;
             // The lookup yields a map entry whose value is the wrapper; any other result leaves
-            // ownerMap null.
-            if (observerWrapper instanceof Map.Entry) {
-                ownerMap = ((Map.Entry) observerWrapper).getValue();
+            // observerWrapper null.
+            if (observerEntry instanceof Map.Entry) {
+                observerWrapper = ((Map.Entry) observerEntry).getValue();
             }
-            if (ownerMap == null) {
+            if (observerWrapper == null) {
                 throw new NullPointerException("ObserverWrapper can not be null");
             }
 
             // mLastVersion is declared on the wrapper's superclass, hence getSuperclass.
-            Field mLastVersion = ownerMap.getClass().getSuperclass().getDeclaredField("mLastVersion");
+            Field mLastVersion = observerWrapper.getClass().getSuperclass().getDeclaredField("mLastVersion");
             mLastVersion.setAccessible(true);
             //将观察者的mLastVersion设置为LiveData的mVersion字段的值
             Field versionField = LiveData.class.getDeclaredField("mVersion");
             versionField.setAccessible(true);
-            mLastVersion.set(ownerMap, versionField.get(this));
+            mLastVersion.set(observerWrapper, versionField.get(this));
 
-            bField.setAccessible(false);
+            observersField.setAccessible(false);
             get.setAccessible(false);
             mLastVersion.setAccessible(false);
             versionField.setAccessible(false);
