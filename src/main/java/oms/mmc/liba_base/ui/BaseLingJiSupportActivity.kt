@@ -85,7 +85,7 @@ open class BaseLingJiSupportActivity : BaseMMCActionBarActivity(), ISupportActiv
         return supportDelegate.dispatchTouchEvent(ev) || super.dispatchTouchEvent(ev)
     }
 
-    fun setupBars() {
+    fun pop() {
         supportDelegate.pop()
     }
 }

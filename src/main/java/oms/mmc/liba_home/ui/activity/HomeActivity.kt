@@ -158,10 +158,10 @@ class HomeActivity : BaseLingJiActivity(),
   }
 
   override fun onBackPressedSupport() {
-    // With more than one back-stack entry, back pops the top fragment (setupBars) and does not
+    // With more than one back-stack entry, back pops the top fragment and does not
     // exit.
     if (supportFragmentManager.backStackEntryCount > 1) {
-      setupBars()
+      pop()
     } else {
       val timeMillis = System.currentTimeMillis()
       // Double-back exit: presses at 0 and 1500 ms finish every registered activity, while presses
