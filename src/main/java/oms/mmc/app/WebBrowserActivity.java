@@ -89,7 +89,7 @@ public class WebBrowserActivity extends BaseMMCFragmentActivity implements IGetP
             public void onClick(View v) {
                 // contentFragment is set only in showContent, so each callback checks it here
                 // first.
-                if (initBars()) {
+                if (isLifeCallback()) {
                     contentFragment.reloadUrl();
                 }
             }
@@ -108,20 +108,20 @@ public class WebBrowserActivity extends BaseMMCFragmentActivity implements IGetP
         }
     }
 
-    protected boolean initBars() {
+    protected boolean isLifeCallback() {
         return contentFragment != null && contentFragment instanceof ActivityLifeCallback;
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (initBars())
+        if (isLifeCallback())
             contentFragment.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onBackPressed() {
         // The fragment gets the first chance to handle back; true stops the default.
-        if (initBars() && contentFragment.onBackPressed()) return;
+        if (isLifeCallback() && contentFragment.onBackPressed()) return;
 
         super.onBackPressed();
     }
