@@ -79,7 +79,7 @@ public class BaseFragmentActivity extends FragmentActivity implements BaseUIInte
     @Override
     protected void onResume() {
         super.onResume();
-        if (isPageTrackingEnabled()) {
+        if (shouldSkipPageTracking()) {
             activityHelper.onResume();
         } else {
             activityHelper.onPageStart(getLocalClassName());
@@ -90,7 +90,7 @@ public class BaseFragmentActivity extends FragmentActivity implements BaseUIInte
     @Override
     protected void onPause() {
         super.onPause();
-        if (isPageTrackingEnabled()) {
+        if (shouldSkipPageTracking()) {
             activityHelper.onPause();
         } else {
             activityHelper.onPageEnd(getLocalClassName());
@@ -129,7 +129,7 @@ public class BaseFragmentActivity extends FragmentActivity implements BaseUIInte
      * Default true. A subclass returning false makes onResume and onPause also report a page start
      * and a page end under getLocalClassName() before the usual call.
      */
-    public boolean isPageTrackingEnabled() {
+    public boolean shouldSkipPageTracking() {
         return true;
     }
 }
