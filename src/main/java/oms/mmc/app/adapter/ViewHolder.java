@@ -58,14 +58,14 @@ public class ViewHolder {
     /**
      * 还能提供一些方便的设值api:以后用到哪个加哪个
      */
-    public ViewHolder setText2(int viewId, String text) {
+    public ViewHolder setText(int viewId, String text) {
         // The id must name a TextView in this row, or the cast or setText fails.
         TextView view = findView(viewId);
         view.setText(text);
         return this;
     }
 
-    public ViewHolder setImageResource2(int viewId, int resId) {
+    public ViewHolder setImageResource(int viewId, int resId) {
         ImageView view = findView(viewId);
         view.setImageResource(resId);
         return this;
