@@ -14,108 +14,108 @@ import oms.mmc.widget.MMCBottomBarView;
 import oms.mmc.widget.MMCTopBarView;
 
 /**
- * Adds top bar, bottom bar and ads through a second helper, uiHelper2. Page tracking stays with
+ * Adds top bar, bottom bar and ads through a second helper, mmcHelper. Page tracking stays with
  * the inherited uiHelper.
  */
 public class BaseMMCActionBarActivity extends BaseActionBarActivity implements MMCUIInterface {
 
-    MMCUIHelper uiHelper2 = new MMCUIHelper();
+    MMCUIHelper mmcHelper = new MMCUIHelper();
 
     @Override
     public MMCAdView getAdView() {
-        return uiHelper2.getAdView();
+        return mmcHelper.getAdView();
     }
 
     @Override
     public MMCBottomBarView getBottomBarView() {
-        return uiHelper2.getBottomBarView();
+        return mmcHelper.getBottomBarView();
     }
 
     @Override
     public ViewGroup getBottomLayout() {
         // Looked up in the current layout; findViewById gives null when no such view exists.
-        return (ViewGroup) findViewById(R.id.oms_mmc_bottom_layout);
+        return findViewById(R.id.oms_mmc_bottom_layout);
     }
 
     @Override
     public MMCTopBarView getTopBarView() {
-        return uiHelper2.getTopBarView();
+        return mmcHelper.getTopBarView();
     }
 
     @Override
     public boolean isFirstActivity() {
-        return uiHelper2.isFirstActivity();
+        return mmcHelper.isFirstActivity();
     }
 
     @Override
     public boolean isShowAdsSizeView() {
-        return uiHelper2.isShowAdsSizeView();
+        return mmcHelper.isShowAdsSizeView();
     }
 
     @Override
     public boolean isShowAdsView() {
-        return uiHelper2.isShowAdsView();
+        return mmcHelper.isShowAdsView();
     }
 
     @Override
     public boolean isShowBottomView() {
-        return uiHelper2.isShowBottomView();
+        return mmcHelper.isShowBottomView();
     }
 
     @Override
     public boolean isShowTopView() {
-        return uiHelper2.isShowTopView();
+        return mmcHelper.isShowTopView();
     }
 
     @Override
     protected void onCreate(Bundle arg0) {
-        // super runs first, so the base helper is set up before uiHelper2 attaches.
+        // super runs first, so the base helper is set up before mmcHelper attaches.
         super.onCreate(arg0);
-        uiHelper2.attach(this, arg0);
+        mmcHelper.attach(this, arg0);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        uiHelper2.onDestroy();
+        mmcHelper.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        // The inherited page-end tracking runs before uiHelper2 pauses.
+        // The inherited page-end tracking runs before mmcHelper pauses.
         super.onPause();
-        uiHelper2.onPause();
+        mmcHelper.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        uiHelper2.onResume();
+        mmcHelper.onResume();
     }
 
     @Override
     public void requestAds(boolean isRequest) {
-        uiHelper2.requestAds(isRequest);
+        mmcHelper.requestAds(isRequest);
     }
 
     @Override
     public void requestAdsSize(boolean isShow) {
-        uiHelper2.requestAdsSize(isShow);
+        mmcHelper.requestAdsSize(isShow);
     }
 
     @Override
     public void requestBottomView(boolean requestBottomView) {
-        uiHelper2.requestBottomView(requestBottomView);
+        mmcHelper.requestBottomView(requestBottomView);
     }
 
     @Override
     public void requestFloatTopView(boolean requestFloatTopView) {
-        uiHelper2.requestFloatTopView(requestFloatTopView);
+        mmcHelper.requestFloatTopView(requestFloatTopView);
     }
 
     @Override
     public void requestTopView(boolean request) {
-        uiHelper2.requestTopView(request);
+        mmcHelper.requestTopView(request);
     }
 
     @Override
@@ -126,29 +126,28 @@ public class BaseMMCActionBarActivity extends BaseActionBarActivity implements M
 
     @Override
     public void setFirstActivity(boolean is) {
-        uiHelper2.setFirstActivity(is);
+        mmcHelper.setFirstActivity(is);
     }
 
     @Override
     public void setTitle(CharSequence title) {
         // Falls back to the platform title when the helper does not take the title.
-        if (!uiHelper2.setTopTitle(title)) {
+        if (!mmcHelper.setTopTitle(title)) {
             super.setTitle(title);
         }
     }
 
     @Override
     public void setContentView(View view) {
-        // -1 is MATCH_PARENT for both width and height.
-        setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         // The content is wrapped in the helper's root view, so the activity shows that root, not
         // the given view.
-        uiHelper2.setContent(view);
-        super.setContentView(uiHelper2.getRootView(), params);
+        mmcHelper.setContent(view);
+        super.setContentView(mmcHelper.getRootView(), params);
         // Runs on every setContentView call, so the hooks and the close listener are bound again
         // each time.
         setupBars();
@@ -156,7 +155,7 @@ public class BaseMMCActionBarActivity extends BaseActionBarActivity implements M
 
     @Override
     public void setTitle(int titleId) {
-        if (!uiHelper2.setTopTitleRes(titleId)) {
+        if (!mmcHelper.setTopTitleRes(titleId)) {
             super.setTitle(titleId);
         }
     }
@@ -165,8 +164,8 @@ public class BaseMMCActionBarActivity extends BaseActionBarActivity implements M
      * Hooks run in order: top bar, bottom bar, title, left button, right button.
      */
     private void setupBars() {
-        MMCTopBarView topBarView = uiHelper2.getTopBarView();
-        MMCBottomBarView bottomBarView = uiHelper2.getBottomBarView();
+        MMCTopBarView topBarView = mmcHelper.getTopBarView();
+        MMCBottomBarView bottomBarView = mmcHelper.getBottomBarView();
         setupTopBarView(topBarView);
         setupBottomBarView(bottomBarView);
         setupTitleView(topBarView.getTopTextView());

@@ -15,107 +15,107 @@ import oms.mmc.widget.MMCTopBarView;
 
 /**
  * Same bar and ads wiring as BaseMMCActionBarActivity, built on BaseActivity, with its own helper
- * uiHelper3.
+ * mmcHelper.
  */
 public class BaseMMCActivity extends BaseActivity implements MMCUIInterface {
 
-    MMCUIHelper uiHelper3 = new MMCUIHelper();
+    MMCUIHelper mmcHelper = new MMCUIHelper();
 
     @Override
     public MMCAdView getAdView() {
-        return uiHelper3.getAdView();
+        return mmcHelper.getAdView();
     }
 
     @Override
     public MMCBottomBarView getBottomBarView() {
-        return uiHelper3.getBottomBarView();
+        return mmcHelper.getBottomBarView();
     }
 
     @Override
     public ViewGroup getBottomLayout() {
         // Gives null when the current layout has no view with this id.
-        return (ViewGroup) findViewById(R.id.oms_mmc_bottom_layout);
+        return findViewById(R.id.oms_mmc_bottom_layout);
     }
 
     @Override
     public MMCTopBarView getTopBarView() {
-        return uiHelper3.getTopBarView();
+        return mmcHelper.getTopBarView();
     }
 
     @Override
     public boolean isFirstActivity() {
-        return uiHelper3.isFirstActivity();
+        return mmcHelper.isFirstActivity();
     }
 
     @Override
     public boolean isShowAdsSizeView() {
-        return uiHelper3.isShowAdsSizeView();
+        return mmcHelper.isShowAdsSizeView();
     }
 
     @Override
     public boolean isShowAdsView() {
-        return uiHelper3.isShowAdsView();
+        return mmcHelper.isShowAdsView();
     }
 
     @Override
     public boolean isShowBottomView() {
-        return uiHelper3.isShowBottomView();
+        return mmcHelper.isShowBottomView();
     }
 
     @Override
     public boolean isShowTopView() {
-        return uiHelper3.isShowTopView();
+        return mmcHelper.isShowTopView();
     }
 
     @Override
     protected void onCreate(Bundle arg0) {
-        // super runs first, so page tracking is wired before uiHelper3 attaches.
+        // super runs first, so page tracking is wired before mmcHelper attaches.
         super.onCreate(arg0);
-        uiHelper3.attach(this, arg0);
+        mmcHelper.attach(this, arg0);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        uiHelper3.onDestroy();
+        mmcHelper.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        // Page end from BaseActivity is reported before uiHelper3 pauses.
+        // Page end from BaseActivity is reported before mmcHelper pauses.
         super.onPause();
-        uiHelper3.onPause();
+        mmcHelper.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        uiHelper3.onResume();
+        mmcHelper.onResume();
     }
 
     @Override
     public void requestAds(boolean isRequest) {
-        uiHelper3.requestAds(isRequest);
+        mmcHelper.requestAds(isRequest);
     }
 
     @Override
     public void requestAdsSize(boolean isShow) {
-        uiHelper3.requestAdsSize(isShow);
+        mmcHelper.requestAdsSize(isShow);
     }
 
     @Override
     public void requestBottomView(boolean requestBottomView) {
-        uiHelper3.requestBottomView(requestBottomView);
+        mmcHelper.requestBottomView(requestBottomView);
     }
 
     @Override
     public void requestFloatTopView(boolean isShow) {
-        uiHelper3.requestFloatTopView(isShow);
+        mmcHelper.requestFloatTopView(isShow);
     }
 
     @Override
     public void requestTopView(boolean request) {
-        uiHelper3.requestTopView(request);
+        mmcHelper.requestTopView(request);
     }
 
     @Override
@@ -126,35 +126,35 @@ public class BaseMMCActivity extends BaseActivity implements MMCUIInterface {
 
     @Override
     public void setFirstActivity(boolean is) {
-        uiHelper3.setFirstActivity(is);
+        mmcHelper.setFirstActivity(is);
     }
 
     @Override
     public void setTitle(CharSequence title) {
         // Falls back to the platform title when the helper does not take the title.
-        if (!uiHelper3.setTopTitle(title)) {
+        if (!mmcHelper.setTopTitle(title)) {
             super.setTitle(title);
         }
     }
 
     @Override
     public void setContentView(View view) {
-        // -1 is MATCH_PARENT, so the content fills the root both ways.
-        setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        // The content fills the root both ways.
+        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         // The view goes into the helper's root, and the root becomes the activity content.
-        uiHelper3.setContent(view);
-        super.setContentView(uiHelper3.getRootView(), params);
+        mmcHelper.setContent(view);
+        super.setContentView(mmcHelper.getRootView(), params);
         // Repeats on each setContentView call, binding the listeners again.
         setupBars();
     }
 
     @Override
     public void setTitle(int titleId) {
-        if (!uiHelper3.setTopTitleRes(titleId)) {
+        if (!mmcHelper.setTopTitleRes(titleId)) {
             super.setTitle(titleId);
         }
     }
@@ -163,8 +163,8 @@ public class BaseMMCActivity extends BaseActivity implements MMCUIInterface {
 	 * Calls the hooks in a fixed order: top, bottom, title, left, right.
 	 */
 	private void setupBars() {
-		MMCTopBarView topBarView = uiHelper3.getTopBarView();
-		MMCBottomBarView bottomBarView = uiHelper3.getBottomBarView();
+		MMCTopBarView topBarView = mmcHelper.getTopBarView();
+		MMCBottomBarView bottomBarView = mmcHelper.getBottomBarView();
 		setupTopBarView(topBarView);
 		setupBottomBarView(bottomBarView);
 		setupTitleView(topBarView.getTopTextView());
