@@ -89,7 +89,7 @@ public class MMCUIHelper implements MMCUIInterface {
     }
 
     public ViewGroup getBottomLayout() {
-        return (ViewGroup) rootView.findViewById(R.id.oms_mmc_bottom_layout);
+        return rootView.findViewById(R.id.oms_mmc_bottom_layout);
     }
 
     /**
@@ -228,8 +228,8 @@ public class MMCUIHelper implements MMCUIInterface {
     }
 
     public <T extends View> T findView(int resId) {
-        // Null before setContent. The cast is unchecked, so a wrong T fails at the call site.
-        return rootView != null ? (T) rootView.findViewById(resId) : null;
+        // Null before setContent. T is unchecked, so a wrong T fails at the call site.
+        return rootView != null ? rootView.findViewById(resId) : null;
     }
 
 

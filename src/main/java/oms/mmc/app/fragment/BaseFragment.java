@@ -20,13 +20,12 @@ public class BaseFragment extends Fragment implements BaseUIInterface {
 
     ActivityUIHelper activityHelper = new ActivityUIHelper();
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
         // Null before onCreateView returns and after the view is destroyed.
         if (getView() == null) {
             return null;
         }
-        return (T) getView().findViewById(id);
+        return getView().findViewById(id);
     }
 
     /**

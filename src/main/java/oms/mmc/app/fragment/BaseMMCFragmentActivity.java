@@ -35,7 +35,7 @@ public class BaseMMCFragmentActivity extends BaseFragmentActivity implements
     @Override
     public ViewGroup getBottomLayout() {
         // Searches the window, which holds the helper's root view only after setContentView.
-        return (ViewGroup) findViewById(R.id.oms_mmc_bottom_layout);
+        return findViewById(R.id.oms_mmc_bottom_layout);
     }
 
     public MMCTopBarView getTopBarView() {
