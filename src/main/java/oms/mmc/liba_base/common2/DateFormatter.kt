@@ -7,8 +7,7 @@ object DateFormatter {
     fun formatTime(time: Long, formatStr: String): String {
         // A new formatter is built on every call because SimpleDateFormat is not thread-safe.
         // Output follows the device's default locale.
-        val df = SimpleDateFormat(formatStr, Locale.getDefault())
         // The Long is passed as an Object and read as milliseconds since the epoch.
-        return df.format(time)
+        return SimpleDateFormat(formatStr, Locale.getDefault()).format(time)
     }
 }

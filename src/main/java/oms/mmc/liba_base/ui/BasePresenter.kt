@@ -42,9 +42,8 @@ abstract class BasePresenter<V : BaseMvpView> : BaseMvpPresenter<V> {
         // Null or empty input yields null, as does text that is not a JSON object.
         if (TextUtils.isEmpty(errorJson)) return null
         try {
-            val jsonObject = JSONObject(errorJson)
             // The fallback text is used when "msg" is absent.
-            return jsonObject.optString("msg", "操作失败～")
+            return JSONObject(errorJson).optString("msg", "操作失败～")
         } catch (e: JSONException) {
         }
         return null
@@ -52,10 +51,9 @@ abstract class BasePresenter<V : BaseMvpView> : BaseMvpPresenter<V> {
 
     fun isSuccessResponse(response: String): Boolean {
         // Invalid JSON throws JSONException to the caller.
-        val jsonObject = JSONObject(response)
         // A missing or non-numeric code counts as 0, so it is not a success. The numeric string
         // "200" is accepted.
-        return jsonObject.optInt("code", 0) == 200
+        return JSONObject(response).optInt("code", 0) == 200
     }
 
 }

@@ -82,8 +82,7 @@ abstract class BaseRvRefreshFragment<V : BaseRvRefreshView, P : BasePresenter<V>
     override fun isViewDeatched(): Boolean {
         // findViewById returns null once the views are released, so a missing refresh layout means
         // the view is destroyed.
-        val refreshLayout = findViewById<SmartRefreshLayout>(R.id.BaseRvRefresh_refreshLayout)
-        return refreshLayout == null
+        return findViewById<SmartRefreshLayout>(R.id.BaseRvRefresh_refreshLayout) == null
     }
 
     /**

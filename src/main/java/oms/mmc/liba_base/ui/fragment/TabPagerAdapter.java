@@ -35,8 +35,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     public void addTab(String tabTag, String clss, Bundle args, String title) {
-        TabInFo f = new TabInFo(tabTag, clss, args, title);
-        tabs.add(f);
+        tabs.add(new TabInFo(tabTag, clss, args, title));
         // addTab only appends, so positions of earlier tabs, and their cached fragments, stay the
         // same.
         notifyDataSetChanged();
@@ -47,8 +46,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
      * back to the position cache in getItem.
      */
     public Fragment findFragment(int position) {
-        String id = getTabTag(position);
-        Fragment f = fragmentManager.findFragmentByTag(id);
+        Fragment f = fragmentManager.findFragmentByTag(getTabTag(position));
         if (f == null) { // 说明是新的
             f = getItem(position);
         }
@@ -82,7 +80,6 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        TabInFo info = tabs.get(position);
-        return info.getTitle();
+        return tabs.get(position).getTitle();
     }
 }

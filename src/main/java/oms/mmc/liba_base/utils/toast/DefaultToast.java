@@ -35,8 +35,7 @@ public class DefaultToast implements IToast {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             run.run();
         } else {
-            Handler mainHandler = new Handler(Looper.getMainLooper());
-            mainHandler.post(run);
+            new Handler(Looper.getMainLooper()).post(run);
         }
     }
 
@@ -51,8 +50,7 @@ public class DefaultToast implements IToast {
         if (context == null) {
             return;
         }
-        String msg = context.getResources().getString(msgId);
-        showMsg(context, msg);
+        showMsg(context, context.getResources().getString(msgId));
     }
 
     @Override
@@ -60,8 +58,7 @@ public class DefaultToast implements IToast {
         if (context == null) {
             return;
         }
-        String msg = context.getResources().getString(msgId);
-        showMsgLong(context, msg);
+        showMsgLong(context, context.getResources().getString(msgId));
     }
 
     @Override
