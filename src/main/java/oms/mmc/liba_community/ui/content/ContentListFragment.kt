@@ -19,7 +19,7 @@ import oms.mmc.liba_community.R
 import oms.mmc.liba_community.bean.ContentType
 import oms.mmc.liba_community.listener.ContentCardClickEvent
 import oms.mmc.liba_community.presenter.ContentListContract
-import oms.mmc.liba_community.presenter.ContentListPresenter2
+import oms.mmc.liba_community.presenter.ContentListPresenterImpl
 import oms.mmc.liba_community.ui.content.adapter.ContentBaseItem
 import oms.mmc.liba_community.ui.content.adapter.ContentBaseItemAdapter
 import oms.mmc.liba_community.ui.content.adapter.ContentListNormalContentItem
@@ -30,7 +30,7 @@ import oms.mmc.liba_community.widget.EmptyView
 import oms.mmc.liba_service.ServiceManager
 
 internal class ContentListFragment
-    : BaseMvpFragment<ContentListContract.View, ContentListPresenter2>(), ContentListContract.View, ContentCardClickEvent {
+    : BaseMvpFragment<ContentListContract.View, ContentListPresenterImpl>(), ContentListContract.View, ContentCardClickEvent {
 
     private var userId: String? = null
     private var contentType: ContentType? = null
@@ -66,7 +66,7 @@ internal class ContentListFragment
         return this
     }
 
-    override fun createPresenter(): ContentListPresenter2 = ContentListPresenter2()
+    override fun createPresenter(): ContentListPresenterImpl = ContentListPresenterImpl()
 
     override fun getLayoutId(): Int = R.layout.social_fragment_content_list
 

@@ -13,7 +13,7 @@ import oms.mmc.liba_community.bean.ApiContentListBean
  * Pages through a topic's contents with order, gender and constellation filters. Every filter
  * change reloads from page 1.
  */
-class ContentListPresenter2 : ContentListPresenter() {
+class ContentListPresenterImpl : ContentListPresenter() {
 
     private var topicId: String? = null
     private var currentPage = 1
