@@ -19,45 +19,45 @@ import oms.mmc.liba_community.CommunitySdk;
 public class HttpAuthUtil {
 
 
-    public static HttpHeaders deleteHeaders(Context context, String path, String host) {
-        return buildHeaders(context, path, "DELETE", host);
+    public static HttpHeaders deleteHeaders(Context context, String host, String path) {
+        return buildHeaders(context, host, "DELETE", path);
     }
 
-    public static HttpHeaders getHeaders(Context context, String path, String host) {
-        return buildHeaders(context, path, "GET", host);
+    public static HttpHeaders getHeaders(Context context, String host, String path) {
+        return buildHeaders(context, host, "GET", path);
     }
 
-    public static HttpHeaders postHeaders(Context context, String path, String host) {
-        return buildHeaders(context, path, "POST", host);
+    public static HttpHeaders postHeaders(Context context, String host, String path) {
+        return buildHeaders(context, host, "POST", path);
     }
 
-    public static HttpHeaders buildHeaders(Context context, String path, String method, String host) {
+    public static HttpHeaders buildHeaders(Context context, String host, String method, String path) {
         HttpHeaders headers = new HttpHeaders();
-        headers.put("Host", path);
+        headers.put("Host", host);
         // The Date header and the signature must use this same string, so the date is taken only
         // once.
         String httpDate = httpDate();
         headers.put("Date", httpDate);
-        String authorization = buildAuthorization(context, method, httpDate, host);
+        String authorization = buildAuthorization(context, method, httpDate, path);
         headers.put("Authorization", authorization);
         return headers;
     }
 
-    public static String buildAuthorization(Context context, String method, String date, String host) {
+    public static String buildAuthorization(Context context, String method, String date, String path) {
         String hmacKey = CommunitySdk.getInstance().getEventHandler().getHmacKey();
         String hmacSecret = CommunitySdk.getInstance().getEventHandler().getHmacSecret();
-        String httpUrl = "HTTP/1.1";
-        return formatAuthorization(hmacKey, method, host, httpUrl, hmacSecret, date);
+        String httpVersion = "HTTP/1.1";
+        return formatAuthorization(hmacKey, method, path, httpVersion, hmacSecret, date);
     }
 
 
     // 生成 HMAC 签名
-    public static String formatAuthorization(String hmacKey, String method, String host, String httpUrl, String hmacSecret, String date) {
+    public static String formatAuthorization(String hmacKey, String method, String path, String httpVersion, String hmacSecret, String date) {
 
         // Signed text is the date line and the request line joined by a newline, e.g. "date:
-        // <date>\nGET <host> HTTP/1.1".
+        // <date>\nGET <path> HTTP/1.1".
         String headersFormat = "date: %1$s\n%2$s %3$s %4$s";
-        String headersSource = String.format(headersFormat, date, method, host, httpUrl);
+        String headersSource = String.format(headersFormat, date, method, path, httpVersion);
 
         String format = "hmac username=\"%1$s\",algorithm=\"%2$s\",headers=\"%3$s\",signature=\"%4$s\"";
         String algorithm = "hmac-sha1";
