@@ -68,8 +68,7 @@ public class HttpAuthUtil {
         String sign = null;
         try {
             sign = ByteEncoder.encode(hmacSha1(headersSource, hmacSecret));
-            String place = String.format(format, hmacKey, algorithm, headers, sign);
-            return place;
+            return String.format(format, hmacKey, algorithm, headers, sign);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -84,8 +83,7 @@ public class HttpAuthUtil {
         DateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         TimeZone gmtZone = TimeZone.getTimeZone("GMT");
         format.setTimeZone(gmtZone);
-        String gmt = format.format(date);
-        return gmt;
+        return format.format(date);
     }
 
 
@@ -98,7 +96,6 @@ public class HttpAuthUtil {
         SecretKeySpec signingKey = new SecretKeySpec(keyBytes, "HmacSHA1");
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(signingKey);
-        byte[] rawHmac = mac.doFinal(value.getBytes("UTF-8"));
-        return rawHmac;
+        return mac.doFinal(value.getBytes("UTF-8"));
     }
 }
