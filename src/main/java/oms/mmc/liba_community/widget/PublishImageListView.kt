@@ -206,16 +206,16 @@ class PublishImageListView @JvmOverloads constructor(context: Context, attrs: At
 	}
 
 	inner class ImageItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-		private val closeView: ImageView = itemView.findViewById(R.id.PublishImageListItem_ivImg)
+		private val imageView: ImageView = itemView.findViewById(R.id.PublishImageListItem_ivImg)
 		private val uploadFlagView: ImageView = itemView.findViewById(R.id.PublishImageListItem_tvUploadFlag)
-		private val imageView: ImageView = itemView.findViewById(R.id.PublishImageListItem_ivClose)
+		private val closeView: ImageView = itemView.findViewById(R.id.PublishImageListItem_ivClose)
 
 		fun getCloseView(): ImageView {
-			return imageView
+			return closeView
 		}
 
 		fun getImageView(): ImageView {
-			return closeView
+			return imageView
 		}
 
 		fun getUploadFlagView(): ImageView {
