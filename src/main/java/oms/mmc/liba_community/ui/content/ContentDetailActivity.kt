@@ -216,7 +216,7 @@ class ContentDetailActivity : BaseMvpActivity<ContentDetailContract.View, Conten
         content?.let {
             // The local count is raised by one so the card updates without reloading the post.
             it.comment_sum = it.comment_sum + 1
-            ContentDetail_contentCard.setCounts(it!!.comment_sum, it!!.like)
+            ContentDetail_contentCard.setCounts(it.comment_sum, it.like)
         }
 
     }

@@ -116,7 +116,7 @@ internal class ContentListFragment
             CommunitySdk.getInstance().eventHandler.showLoginTipDialog(activity)
             return false
         }
-        val loginService = oms.mmc.liba_service.ServiceManager.getInstance().loginService
+        val loginService = ServiceManager.getInstance().loginService
         if (loginService?.isRegistered == true) {
             return true
         }
@@ -222,9 +222,9 @@ internal class ContentListFragment
         for ((i, item) in items.withIndex()) {
             if (item !is ContentListNormalContentItem) continue
 
-            if (item!!.id.toString() == contentId) {
-                item!!.like = item!!.like + 1
-                item!!.setIsLiked()
+            if (item.id.toString() == contentId) {
+                item.like = item.like + 1
+                item.setIsLiked()
                 index = i
             }
         }
@@ -313,7 +313,7 @@ internal class ContentListFragment
         for ((i, item) in items.withIndex()) {
             if (item !is ContentListNormalContentItem) continue
 
-            if (item!!.id.toString() == contentId) {
+            if (item.id.toString() == contentId) {
                 index = i
             }
         }
@@ -338,7 +338,6 @@ internal class ContentListFragment
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val activity = activity
         // Under SquareContentListActivity, that activity refreshes on 20002 itself, so only other
         // hosts refresh here. This avoids a double reload.
         val isSquare = activity is SquareContentListActivity

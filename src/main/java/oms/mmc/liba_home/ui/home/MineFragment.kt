@@ -203,7 +203,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
                         if (data == null) {
                             isSuccess = false
                         } else {
-                            bindUserInfo(data!!)
+                            bindUserInfo(data)
                         }
                     }
                 }
