@@ -43,11 +43,11 @@ class MessageCenterFragment : BaseRvRefreshFragment<MessageCenterContract.View, 
     }
 
     override fun refresh() {
-        (presenter?.refresh())
+        presenter?.refresh()
     }
 
     override fun loadMore() {
-        (presenter?.loadMore())
+        presenter?.loadMore()
     }
 
     private fun requestData() {

@@ -27,11 +27,11 @@ class SystemMessageFragment : BaseRvRefreshFragment<SystemMessageContract.View, 
     }
 
     override fun loadMore() {
-        (presenter as SystemMessageListPresenter?)?.loadNextPage()
+        presenter?.loadNextPage()
     }
 
     override fun refresh() {
-        (presenter as SystemMessageListPresenter?)?.refresh()
+        presenter?.refresh()
     }
 
     override fun createPresenter(): SystemMessageListPresenter? {
