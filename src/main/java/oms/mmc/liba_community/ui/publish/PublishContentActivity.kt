@@ -106,8 +106,8 @@ class PublishContentActivity : BaseSimpleActivity(), PublishImageListView.OnImag
 		val contentText = etInput.text.toString()
 		val hasText = !TextUtils.isEmpty(contentText)
 
-		val selectedIamges = findViewById<PublishImageListView>(R.id.PublishContent_imageListView).selectedImageList
-		val hasImg = selectedIamges.isNotEmpty()
+		val selectedImages = findViewById<PublishImageListView>(R.id.PublishContent_imageListView).selectedImageList
+		val hasImg = selectedImages.isNotEmpty()
 		if (!hasText && !hasImg) {
 			showToast(R.string.social_publish_must_publish_something)
 			return
@@ -121,8 +121,8 @@ class PublishContentActivity : BaseSimpleActivity(), PublishImageListView.OnImag
 		showLoading()
 
 		if (hasImg) {
-			val paths = ArrayList<String>(selectedIamges.size)
-			for (path in selectedIamges) {
+			val paths = ArrayList<String>(selectedImages.size)
+			for (path in selectedImages) {
 				// A null entry becomes an empty string so the list keeps the same indices as the
 				// image view.
 				paths.add(path ?: "")
@@ -136,9 +136,9 @@ class PublishContentActivity : BaseSimpleActivity(), PublishImageListView.OnImag
 
 	private fun updatePublishButton() {
 		// Matches the check in publish(): text or at least one image is enough.
-		val activiable = hasText || hasImages
-		findViewById<TextView>(R.id.SocialCommonTop_tvRight).isEnabled = activiable
-		if (activiable) {
+		val canPublish = hasText || hasImages
+		findViewById<TextView>(R.id.SocialCommonTop_tvRight).isEnabled = canPublish
+		if (canPublish) {
 			findViewById<TextView>(R.id.SocialCommonTop_tvRight).setTextColor(resources.getColor(R.color.oms_mmc_white))
 		} else {
 			findViewById<TextView>(R.id.SocialCommonTop_tvRight).setTextColor(resources.getColor(R.color.base_gray_text))
@@ -156,7 +156,6 @@ class PublishContentActivity : BaseSimpleActivity(), PublishImageListView.OnImag
 	}
 
 	private fun readIntent() {
-		val intent = intent
 		// 1 is both the default and the value meaning "no preset category", which makes the first
 		// radio checked.
 		contentTypeId = intent?.getIntExtra("contentTypeId", 1) ?: 1
@@ -306,8 +305,7 @@ class PublishContentActivity : BaseSimpleActivity(), PublishImageListView.OnImag
 		}
 		return try {
 			val jsonObject = JSONObject(result)
-			val msg = jsonObject.optString("msg", "操作失败～")
-			msg
+			jsonObject.optString("msg", "操作失败～")
 		} catch (e: JSONException) {
 			null
 		}
@@ -364,13 +362,12 @@ class PublishContentActivity : BaseSimpleActivity(), PublishImageListView.OnImag
 	}
 
 	private fun publishContent(contentText: String, uploadImages: String) {
-		val gsonContent = TextFormatter.format(contentText)
-		ZodiacFriendApi.publishContent(gsonContent, uploadImages, contentType, object : JsonCallback<ApiUploadContentResponseBean>() {
+		val formattedContent = TextFormatter.format(contentText)
+		ZodiacFriendApi.publishContent(formattedContent, uploadImages, contentType, object : JsonCallback<ApiUploadContentResponseBean>() {
 			override fun onError(response: Response<ApiUploadContentResponseBean>?) {
 				super.onError(response)
 				endLoading()
-				val ebody = response?.rawResponse
-				val body = ebody?.body()
+				val body = response?.rawResponse?.body()
 				var responseString = body?.string()
 				val msg = parseErrorMessage(responseString) ?: resources.getString(R.string.social_common_operation_fail)
 				showToast(msg)
