@@ -421,10 +421,10 @@ class ContentDetailActivity : BaseMvpActivity<ContentDetailContract.View, Conten
         commentData.let {
             val userId: String = it.user_id
 
-            var uSerId = LoginMsgHandler.getMsgHandler().userId2
+            val loginUserId = LoginMsgHandler.getMsgHandler().userId2
 
             // Replying to one's own comment is refused before any hint or focus change.
-            if (userId == uSerId) {
+            if (userId == loginUserId) {
                 showToast("不能回复自己～")
                 return
             }

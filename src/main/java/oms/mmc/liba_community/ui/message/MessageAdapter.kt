@@ -52,8 +52,7 @@ class MessageAdapter(private val context: Context, mDataList: List<MessageInfoBe
         holder.userNameView.text = bean.userName
         // The year is left out of the shown time.
         val time = DateAndScreenUtils.parseTimeMillis(bean.createTime)
-        val parseTAndT = DateFormatter.formatTime(time, "MM-dd HH:mm")
-        holder.timeView.text = parseTAndT
+        holder.timeView.text = DateFormatter.formatTime(time, "MM-dd HH:mm")
 
         // The context must be an Activity, because any other context makes this cast throw.
         ImageLoader.getInstance().loadAvatar(context as Activity, bean.userAvatar, holder.avatarView, R.drawable.social_common_default_avatar)
@@ -122,10 +121,10 @@ class MessageAdapter(private val context: Context, mDataList: List<MessageInfoBe
         // The styled part ends after the first place the name appears. For example, with the text
         // "A replied Tom: hi" and the name "Tom", 10 + 3 = 13, so characters 0–12 are styled. If
         // the name is not found, indexOf gives -1.
-        val replyNameInfo = replyInfo.indexOf(toUserName) + toUserName.length
+        val replyNameEnd = replyInfo.indexOf(toUserName) + toUserName.length
         // With an inclusive end, text inserted right at the end of the span takes the same style.
-        spannableString.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.social_main_text_color_black)), 0, replyNameInfo, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-        spannableString.setSpan(StyleSpan(Typeface.BOLD), 0, replyNameInfo, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+        spannableString.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.social_main_text_color_black)), 0, replyNameEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+        spannableString.setSpan(StyleSpan(Typeface.BOLD), 0, replyNameEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
 
         return spannableString
     }

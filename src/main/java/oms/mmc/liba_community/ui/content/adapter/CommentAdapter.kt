@@ -47,13 +47,13 @@ class CommentAdapter(
     override fun onBindViewHolder(holder: CommentViewHolder, position: Int) {
         val comment = mDataList[position]
         holder.tvUserName.text = comment.user_name
-        val relayTime =
+        val commentTime =
             CommunitySdk.getInstance().eventHandler.getShowTimeFormatStr(
                 DateAndScreenUtils.parseTimeMillis(
                     comment.created_at
                 )
             )
-        holder.tvTime.text = relayTime
+        holder.tvTime.text = commentTime
         // The adapter's context must be an Activity, or this cast throws.
         ImageLoader.getInstance().display(
             context as Activity,
