@@ -28,19 +28,19 @@ class HomePresenter(private val activity: HomeActivity) {
 
     val isAgreedPrivacyPolicy = PreferenceUtil.get(activity, "isAgreedPrivacyPolicy", false) as Boolean
     if (!isAgreedPrivacyPolicy) {
-      val newInstance = PrivacyPolicyDialog()
+      val privacyPolicyDialog = PrivacyPolicyDialog()
       // The back key cannot dismiss this dialog, so the user has to answer it.
-      newInstance.setBackDismissEnabled(false)
-      alertDialogControl.addDialog(activity, newInstance, 2)
+      privacyPolicyDialog.setBackDismissEnabled(false)
+      alertDialogControl.addDialog(activity, privacyPolicyDialog, 2)
     }
   }
 
-  fun requestPermissions(hepler: PermissionsHelper?) {
-    hepler?.setPermissionsListener(HomePermissionListener())
-    hepler?.setActivity(activity)
+  fun requestPermissions(helper: PermissionsHelper?) {
+    helper?.setPermissionsListener(HomePermissionListener())
+    helper?.setActivity(activity)
     // HomeActivity forwards permission results to this helper, which lets it match request code
     // 100.
-    hepler?.requestPermissions(
+    helper?.requestPermissions(
       activity, 100, null, Manifest.permission.CAMERA,
       Manifest.permission.READ_PHONE_STATE,
       Manifest.permission.WRITE_EXTERNAL_STORAGE

@@ -42,11 +42,11 @@ class SystemMessageListPresenter : SystemMessagePresenter() {
             return
           }
           val body = response?.body()
-          val data1 = body?.data
-          if (data1 != null) {
+          val pageData = body?.data
+          if (pageData != null) {
             // Taken from every response, so later loadNextPage calls know where to stop.
-            lastPage = data1.last_page
-            val data = data1.data
+            lastPage = pageData.last_page
+            val data = pageData.data
             if (data.isNotEmpty()) {
               if (isLoadMore) {
                 view?.loadMoreSuccess(data)

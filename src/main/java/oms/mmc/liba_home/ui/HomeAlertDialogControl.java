@@ -43,8 +43,8 @@ public class HomeAlertDialogControl {
     private void showNextDialog(FragmentActivity activity) {
         if (!dialogShowing) {
             dialogShowing = true;
-            DialogConfig remove = dialogQueue.remove(0);
-            BaseDialogFragment dialog = remove.dialog;
+            DialogConfig config = dialogQueue.remove(0);
+            BaseDialogFragment dialog = config.dialog;
             // A null dialog entry is dropped and the next entry is tried, so it never blocks the
             // queue.
             if (dialog == null) {

@@ -19,12 +19,12 @@ class SettingItemView : ConstraintLayout {
         // Attaching to this view makes the layout's children its own, so findViewById below can
         // find the title.
         LayoutInflater.from(context).inflate(R.layout.home_view_setting_item, this, true)
-        val theme: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingItemView)
-        val itemTxt: String? = theme.getString(R.styleable.SettingItemView_itemText)
+        val attributes: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingItemView)
+        val itemTxt: String? = attributes.getString(R.styleable.SettingItemView_itemText)
         val tv = findViewById<TextView>(R.id.SettingItem_tvTitle)
         // A missing itemText attribute reads as null, which leaves the title empty.
         tv.text = itemTxt
-        theme.recycle()
+        attributes.recycle()
     }
 
 }
