@@ -68,7 +68,7 @@ class UserContentCardView : ConstraintLayout, View.OnClickListener {
         return this
     }
 
-    fun setTags2(tags: MutableList<String>): UserContentCardView {
+    fun setTags(tags: MutableList<String>): UserContentCardView {
         // Clears existing tag views first so a rebind starts from an empty layout.
         findViewById<TagsLayout>(R.id.ContentCard_tagLayout).removeAllViews()
         findViewById<TagsLayout>(R.id.ContentCard_tagLayout).setTags(tags)
@@ -234,7 +234,7 @@ class UserContentCardView : ConstraintLayout, View.OnClickListener {
         tags.add(userInfo.age.toString() + "岁")
         tags.add(userInfo.constellationName)
         tags.add(userInfo.userEmotionState)
-        setTags2(tags)
+        setTags(tags)
         return this
     }
 

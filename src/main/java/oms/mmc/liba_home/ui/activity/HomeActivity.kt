@@ -50,7 +50,7 @@ class HomeActivity : BaseLingJiActivity(),
     }
   }
 
-  private fun initDataBinding() {
+  private fun goRegisterUserInfo() {
     LoginMsgHandler.getMsgHandler().userInfo?.apply {
       val phoneNum = phone
       ServiceManager.getInstance().loginService?.goRegisterUserInfo(
@@ -117,7 +117,7 @@ class HomeActivity : BaseLingJiActivity(),
         // No user-center data means the user is not registered yet, so registration starts with
         // the stored phone number.
         if (data == null) {
-          initDataBinding()
+          goRegisterUserInfo()
         }
         //通知登录模块，此用户是否已注册
         ServiceManager.getInstance().loginService?.setRegisteredYet(data != null)

@@ -52,7 +52,7 @@ class HomeFragment : Fragment(), ISupportFragment {
 
     fun loginMessageTab() {
         messageCenterFragment?.let { ServiceManager.getInstance().communityService?.messageCenterLogin(it) }
-        systemMessageFragment?.refresh2()
+        systemMessageFragment?.reload()
         loadUnReadMsgCount()
     }
 

@@ -60,7 +60,7 @@ class SystemMessageFragment : BaseRvRefreshFragment<SystemMessageContract.View, 
         needLoginStatus()
     }
 
-    fun refresh2() {
+    fun reload() {
         refresh()
     }
 
