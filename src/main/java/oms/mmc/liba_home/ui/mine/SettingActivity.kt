@@ -31,8 +31,7 @@ class SettingActivity : BaseSimpleActivity() {
         BaseCommonTop_tvTitle.setText(resources.getString(R.string.home_mine_setting_title))
         val BaseCommonTop_ivBack = findViewById<ImageView>(R.id.BaseCommonTop_ivBack)
         BaseCommonTop_ivBack.visibility = View.VISIBLE
-        val BaseCommonTop_ivBack222 = findViewById<ImageView>(R.id.BaseCommonTop_ivBack)
-        BaseCommonTop_ivBack222.setOnClickListener {
+        findViewById<ImageView>(R.id.BaseCommonTop_ivBack).setOnClickListener {
             finish()
         }
 
@@ -53,8 +52,7 @@ class SettingActivity : BaseSimpleActivity() {
         Setting_itemPrivacyPolicy.setOnClickListener(clickListener)
         val Setting_itemFeedback = findViewById<SettingItemView>(R.id.Setting_itemFeedback)
         Setting_itemFeedback.setOnClickListener(clickListener)
-        val Setting_tvLogout222 = findViewById<TextView>(R.id.Setting_tvLogout)
-        Setting_tvLogout222.setOnClickListener(clickListener)
+        findViewById<TextView>(R.id.Setting_tvLogout).setOnClickListener(clickListener)
     }
 
     /**
