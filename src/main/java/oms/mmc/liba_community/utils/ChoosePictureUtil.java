@@ -136,7 +136,7 @@ public class ChoosePictureUtil {
     }
 
     private Uri toContentUri(File cameraFile) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(activity, authority, cameraFile);
         }
         return Uri.fromFile(cameraFile);

@@ -1,6 +1,7 @@
 package oms.mmc.liba_home.ui.policy;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -44,9 +45,8 @@ public class PrivacyPolicyDialog extends BaseDialogFragment implements View.OnCl
         super.onStart();
         Window window = getDialog().getWindow();
         if (null != window) {
-            // ColorDrawable(0) is fully transparent, so the window shows only the layout's own
-            // background.
-            Drawable drawable = new ColorDrawable(0);
+            // A transparent window shows only the layout's own background.
+            Drawable drawable = new ColorDrawable(Color.TRANSPARENT);
             window.setBackgroundDrawable(drawable);
         }
     }
