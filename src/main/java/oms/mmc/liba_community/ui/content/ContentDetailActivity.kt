@@ -50,8 +50,8 @@ class ContentDetailActivity : BaseMvpActivity<ContentDetailContract.View, Conten
 
     companion object {
         /**
-         * A sourceType of 1 makes the card show its bottom date. Any other value, including the
-         * default 0, hides it.
+         * The card always shows its bottom date; a sourceType of 1 also blocks user clicks on it.
+         * Any other value, including the default 0, leaves them enabled.
          */
         fun newIntent(context: Context, contentId: String, sourceType: Int): Intent {
             val intent = Intent(context, ContentDetailActivity::class.java)
