@@ -15,7 +15,7 @@ import oms.mmc.liba_community.bean.ApiContentListBean
  */
 class ContentListPresenterImpl : ContentListPresenter() {
 
-    private var topicId: String? = null
+    private var userId: String? = null
     private var currentPage = 1
     /**
      * Taken from each successful list response. It falls back to 1 when the response gives none,
@@ -23,7 +23,7 @@ class ContentListPresenterImpl : ContentListPresenter() {
      */
     private var lastPage = 1
 
-    private var topicType = 1
+    private var categoryId = 1
     /**
      * 排序类型索引
      */
@@ -88,9 +88,9 @@ class ContentListPresenterImpl : ContentListPresenter() {
         loadPage(currentPage, isLoadMore = false)
     }
 
-    fun setTopic(topicId: String?, topicType: Int) {
-        this.topicId = topicId
-        this.topicType = topicType
+    fun setTopic(userId: String?, categoryId: Int) {
+        this.userId = userId
+        this.categoryId = categoryId
         // A new topic always restarts from page 1.
         refresh()
     }
@@ -194,8 +194,8 @@ class ContentListPresenterImpl : ContentListPresenter() {
 
 
     private fun loadPage(page: Int, isLoadMore: Boolean) {
-        // Every request carries all current filters. topicId may be null.
-        ZodiacFriendApi.getContentList(topicType, page, topicId, genderIndex, orderIndex, constellationIds, object : JsonCallback<ApiContentListBean>() {
+        // Every request carries all current filters. userId may be null.
+        ZodiacFriendApi.getContentList(categoryId, page, userId, genderIndex, orderIndex, constellationIds, object : JsonCallback<ApiContentListBean>() {
             override fun onError(response: Response<ApiContentListBean>?) {
                 super.onError(response)
                 // A failed page is asked again by the next loadMore.
