@@ -267,7 +267,7 @@ object ZodiacFriendApi {
    * 举报内容
    */
   private fun reportSubject(
-    textId: String?,
+    subjectId: String?,
     subjectType: Int,
     callback: StringCallback
   ) {
@@ -276,7 +276,7 @@ object ZodiacFriendApi {
       getContext(), UrlConfig.getApiHost(), "/zodiac-friend/report"
     )
     val params = HttpParams().apply {
-      put("subject_id", textId)
+      put("subject_id", subjectId)
       put("subject_type", subjectType)
     }
 
