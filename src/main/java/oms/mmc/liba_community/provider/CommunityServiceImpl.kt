@@ -50,8 +50,7 @@ class CommunityServiceImpl : ICommunityService {
                     ContentNavigator.startMyContentList(context)
                 } else {
                     val phoneNum = LoginMsgHandler.getMsgHandler().phone2 ?: ""
-                    val loginService3 = ServiceManager.getInstance().loginService
-                    loginService3?.goRegisterUserInfo(context, phoneNum)
+                    ServiceManager.getInstance().loginService?.goRegisterUserInfo(context, phoneNum)
                 }
             } else {
                 CommunitySdk.getInstance().eventHandler.showLoginTipDialog(context as FragmentActivity)
