@@ -50,8 +50,8 @@ class ContentDetailActivity : BaseMvpActivity<ContentDetailContract.View, Conten
 
     companion object {
         /**
-         * A sourceType of 1 makes the card show its bottom date. Any other value, including the
-         * default 0, hides it.
+         * The card always shows its bottom date; a sourceType of 1 also blocks user clicks on it.
+         * Any other value, including the default 0, leaves them enabled.
          */
         fun newIntent(context: Context, contentId: String, sourceType: Int): Intent {
             val intent = Intent(context, ContentDetailActivity::class.java)
@@ -216,7 +216,7 @@ class ContentDetailActivity : BaseMvpActivity<ContentDetailContract.View, Conten
         content?.let {
             // The local count is raised by one so the card updates without reloading the post.
             it.comment_sum = it.comment_sum + 1
-            ContentDetail_contentCard.setCounts(it!!.comment_sum, it!!.like)
+            ContentDetail_contentCard.setCounts(it.comment_sum, it.like)
         }
 
     }
@@ -421,10 +421,10 @@ class ContentDetailActivity : BaseMvpActivity<ContentDetailContract.View, Conten
         commentData.let {
             val userId: String = it.user_id
 
-            var uSerId = LoginMsgHandler.getMsgHandler().userId2
+            val loginUserId = LoginMsgHandler.getMsgHandler().userId2
 
             // Replying to one's own comment is refused before any hint or focus change.
-            if (userId == uSerId) {
+            if (userId == loginUserId) {
                 showToast("不能回复自己～")
                 return
             }

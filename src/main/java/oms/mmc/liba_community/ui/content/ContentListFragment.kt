@@ -19,7 +19,7 @@ import oms.mmc.liba_community.R
 import oms.mmc.liba_community.bean.ContentType
 import oms.mmc.liba_community.listener.ContentCardClickEvent
 import oms.mmc.liba_community.presenter.ContentListContract
-import oms.mmc.liba_community.presenter.ContentListPresenter2
+import oms.mmc.liba_community.presenter.ContentListPresenterImpl
 import oms.mmc.liba_community.ui.content.adapter.ContentBaseItem
 import oms.mmc.liba_community.ui.content.adapter.ContentBaseItemAdapter
 import oms.mmc.liba_community.ui.content.adapter.ContentListNormalContentItem
@@ -30,7 +30,7 @@ import oms.mmc.liba_community.widget.EmptyView
 import oms.mmc.liba_service.ServiceManager
 
 internal class ContentListFragment
-    : BaseMvpFragment<ContentListContract.View, ContentListPresenter2>(), ContentListContract.View, ContentCardClickEvent {
+    : BaseMvpFragment<ContentListContract.View, ContentListPresenterImpl>(), ContentListContract.View, ContentCardClickEvent {
 
     private var userId: String? = null
     private var contentType: ContentType? = null
@@ -66,7 +66,7 @@ internal class ContentListFragment
         return this
     }
 
-    override fun createPresenter(): ContentListPresenter2 = ContentListPresenter2()
+    override fun createPresenter(): ContentListPresenterImpl = ContentListPresenterImpl()
 
     override fun getLayoutId(): Int = R.layout.social_fragment_content_list
 
@@ -116,7 +116,7 @@ internal class ContentListFragment
             CommunitySdk.getInstance().eventHandler.showLoginTipDialog(activity)
             return false
         }
-        val loginService = oms.mmc.liba_service.ServiceManager.getInstance().loginService
+        val loginService = ServiceManager.getInstance().loginService
         if (loginService?.isRegistered == true) {
             return true
         }
@@ -222,9 +222,9 @@ internal class ContentListFragment
         for ((i, item) in items.withIndex()) {
             if (item !is ContentListNormalContentItem) continue
 
-            if (item!!.id.toString() == contentId) {
-                item!!.like = item!!.like + 1
-                item!!.setIsLiked()
+            if (item.id.toString() == contentId) {
+                item.like = item.like + 1
+                item.setIsLiked()
                 index = i
             }
         }
@@ -313,7 +313,7 @@ internal class ContentListFragment
         for ((i, item) in items.withIndex()) {
             if (item !is ContentListNormalContentItem) continue
 
-            if (item!!.id.toString() == contentId) {
+            if (item.id.toString() == contentId) {
                 index = i
             }
         }
@@ -338,7 +338,6 @@ internal class ContentListFragment
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val activity = activity
         // Under SquareContentListActivity, that activity refreshes on 20002 itself, so only other
         // hosts refresh here. This avoids a double reload.
         val isSquare = activity is SquareContentListActivity

@@ -27,11 +27,11 @@ class SystemMessageFragment : BaseRvRefreshFragment<SystemMessageContract.View, 
     }
 
     override fun loadMore() {
-        (presenter as SystemMessageListPresenter?)?.loadNextPage()
+        presenter?.loadNextPage()
     }
 
     override fun refresh() {
-        (presenter as SystemMessageListPresenter?)?.refresh()
+        presenter?.refresh()
     }
 
     override fun createPresenter(): SystemMessageListPresenter? {
@@ -60,7 +60,7 @@ class SystemMessageFragment : BaseRvRefreshFragment<SystemMessageContract.View, 
         needLoginStatus()
     }
 
-    fun refresh2() {
+    fun reload() {
         refresh()
     }
 
