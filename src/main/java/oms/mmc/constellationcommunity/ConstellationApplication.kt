@@ -72,20 +72,20 @@ class ConstellationApplication : BaseApplication() {
     private fun initUtilFlags() {
         // These static labels are assigned in Application.onCreate, which runs before any Activity
         // can create a refresh header or footer.
-        ClassicsHeader.E = getString(R.string.common_refresh_pulling)
-        ClassicsHeader.F = getString(R.string.common_refresh_refreshing)
-        ClassicsHeader.G = getString(R.string.common_refresh_loading)
-        ClassicsHeader.H = getString(R.string.common_refresh_release)
-        ClassicsHeader.I = getString(R.string.common_refresh_finish)
-        ClassicsHeader.J = getString(R.string.common_refresh_fail)
-        ClassicsHeader.K = getString(R.string.common_refresh_lasttime)
-        ClassicsFooter.y = getString(R.string.common_loadmore_pulling)
-        ClassicsFooter.B = getString(R.string.common_loadmore_refreshing)
-        ClassicsFooter.A = getString(R.string.common_loadmore_loading)
-        ClassicsFooter.z = getString(R.string.common_loadmore_release)
-        ClassicsFooter.C = getString(R.string.common_loadmore_finish)
-        ClassicsFooter.D = getString(R.string.common_loadmore_fail)
-        ClassicsFooter.E = getString(R.string.common_loadmore_nomore)
+        ClassicsHeader.REFRESH_HEADER_PULLING = getString(R.string.common_refresh_pulling)
+        ClassicsHeader.REFRESH_HEADER_REFRESHING = getString(R.string.common_refresh_refreshing)
+        ClassicsHeader.REFRESH_HEADER_LOADING = getString(R.string.common_refresh_loading)
+        ClassicsHeader.REFRESH_HEADER_RELEASE = getString(R.string.common_refresh_release)
+        ClassicsHeader.REFRESH_HEADER_FINISH = getString(R.string.common_refresh_finish)
+        ClassicsHeader.REFRESH_HEADER_FAILED = getString(R.string.common_refresh_fail)
+        ClassicsHeader.REFRESH_HEADER_UPDATE = getString(R.string.common_refresh_lasttime)
+        ClassicsFooter.REFRESH_FOOTER_PULLING = getString(R.string.common_loadmore_pulling)
+        ClassicsFooter.REFRESH_FOOTER_REFRESHING = getString(R.string.common_loadmore_refreshing)
+        ClassicsFooter.REFRESH_FOOTER_LOADING = getString(R.string.common_loadmore_loading)
+        ClassicsFooter.REFRESH_FOOTER_RELEASE = getString(R.string.common_loadmore_release)
+        ClassicsFooter.REFRESH_FOOTER_FINISH = getString(R.string.common_loadmore_finish)
+        ClassicsFooter.REFRESH_FOOTER_FAILED = getString(R.string.common_loadmore_fail)
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = getString(R.string.common_loadmore_nomore)
         // Refresh layouts that set no header or footer of their own get these defaults.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(RefreshHeaderCreator)
         SmartRefreshLayout.setDefaultRefreshFooterCreator(RefreshFooterCreator)
@@ -109,7 +109,7 @@ internal object RefreshHeaderCreator : DefaultRefreshHeaderCreator {
         // Built on the application context rather than the layout's context, so the header holds
         // no reference to the Activity.
         val header = ClassicsHeader(BaseApplication.getContext())
-        header.b(R.color.oms_mmc_white)
+        header.setPrimaryColorId(R.color.oms_mmc_white)
         return header
     }
 
@@ -118,7 +118,7 @@ internal object RefreshHeaderCreator : DefaultRefreshHeaderCreator {
 internal object RefreshFooterCreator : DefaultRefreshFooterCreator {
     override fun createRefreshFooter(context: Context, layout: RefreshLayout): ClassicsFooter {
         val footer = ClassicsFooter(BaseApplication.getContext())
-        footer.b(R.color.oms_mmc_white)
+        footer.setPrimaryColorId(R.color.oms_mmc_white)
         return footer
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.x's classic footer (com.scwang.smartrefresh.layout.footer.ClassicsFooter):
-// a text strip whose labels are the static fields the app sets (pulling y, release z, loading A,
-// refreshing B, finish C, failed D, no more data E).
+// a text strip whose labels are the static REFRESH_FOOTER_* fields the app sets.
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
@@ -10,32 +9,32 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.internal.ClassicsLabel;
 
 public class ClassicsFooter extends ClassicsLabel implements RefreshFooter {
-    public static String y = "上拉加载更多";
-    public static String z = "释放立即加载";
-    public static String A = "正在加载...";
-    public static String B = "正在刷新...";
-    public static String C = "加载完成";
-    public static String D = "加载失败";
-    public static String E = "没有更多数据了";
+    public static String REFRESH_FOOTER_PULLING = "上拉加载更多";
+    public static String REFRESH_FOOTER_RELEASE = "释放立即加载";
+    public static String REFRESH_FOOTER_LOADING = "正在加载...";
+    public static String REFRESH_FOOTER_REFRESHING = "正在刷新...";
+    public static String REFRESH_FOOTER_FINISH = "加载完成";
+    public static String REFRESH_FOOTER_FAILED = "加载失败";
+    public static String REFRESH_FOOTER_NOTHING = "没有更多数据了";
 
     public ClassicsFooter(Context context) {
         super(context);
-        setText(y);
+        setText(REFRESH_FOOTER_PULLING);
     }
 
     @Override
     protected String labelFor(RefreshState state) {
         switch (state) {
             case PullUpToLoad:
-                return y;
+                return REFRESH_FOOTER_PULLING;
             case ReleaseToLoad:
-                return z;
+                return REFRESH_FOOTER_RELEASE;
             case Loading:
-                return A;
+                return REFRESH_FOOTER_LOADING;
             case LoadFinish:
-                return C;
+                return REFRESH_FOOTER_FINISH;
             case NoMoreData:
-                return E;
+                return REFRESH_FOOTER_NOTHING;
             default:
                 return null;
         }

@@ -1,6 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.x's classic header (com.scwang.smartrefresh.layout.header.ClassicsHeader):
-// a text strip whose labels are the static fields the app sets (pulling E, refreshing F, loading G,
-// release H, finish I, failed J, last update K).
+// a text strip whose labels are the static REFRESH_HEADER_* fields the app sets.
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
@@ -10,30 +9,30 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.internal.ClassicsLabel;
 
 public class ClassicsHeader extends ClassicsLabel implements RefreshHeader {
-    public static String E = "下拉可以刷新";
-    public static String F = "正在刷新...";
-    public static String G = "正在加载...";
-    public static String H = "释放立即刷新";
-    public static String I = "刷新完成";
-    public static String J = "刷新失败";
-    public static String K = "上次更新 M-d HH:mm";
+    public static String REFRESH_HEADER_PULLING = "下拉可以刷新";
+    public static String REFRESH_HEADER_REFRESHING = "正在刷新...";
+    public static String REFRESH_HEADER_LOADING = "正在加载...";
+    public static String REFRESH_HEADER_RELEASE = "释放立即刷新";
+    public static String REFRESH_HEADER_FINISH = "刷新完成";
+    public static String REFRESH_HEADER_FAILED = "刷新失败";
+    public static String REFRESH_HEADER_UPDATE = "上次更新 M-d HH:mm";
 
     public ClassicsHeader(Context context) {
         super(context);
-        setText(E);
+        setText(REFRESH_HEADER_PULLING);
     }
 
     @Override
     protected String labelFor(RefreshState state) {
         switch (state) {
             case PullDownToRefresh:
-                return E;
+                return REFRESH_HEADER_PULLING;
             case ReleaseToRefresh:
-                return H;
+                return REFRESH_HEADER_RELEASE;
             case Refreshing:
-                return F;
+                return REFRESH_HEADER_REFRESHING;
             case RefreshFinish:
-                return I;
+                return REFRESH_HEADER_FINISH;
             default:
                 return null;
         }

@@ -24,7 +24,7 @@ public abstract class ClassicsLabel extends TextView {
     }
 
     /** Sets the background colour from a colour resource. */
-    public ClassicsLabel b(int colorId) {
+    public ClassicsLabel setPrimaryColorId(int colorId) {
         setBackgroundColor(getResources().getColor(colorId));
         return this;
     }
