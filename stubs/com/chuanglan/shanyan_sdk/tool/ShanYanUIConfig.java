@@ -1,5 +1,5 @@
 // Stand-in for ShanYan's auth-page settings (com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig): the
-// builder keeps the letter-named setters its callers use and records each value.
+// builder records each value; i(int), whose setting is not known, keeps its letter.
 package com.chuanglan.shanyan_sdk.tool;
 
 import android.graphics.drawable.Drawable;
@@ -26,77 +26,77 @@ public class ShanYanUIConfig {
             return this;
         }
 
-        public Builder h(int navColor) { return set("navColor", navColor); }
+        public Builder setNavColor(int navColor) { return set("navColor", navColor); }
 
-        public Builder b(String navText) { return set("navText", navText); }
+        public Builder setNavText(String navText) { return set("navText", navText); }
 
-        public Builder j(int navTextColor) { return set("navTextColor", navTextColor); }
+        public Builder setNavTextColor(int navTextColor) { return set("navTextColor", navTextColor); }
 
-        public Builder e(Drawable navReturnImg) { return set("navReturnImg", navReturnImg); }
+        public Builder setNavReturnImgPath(Drawable navReturnImg) { return set("navReturnImg", navReturnImg); }
 
-        public Builder a(boolean statusBarTransparent) { return set("statusBarTransparent", statusBarTransparent); }
+        public Builder setStatusBarTransparent(boolean statusBarTransparent) { return set("statusBarTransparent", statusBarTransparent); }
 
-        public Builder d(boolean backCloses) { return set("backCloses", backCloses); }
+        public Builder setBackPressedAvailable(boolean backCloses) { return set("backCloses", backCloses); }
 
-        public Builder a(Drawable authBackground) { return set("authBackground", authBackground); }
+        public Builder setAuthBGImgPath(Drawable authBackground) { return set("authBackground", authBackground); }
 
         public Builder i(int value) { return set("i", value); }
 
-        public Builder d(Drawable logo) { return set("logo", logo); }
+        public Builder setLogoImgPath(Drawable logo) { return set("logo", logo); }
 
-        public Builder g(int logoWidth) { return set("logoWidth", logoWidth); }
+        public Builder setLogoWidth(int logoWidth) { return set("logoWidth", logoWidth); }
 
-        public Builder e(int logoHeight) { return set("logoHeight", logoHeight); }
+        public Builder setLogoHeight(int logoHeight) { return set("logoHeight", logoHeight); }
 
-        public Builder f(int logoOffsetY) { return set("logoOffsetY", logoOffsetY); }
+        public Builder setLogoOffsetY(int logoOffsetY) { return set("logoOffsetY", logoOffsetY); }
 
-        public Builder c(boolean logoHidden) { return set("logoHidden", logoHidden); }
+        public Builder setLogoHidden(boolean logoHidden) { return set("logoHidden", logoHidden); }
 
-        public Builder l(int numberColor) { return set("numberColor", numberColor); }
+        public Builder setNumberColor(int numberColor) { return set("numberColor", numberColor); }
 
-        public Builder k(int numberOffsetY) { return set("numberOffsetY", numberOffsetY); }
+        public Builder setNumFieldOffsetY(int numberOffsetY) { return set("numberOffsetY", numberOffsetY); }
 
-        public Builder m(int numberSize) { return set("numberSize", numberSize); }
+        public Builder setNumberSize(int numberSize) { return set("numberSize", numberSize); }
 
-        public Builder a(String loginButtonText) { return set("loginButtonText", loginButtonText); }
+        public Builder setLogBtnText(String loginButtonText) { return set("loginButtonText", loginButtonText); }
 
-        public Builder c(int loginButtonTextColor) { return set("loginButtonTextColor", loginButtonTextColor); }
+        public Builder setLogBtnTextColor(int loginButtonTextColor) { return set("loginButtonTextColor", loginButtonTextColor); }
 
-        public Builder c(Drawable loginButtonBackground) { return set("loginButtonBackground", loginButtonBackground); }
+        public Builder setLogBtnImgPath(Drawable loginButtonBackground) { return set("loginButtonBackground", loginButtonBackground); }
 
-        public Builder b(int loginButtonOffsetY) { return set("loginButtonOffsetY", loginButtonOffsetY); }
+        public Builder setLogBtnOffsetY(int loginButtonOffsetY) { return set("loginButtonOffsetY", loginButtonOffsetY); }
 
-        public Builder d(int loginButtonTextSize) { return set("loginButtonTextSize", loginButtonTextSize); }
+        public Builder setLogBtnTextSize(int loginButtonTextSize) { return set("loginButtonTextSize", loginButtonTextSize); }
 
-        public Builder a(int loginButtonHeight) { return set("loginButtonHeight", loginButtonHeight); }
+        public Builder setLogBtnHeight(int loginButtonHeight) { return set("loginButtonHeight", loginButtonHeight); }
 
-        public Builder a(View view, boolean onLeft, boolean finishOnClick, ShanYanCustomInterface listener) {
+        public Builder addCustomView(View view, boolean onLeft, boolean finishOnClick, ShanYanCustomInterface listener) {
             values.put("customView", view);
             return set("customViewListener", listener);
         }
 
-        public Builder a(int privacyTextColor, int privacyClauseColor) {
+        public Builder setAppPrivacyColor(int privacyTextColor, int privacyClauseColor) {
             values.put("privacyTextColor", privacyTextColor);
             return set("privacyClauseColor", privacyClauseColor);
         }
 
-        public Builder n(int privacyOffset) { return set("privacyOffset", privacyOffset); }
+        public Builder setPrivacyOffsetBottomY(int privacyOffset) { return set("privacyOffset", privacyOffset); }
 
-        public Builder f(Drawable uncheckedImg) { return set("uncheckedImg", uncheckedImg); }
+        public Builder setUncheckedImgPath(Drawable uncheckedImg) { return set("uncheckedImg", uncheckedImg); }
 
-        public Builder b(Drawable checkedImg) { return set("checkedImg", checkedImg); }
+        public Builder setCheckedImgPath(Drawable checkedImg) { return set("checkedImg", checkedImg); }
 
-        public Builder b(boolean privacyChecked) { return set("privacyChecked", privacyChecked); }
+        public Builder setPrivacyState(boolean privacyChecked) { return set("privacyChecked", privacyChecked); }
 
-        public Builder a(String first, String second, String third, String fourth, String last) {
+        public Builder setPrivacyText(String first, String second, String third, String fourth, String last) {
             return set("privacyText", new String[]{first, second, third, fourth, last});
         }
 
-        public Builder p(int sloganColor) { return set("sloganColor", sloganColor); }
+        public Builder setSloganTextColor(int sloganColor) { return set("sloganColor", sloganColor); }
 
-        public Builder o(int sloganOffsetY) { return set("sloganOffsetY", sloganOffsetY); }
+        public Builder setSloganOffsetY(int sloganOffsetY) { return set("sloganOffsetY", sloganOffsetY); }
 
-        public Builder e(boolean mobileDataEnabled) { return set("mobileDataEnabled", mobileDataEnabled); }
+        public Builder setMobileDataEnabled(boolean mobileDataEnabled) { return set("mobileDataEnabled", mobileDataEnabled); }
 
         public ShanYanUIConfig build() {
             return new ShanYanUIConfig(values);

@@ -266,52 +266,52 @@ public class ShanYanLogin {
         // 授权页界面配置
         ShanYanUIConfig.Builder builder = new ShanYanUIConfig.Builder();
 
-        builder.h(Color.parseColor("#ffffff"));
+        builder.setNavColor(Color.parseColor("#ffffff"));
 
-        builder.b("");
+        builder.setNavText("");
 
-        builder.j(Color.parseColor("#000000"));
+        builder.setNavTextColor(Color.parseColor("#000000"));
 
-        builder.e(closeDrawable);
+        builder.setNavReturnImgPath(closeDrawable);
 
-        builder.a(false);
+        builder.setStatusBarTransparent(false);
 
-        builder.a(privacyCheckDrawable);
+        builder.setAuthBGImgPath(privacyCheckDrawable);
 
         builder.i(10);
 
-        builder.d(loginBackground);
+        builder.setLogoImgPath(loginBackground);
 
-        builder.g(90);
+        builder.setLogoWidth(90);
 
-        builder.e(90);
+        builder.setLogoHeight(90);
 
-        builder.f(70);
+        builder.setLogoOffsetY(70);
 
-        builder.c(false);
+        builder.setLogoHidden(false);
 
-        builder.l(navTextColor);
+        builder.setNumberColor(navTextColor);
 
-        builder.k(200);
-        builder.m(20);
+        builder.setNumFieldOffsetY(200);
+        builder.setNumberSize(20);
 
         String text = "    本机号码一键登录    ";
-        builder.a(text);
-        builder.c(loginButtonTextColor);
-        builder.c(loginButtonBackground);
-        builder.b(330);
-        builder.d(18);
-        builder.a(45);
+        builder.setLogBtnText(text);
+        builder.setLogBtnTextColor(loginButtonTextColor);
+        builder.setLogBtnImgPath(loginButtonBackground);
+        builder.setLogBtnOffsetY(330);
+        builder.setLogBtnTextSize(18);
+        builder.setLogBtnHeight(45);
 
         //设置其他方式
-        builder.a(widget, false, false, customInterface);
-        builder.a(Color.parseColor("#000000"), Color.parseColor("#4876FF"));
-        builder.n(30);
-        builder.b(false);
-        builder.a("同意", "和", "、", "、", "并授权 " + appName + " 获取本机号码");
-        builder.p(Color.parseColor("#000000"));
-        builder.o(245);
-        builder.e(true);
+        builder.addCustomView(widget, false, false, customInterface);
+        builder.setAppPrivacyColor(Color.parseColor("#000000"), Color.parseColor("#4876FF"));
+        builder.setPrivacyOffsetBottomY(30);
+        builder.setPrivacyState(false);
+        builder.setPrivacyText("同意", "和", "、", "、", "并授权 " + appName + " 获取本机号码");
+        builder.setSloganTextColor(Color.parseColor("#000000"));
+        builder.setSloganOffsetY(245);
+        builder.setMobileDataEnabled(true);
         return builder.build();
     }
 

@@ -77,55 +77,55 @@ class OneClickLoginHelper private constructor() {
 
         return ShanYanUIConfig.Builder()
             // 设置标题
-            .b("")
+            .setNavText("")
             // 返回键关闭授权页
-            .d(true)
+            .setBackPressedAvailable(true)
             // 是否修改原来Activity的状态栏颜色为全透明沉浸式
-            .a(false)
+            .setStatusBarTransparent(false)
             // 设置授权页背景资源
-            .a(context.resources.getDrawable(R.drawable.login_page_bg))
+            .setAuthBGImgPath(context.resources.getDrawable(R.drawable.login_page_bg))
             .i(10)
             // 设置logo
-            .d(context.resources.getDrawable(R.drawable.base_logo_round_corner))
+            .setLogoImgPath(context.resources.getDrawable(R.drawable.base_logo_round_corner))
             // 设置logo宽度
-            .g(84)
+            .setLogoWidth(84)
             // 设置logo高度
-            .e(84)
+            .setLogoHeight(84)
             // 设置logo距离状态栏的y偏移
-            .f(30)
+            .setLogoOffsetY(30)
             // 是否隐藏logo,默认不隐藏
-            .c(false)
-            // 修改授权页面标题的字体颜色
-            .l(Color.WHITE)
-            .k(160)
-            .m(20)
+            .setLogoHidden(false)
+            // 设置号码栏字体颜色
+            .setNumberColor(Color.WHITE)
+            .setNumFieldOffsetY(160)
+            .setNumberSize(20)
 
             // 设置授权按钮文字区域
-            .a("    本机号码一键登录    ")
+            .setLogBtnText("    本机号码一键登录    ")
             // 设置授权按钮文字颜色
-            .c(Color.WHITE)
+            .setLogBtnTextColor(Color.WHITE)
             // 设置授权按钮背景
-            .c(context.resources.getDrawable(R.drawable.login_radiobtn_choose))
-            .b(220)
+            .setLogBtnImgPath(context.resources.getDrawable(R.drawable.login_radiobtn_choose))
+            .setLogBtnOffsetY(220)
             // 设置授权按钮文字大小(单位是sp)
-            .d(18)
-            .a(45)
+            .setLogBtnTextSize(18)
+            .setLogBtnHeight(45)
             // 设置其他登录方式额外定制
-            .a(otherTextView, false, false,
+            .addCustomView(otherTextView, false, false,
                 OtherLoginClickListener
             )
             // 隐私条款文字颜色
-            .a(context.resources.getColor(R.color.base_white_alpha), Color.parseColor("#FFE1A2"))
+            .setAppPrivacyColor(context.resources.getColor(R.color.base_white_alpha), Color.parseColor("#FFE1A2"))
             // 设置复选框未选中时的checkbox 图标
-            .f(context.resources.getDrawable(R.drawable.login_icon_check_normal))
+            .setUncheckedImgPath(context.resources.getDrawable(R.drawable.login_icon_check_normal))
             // 设置复选框选中时的checkbox 图标
-            .b(context.resources.getDrawable(R.drawable.login_icon_check_selected))
+            .setCheckedImgPath(context.resources.getDrawable(R.drawable.login_icon_check_selected))
             // 是否默认选中隐私条款的checkbox
-            .b(false)
+            .setPrivacyState(false)
             // 预设条款自定义拼接内容
-            .a("同意", "和", "、", "、", "并授权 $appName 获取本机号码")
+            .setPrivacyText("同意", "和", "、", "、", "并授权 $appName 获取本机号码")
             // 是否开启手机网络获取
-            .e(true)
+            .setMobileDataEnabled(true)
             .build()
 
     }

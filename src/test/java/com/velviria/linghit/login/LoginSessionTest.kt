@@ -54,7 +54,7 @@ class LoginSessionTest {
         restartLogin(app)
         ShanYanLogin.getInstance().setAppId("test-app")
         OneKeyLoginManager.getInstance().init(app, "test-app", InitListener { _, _ -> })
-        ShanYanLogin.getInstance().authConfig = ShanYanUIConfig.Builder().b("").a("本机号码一键登录").build()
+        ShanYanLogin.getInstance().authConfig = ShanYanUIConfig.Builder().setNavText("").setLogBtnText("本机号码一键登录").build()
     }
 
     @After
