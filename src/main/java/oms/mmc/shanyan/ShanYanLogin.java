@@ -34,15 +34,15 @@ import org.json.JSONObject;
  * call.
  */
 public class ShanYanLogin {
-    private int navTextColor = 0;
+    private int numberColor = 0;
     private int loginButtonTextColor = 0;
     private int otherLoginTextColor = 0;
 
     private ShanYanCustomInterface customInterface;
     private ShanYanUIConfig authConfig;
     private Drawable loginButtonBackground;
-    private Drawable privacyCheckDrawable;
-    private Drawable loginBackground;
+    private Drawable authBackground;
+    private Drawable logoDrawable;
     private String appId;
     private Drawable closeDrawable;
 
@@ -69,8 +69,8 @@ public class ShanYanLogin {
         return SingletonHolder.INSTANCE;
     }
 
-    public ShanYanLogin setPrivacyCheckDrawable(Drawable privacyCheckDrawable) {
-        this.privacyCheckDrawable = privacyCheckDrawable;
+    public ShanYanLogin setAuthBackground(Drawable authBackground) {
+        this.authBackground = authBackground;
         return this;
     }
 
@@ -115,11 +115,10 @@ public class ShanYanLogin {
     private void requestOneKeyLogin(final Activity activity, final OnLoginCallback callback) {
         OneKeyLoginManager.getInstance().openLoginAuth(true, new OpenLoginAuthListener() {
             @Override
-            public void getOpenLoginAuthStatus(int i, String s) {
-                String string = i + "---" + s;
-                if (i != 1000) {
+            public void getOpenLoginAuthStatus(int code, String result) {
+                if (code != 1000) {
                     callback.onError("手机号获取失败");
-                    AppTools.onEvent(activity, "shanyan_request_fail", s);
+                    AppTools.onEvent(activity, "shanyan_request_fail", result);
                 }
             }
         }, new OneKeyLoginListener() {
@@ -166,8 +165,7 @@ public class ShanYanLogin {
 
         // The same path builds both the URL and the headers, so change it here only.
         String path = "/auth/user/one/sy";
-        String api = PayHttpUtil.getUrl(path);
-        PostRequest postRequest = OkGo.post(api);
+        PostRequest postRequest = OkGo.post(PayHttpUtil.getUrl(path));
         postRequest.headers(PayHttpUtil.getHeaders(PayHttpUtil.getAppKey(), postRequest.getMethod().toString(), path));
         postRequest.params("appId", appId)
                 .params("accessToken", accessToken)
@@ -225,13 +223,13 @@ public class ShanYanLogin {
         if (loginButtonBackground == null) {
             loginButtonBackground = activity.getResources().getDrawable(R.drawable.shanyan_login_btn_bg);
         }
-        if (loginBackground == null) {
-            loginBackground = AppInfoUtil.getAppIcon(activity);
+        if (logoDrawable == null) {
+            logoDrawable = AppInfoUtil.getAppIcon(activity);
         }
 
         // Zero counts as unset, so a fully transparent colour is replaced by the default.
-        if (navTextColor == 0) {
-            navTextColor = Color.parseColor("#000000");
+        if (numberColor == 0) {
+            numberColor = Color.parseColor("#000000");
         }
 
         if (loginButtonTextColor == 0) {
@@ -276,11 +274,11 @@ public class ShanYanLogin {
 
         builder.setStatusBarTransparent(false);
 
-        builder.setAuthBGImgPath(privacyCheckDrawable);
+        builder.setAuthBGImgPath(authBackground);
 
         builder.i(10);
 
-        builder.setLogoImgPath(loginBackground);
+        builder.setLogoImgPath(logoDrawable);
 
         builder.setLogoWidth(90);
 
@@ -290,13 +288,12 @@ public class ShanYanLogin {
 
         builder.setLogoHidden(false);
 
-        builder.setNumberColor(navTextColor);
+        builder.setNumberColor(numberColor);
 
         builder.setNumFieldOffsetY(200);
         builder.setNumberSize(20);
 
-        String text = "    本机号码一键登录    ";
-        builder.setLogBtnText(text);
+        builder.setLogBtnText("    本机号码一键登录    ");
         builder.setLogBtnTextColor(loginButtonTextColor);
         builder.setLogBtnImgPath(loginButtonBackground);
         builder.setLogBtnOffsetY(330);

@@ -44,7 +44,7 @@ class OneClickLoginHelper private constructor() {
         LoginMsgHandler.getMsgHandler().initCache(BaseApplication.getContext(), false)
         val loginInstance = ShanYanLogin.getInstance()
         loginInstance.setAppId(id)
-        loginInstance.setPrivacyCheckDrawable(BaseApplication.getContext().resources.getDrawable(R.drawable.login_bg))
+        loginInstance.setAuthBackground(BaseApplication.getContext().resources.getDrawable(R.drawable.login_bg))
         // The SDK init result is delivered to InitStatusListener.
         OneKeyLoginManager.getInstance().init(BaseApplication.getContext(), id, InitStatusListener)
         // The auth page config is built and stored here, after the SDK init call.
@@ -144,8 +144,7 @@ class OneClickLoginHelper private constructor() {
         override fun getInitStatus(code: Int, message: String?) {
             if (code == 1022) {
             } else {
-                val msg = "闪验初始化失败：$message"
-                LogUtil.error(msg, null)
+                LogUtil.error("闪验初始化失败：$message", null)
             }
         }
     }
