@@ -23,22 +23,22 @@ import oms.mmc.performance.tracker.PerformanceTracker
 
 class ConstellationApplication : BaseApplication() {
 
-    private fun initViewModel() {
+    private fun initPerformanceMonitor() {
         // Called last in onCreate, so the startup work above runs before tracking starts.
         PerformanceMonitor.getInstance().init(this, "YOUR_APP_ID", "星座社区")
         PerformanceTracker.getInstance().start()
     }
 
-    private fun initHook() {
+    private fun initCommunitySdk() {
         CommunitySdk.getInstance().setEventHandler(CommunityAccountListener())
         CommunitySdk.getInstance().init(this, false)
     }
 
-    private fun initMMKV() {
+    private fun initOkGo() {
         OkGo.getInstance().a("android_constellation_community", "YOUR_APP_ID")
     }
 
-    private fun initARouter() {
+    private fun initMmcApp() {
         val config = AppConfig()
         config.setAppKey("YOUR_APP_ID")
         config.setIgnored("10118")
@@ -49,19 +49,18 @@ class ConstellationApplication : BaseApplication() {
         config.setSecret("406")
         MmcApp.getInstance().config = config
         MmcApp.getInstance().init(this)
-        initMMKV()
+        initOkGo()
         // Sets up the shared LoginMsgHandler that CommunityAccountListener and the pay feedback
         // handler read later.
         OneClickLoginHelper.instance.startLogin("YOUR_SHANYAN_APP_ID", "YOUR_SHANYAN_APP_KEY")
-        initRxErrorHandler()
+        initPayManager()
     }
 
-    private fun initRxErrorHandler() {
+    private fun initPayManager() {
         // Feedback opens support chat with the current user's info.
         PayManager.init(false, "YOUR_HMAC_KEY", "YOUR_HMAC_SECRET", object : IPayEventHandle {
             override fun onHandleFeedBack(context: Context) {
-                val mgsHandler = LoginMsgHandler.getMsgHandler()
-                UnicornSupport.openSupportChatDefault(context, mgsHandler.userInfo)
+                UnicornSupport.openSupportChatDefault(context, LoginMsgHandler.getMsgHandler().userInfo)
             }
 
             // Left empty, so a VIP click does nothing here.
@@ -69,7 +68,7 @@ class ConstellationApplication : BaseApplication() {
         })
     }
 
-    private fun initUtilFlags() {
+    private fun initRefreshLayout() {
         // These static labels are assigned in Application.onCreate, which runs before any Activity
         // can create a refresh header or footer.
         ClassicsHeader.REFRESH_HEADER_PULLING = getString(R.string.common_refresh_pulling)
@@ -92,15 +91,16 @@ class ConstellationApplication : BaseApplication() {
     }
 
     /**
-     * Order matters: initARouter runs the login setup that initHook's account handler reads, and
-     * initUtilFlags sets refresh defaults before any Activity can inflate a refresh layout.
+     * Order matters: initMmcApp runs the login setup that initCommunitySdk's account handler
+     * reads, and initRefreshLayout sets refresh defaults before any Activity can inflate a refresh
+     * layout.
      */
     override fun onCreate() {
         super.onCreate()
-        initARouter()
-        initHook()
-        initUtilFlags()
-        initViewModel()
+        initMmcApp()
+        initCommunitySdk()
+        initRefreshLayout()
+        initPerformanceMonitor()
     }
 }
 
