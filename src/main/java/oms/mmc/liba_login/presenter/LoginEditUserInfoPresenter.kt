@@ -13,23 +13,22 @@ class LoginEditUserInfoPresenter : LoginBasePresenter() {
 
 
     /**
-     * Sends a new profile. gender and loveState go out as decimal strings, so 2 becomes "2". Here
-     * explain is passed before loveState, but editUser takes them the other way round.
+     * Sends a new profile. gender and loveState go out as decimal strings, so 2 becomes "2".
      */
     fun registerUser(
         nickName: String?,
-        birthday: String?,
+        avatar: String?,
         gender: Int,
-        userCityNum: String?,
+        birthday: String?,
         loveState: Int,
-        explain: String?,
-        iconUrl: String?
+        phone: String?,
+        intro: String?
     ) {
         // Loading starts before the request and is ended in both onSuccess and onError.
         view?.showLoading()
         LoginUserApi.registerUser(
-            nickName, birthday, gender.toString(), userCityNum,
-            explain, loveState.toString(), iconUrl,
+            nickName, avatar, gender.toString(), birthday,
+            phone, loveState.toString(), intro,
             object : JsonCallback<LoginUserRegisterBean>() {
 
                 override fun onSuccess(response: Response<LoginUserRegisterBean>?) {
@@ -58,17 +57,17 @@ class LoginEditUserInfoPresenter : LoginBasePresenter() {
 
     fun editUserInfo(
         nickName: String?,
-        birthday: String?,
+        avatar: String?,
         gender: Int,
-        userCityNum: String?,
+        birthday: String?,
         loveState: Int,
-        explain: String?
+        intro: String?
     ) {
         view?.showLoading()
-        // Unlike registerUser, no icon URL is sent, and loveState comes before explain.
+        // Unlike registerUser, no phone is sent.
         LoginUserApi.editUser(
-            nickName, birthday, gender.toString(), userCityNum,
-            loveState.toString(), explain,
+            nickName, avatar, gender.toString(), birthday,
+            loveState.toString(), intro,
             object : JsonCallback<LoginUserRegisterBean>() {
 
                 override fun onSuccess(response: Response<LoginUserRegisterBean>?) {
