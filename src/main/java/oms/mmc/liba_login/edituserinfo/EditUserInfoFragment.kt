@@ -185,7 +185,7 @@ class EditUserInfoFragment : BaseMvpFragment<LoginEditUserInfoContract.View, Log
             this@EditUserInfoFragment.gender = gender
             // If there is no presenter, this falls back to STATE_UN_CHOOSE, which checkInput then
             // rejects.
-            emotionState = (presenter as LoginEditUserInfoPresenter?)?.parseEmotionState(
+            emotionState = presenter?.parseEmotionState(
                 userEmotionState
             ) ?: BaseCommonType.EmotionState.STATE_UN_CHOOSE
             // The raw stored birthday is kept for saving. Only the text field gets the reformatted
@@ -255,7 +255,7 @@ class EditUserInfoFragment : BaseMvpFragment<LoginEditUserInfoContract.View, Log
             // Only 1 registers and only 2 edits. Any other mode passes validation and sends
             // nothing.
             if (sourceMode == 1) {
-                (presenter as LoginEditUserInfoPresenter?)?.registerUser(
+                presenter?.registerUser(
                     nickname,
                     avatarUrl, gender,
                     birthday,
@@ -264,7 +264,7 @@ class EditUserInfoFragment : BaseMvpFragment<LoginEditUserInfoContract.View, Log
                     description
                 )
             } else if (sourceMode == 2) {
-                (presenter as LoginEditUserInfoPresenter?)?.editUserInfo(
+                presenter?.editUserInfo(
                     nickname,
                     avatarUrl, gender,
                     birthday,
