@@ -14,8 +14,7 @@ public class LoginPrefs {
      * between the save and get methods. commit writes synchronously.
      */
     public static void saveLoginKey(Context context, String loginKey) {
-        Context appContext = context;
-        SharedPreferences sp = appContext.getSharedPreferences("linghit_login_db_we_new", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("linghit_login_db_we_new", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         String key = "linghit_login_login_key";
         editor.putString(key, loginKey);
@@ -25,8 +24,7 @@ public class LoginPrefs {
 
     public static String getLoginKey(Context context) {
 
-        Context appContext = context;
-        SharedPreferences sp = appContext.getSharedPreferences("linghit_login_db_we_new", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("linghit_login_db_we_new", Context.MODE_PRIVATE);
         String key = "linghit_login_login_key";
         return sp.getString(key, "");
     }
@@ -34,8 +32,7 @@ public class LoginPrefs {
 
     public static String getUserLocation(Context context) {
 
-        Context appContext = context;
-        SharedPreferences sp = appContext.getSharedPreferences("linghit_login_db_we_new", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("linghit_login_db_we_new", Context.MODE_PRIVATE);
         String key = "linghit_login_user_location_key";
         // Falls back to "CN" when no location has been saved.
         return sp.getString(key, "CN");
@@ -44,15 +41,13 @@ public class LoginPrefs {
 
     public static String getLoginUser(Context context) {
 
-        Context appContext = context;
-        SharedPreferences sp = appContext.getSharedPreferences("linghit_login_db_we_new", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("linghit_login_db_we_new", Context.MODE_PRIVATE);
         String key = "linghit_login_login_user_key";
         return sp.getString(key, "");
     }
 
     public static void saveUserLocation(Context context, String userLocation, long loginTime) {
-        Context appContext = context;
-        SharedPreferences sp = appContext.getSharedPreferences("linghit_login_db_we_new", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("linghit_login_db_we_new", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("linghit_login_user_location_key", userLocation);
         // The location time is stored alongside the location, in whatever unit the caller passes.
@@ -61,8 +56,7 @@ public class LoginPrefs {
     }
 
     public static void saveLoginUser(Context context, String loginUserJson) {
-        Context appContext = context;
-        SharedPreferences sp = appContext.getSharedPreferences("linghit_login_db_we_new", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("linghit_login_db_we_new", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("linghit_login_login_user_key", loginUserJson);
         editor.commit();
@@ -74,8 +68,7 @@ public class LoginPrefs {
      * @param context
      */
     public static void clearLoginData(Context context) {
-        Context appContext = context;
-        SharedPreferences sp = appContext.getSharedPreferences("linghit_login_db_we_new", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("linghit_login_db_we_new", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 
         // Removes every key in the file: the login key, the user JSON, the location and its time.
