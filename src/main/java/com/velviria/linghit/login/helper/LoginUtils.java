@@ -2,6 +2,7 @@ package com.velviria.linghit.login.helper;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -162,12 +163,12 @@ public class LoginUtils {
 
         if (isShow) {
             // 文本 + 可见密码
-            showValue = 145;
+            showValue = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
             passOff.setImageResource(R.drawable.linghit_login_pass_visible);
 
         } else {
             // 文本 + 隐藏密码
-            showValue = 129;
+            showValue = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             passOff.setImageResource(R.drawable.linghit_login_pass_novisible);
         }
 
@@ -256,9 +257,7 @@ public class LoginUtils {
             options.inSampleSize = imageScale;
 
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-
-        return bitmap;
+        return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
     }
 
 
