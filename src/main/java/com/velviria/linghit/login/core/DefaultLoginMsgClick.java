@@ -62,8 +62,7 @@ public class DefaultLoginMsgClick implements ILoginMsgClick {
 
     @Override
     public ArrayMap<String, String> getOtherPackages(Context context) {
-        SimpleArrayMap<String, String> temp = buildOtherPackages(context);
-        otherPackages.putAll(temp);
+        otherPackages.putAll(buildOtherPackages(context));
         return otherPackages;
     }
 

@@ -220,8 +220,7 @@ public class AvatarUtil {
                         }
                     }
                     if (!isTakePhoto) {
-                        ToastHelper instance = ToastHelper.getInstance();
-                        instance.showToast(activity, R.string.linghit_profile_change_head_noimg);
+                        ToastHelper.getInstance().showToast(activity, R.string.linghit_profile_change_head_noimg);
                     }
                 }
                 break;

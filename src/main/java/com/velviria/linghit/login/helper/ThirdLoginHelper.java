@@ -75,8 +75,7 @@ public class ThirdLoginHelper implements PlatformActionListener {
     public void onCancel(Platform platform, int i) {
         // 取消授权
         if (context != null) {
-            ToastHelper instance = ToastHelper.getInstance();
-            instance.showToast(context, R.string.linghit_login_hint_third_cancel);
+            ToastHelper.getInstance().showToast(context, R.string.linghit_login_hint_third_cancel);
             // 取消 ShareSDK 授权
             platform.removeAccount(true);
         }
@@ -99,8 +98,7 @@ public class ThirdLoginHelper implements PlatformActionListener {
 
         } else {
             if (context != null) {
-                ToastHelper instance = ToastHelper.getInstance();
-                instance.showToast(context, R.string.linghit_login_hint_third_error);
+                ToastHelper.getInstance().showToast(context, R.string.linghit_login_hint_third_error);
                 // 取消 ShareSDK 授权
                 platform.removeAccount(true);
             }
