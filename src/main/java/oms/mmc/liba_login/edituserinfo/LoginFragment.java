@@ -178,24 +178,24 @@ public class LoginFragment extends BaseLoginFragment implements ThirdLoginHelper
 
 	protected void initViews(View view) {
 		loginButton.setText(R.string.linghit_login_login_text);
-		appIconView = (ImageView) view.findViewById(R.id.linghit_login_app_icon_iv);
+		appIconView = view.findViewById(R.id.linghit_login_app_icon_iv);
 
 		tabLayout = view.findViewById(R.id.linghit_login_tab);
 		tabLayout.setWayChange(this);
 		passwordLayout = view.findViewById(R.id.linghit_login_password_layout);
-		passwordInput = (EditText) view.findViewById(R.id.linghit_login_password_et);
-		passwordToggleIcon = (ImageView) view.findViewById(R.id.linghit_login_password_iv);
+		passwordInput = view.findViewById(R.id.linghit_login_password_et);
+		passwordToggleIcon = view.findViewById(R.id.linghit_login_password_iv);
 		passwordToggleIcon.setOnClickListener(this);
-		forgotButton = (Button) view.findViewById(R.id.linghit_login_forgot_btn);
+		forgotButton = view.findViewById(R.id.linghit_login_forgot_btn);
 		forgotButton.setOnClickListener(this);
 
 		//third-party login
-		otherLoginLine = (FrameLayout) view.findViewById(R.id.linghit_login_other_line);
-		wxLoginButton = (LinearLayout) view.findViewById(R.id.linghit_login_other_wx_btn);
+		otherLoginLine = view.findViewById(R.id.linghit_login_other_line);
+		wxLoginButton = view.findViewById(R.id.linghit_login_other_wx_btn);
 		wxLoginButton.setOnClickListener(this);
-		qqLoginButton = (LinearLayout) view.findViewById(R.id.linghit_login_other_qq_btn);
+		qqLoginButton = view.findViewById(R.id.linghit_login_other_qq_btn);
 		qqLoginButton.setOnClickListener(this);
-		weiboLoginButton = (LinearLayout) view.findViewById(R.id.linghit_login_other_weibo_btn);
+		weiboLoginButton = view.findViewById(R.id.linghit_login_other_weibo_btn);
 		weiboLoginButton.setOnClickListener(this);
 
 		//according to whether there is a configuration of three party login, decide whether to display three party login
@@ -241,7 +241,7 @@ public class LoginFragment extends BaseLoginFragment implements ThirdLoginHelper
 			forgotButton.setVisibility(View.GONE);
 			tabLayout.selectQuickTab();
 		}
-		agreeCheckBox = (CheckBox) view.findViewById(R.id.linghit_quick_checkbox);
+		agreeCheckBox = view.findViewById(R.id.linghit_quick_checkbox);
 		TextView text1 = view.findViewById(R.id.linghit_quick_privacy_text1);
 		TextView text2 = view.findViewById(R.id.linghit_quick_privacy_text2);
 		text1.setOnClickListener(new OnViewClickListener() {
@@ -257,7 +257,7 @@ public class LoginFragment extends BaseLoginFragment implements ThirdLoginHelper
 			}
 		});
 
-		((ImageView) view.findViewById(oms.mmc.liba_login.R.id.Login_ivClose)).setOnClickListener(view2 -> {
+		view.findViewById(oms.mmc.liba_login.R.id.Login_ivClose).setOnClickListener(view2 -> {
             // When msgClick is set, the main app is opened before this activity finishes.
             if (msgClick != null) {
                 msgClick.goAppMain(getActivity());
