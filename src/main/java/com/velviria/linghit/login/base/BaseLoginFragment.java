@@ -78,8 +78,8 @@ public abstract class BaseLoginFragment extends BaseFragment implements View.OnC
         View parent = inflater.inflate(R.layout.linghit_login_base_frag, null);
 
         titleBar = parent.findViewById(R.id.linghit_login_title);
-        FrameLayout container1 = parent.findViewById(R.id.linghit_login_frag_container);
-        container1.addView(contentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        FrameLayout contentContainer = parent.findViewById(R.id.linghit_login_frag_container);
+        contentContainer.addView(contentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return parent;
     }
 
