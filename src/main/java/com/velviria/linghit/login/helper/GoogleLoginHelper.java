@@ -62,7 +62,7 @@ public class GoogleLoginHelper {
     public void login(Activity activity) {
         // Does nothing until init has created the client.
         if (mGoogleSignInClient != null) {
-            GoogleSignInAccount googleAccount = getLastSignedInAccount((Context) activity);
+            GoogleSignInAccount googleAccount = getLastSignedInAccount(activity);
             // A previously signed-in account is reused only if it already holds the drive.appdata
             // scope. Otherwise the sign-in screen opens with code 9001.
             if (hasDrivePermission(googleAccount)) {
