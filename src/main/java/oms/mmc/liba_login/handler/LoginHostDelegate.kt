@@ -61,7 +61,7 @@ class LoginHostDelegate : DefaultLoginMsgClick() {
     override fun goToWeb(context: Context?, url: String?) {
     }
 
-    override fun goProfile(context: Context?, flag: Boolean) {
+    override fun goProfile(context: Context?, justUpdateData: Boolean) {
     }
 
     override fun goKeFu(context: Context?) {
