@@ -52,7 +52,7 @@ class ConstellationApplication : BaseApplication() {
         initOkGo()
         // Sets up the shared LoginMsgHandler that CommunityAccountListener and the pay feedback
         // handler read later.
-        OneClickLoginHelper.instance.startLogin("YOUR_SHANYAN_APP_ID", "YOUR_SHANYAN_APP_KEY")
+        OneClickLoginHelper.instance.init("YOUR_SHANYAN_APP_ID", "YOUR_SHANYAN_APP_KEY")
         initPayManager()
     }
 

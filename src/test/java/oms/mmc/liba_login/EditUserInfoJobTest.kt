@@ -189,7 +189,7 @@ class EditUserInfoJobTest {
     @Test
     fun aCameraPhotoComesBackThroughTheFileProviderIsCroppedAndUploaded() {
         signIn()
-        // What the app's start sets up for the login library (OneClickLoginHelper.startLogin).
+        // What the app's start sets up for the login library (OneClickLoginHelper.init).
         LoginMsgHandler.getMsgHandler().apply { setMsgClick(LoginHostDelegate()); initCache(app, false) }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val (activity, fragment) = open(Intent(app, LoginEditUserInfoActivity::class.java)

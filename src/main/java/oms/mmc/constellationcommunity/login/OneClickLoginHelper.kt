@@ -37,7 +37,7 @@ class OneClickLoginHelper private constructor() {
      * @param id 闪验应用ID
      * @param key 密钥
      */
-    fun startLogin(id: String, key: String) {
+    fun init(id: String, key: String) {
         // The "other login" button calls msgClick.goOldLogin, so this must be set before the auth
         // page can be shown.
         LoginMsgHandler.getMsgHandler().setMsgClick(LoginHostDelegate())

@@ -49,7 +49,7 @@ class LoginSessionTest {
     fun setUp() {
         server = StubServer.start()
         System.setProperty(HostSetting.PROPERTY, server.url())
-        // What ConstellationApplication and OneClickLoginHelper.startLogin do at start.
+        // What ConstellationApplication and OneClickLoginHelper.init do at start.
         PayManager.init(false, "YOUR_HMAC_KEY", "YOUR_HMAC_SECRET", null)
         restartLogin(app)
         ShanYanLogin.getInstance().setAppId("test-app")
