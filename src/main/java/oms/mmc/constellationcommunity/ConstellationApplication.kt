@@ -23,22 +23,22 @@ import oms.mmc.performance.tracker.PerformanceTracker
 
 class ConstellationApplication : BaseApplication() {
 
-    private fun initViewModel() {
+    private fun initPerformanceMonitor() {
         // Called last in onCreate, so the startup work above runs before tracking starts.
         PerformanceMonitor.getInstance().init(this, "YOUR_APP_ID", "星座社区")
         PerformanceTracker.getInstance().start()
     }
 
-    private fun initHook() {
+    private fun initCommunitySdk() {
         CommunitySdk.getInstance().setEventHandler(CommunityAccountListener())
         CommunitySdk.getInstance().init(this, false)
     }
 
-    private fun initMMKV() {
+    private fun initOkGo() {
         OkGo.getInstance().a("android_constellation_community", "YOUR_APP_ID")
     }
 
-    private fun initARouter() {
+    private fun initMmcApp() {
         val config = AppConfig()
         config.setAppKey("YOUR_APP_ID")
         config.setIgnored("10118")
@@ -49,19 +49,18 @@ class ConstellationApplication : BaseApplication() {
         config.setSecret("406")
         MmcApp.getInstance().config = config
         MmcApp.getInstance().init(this)
-        initMMKV()
+        initOkGo()
         // Sets up the shared LoginMsgHandler that CommunityAccountListener and the pay feedback
         // handler read later.
-        OneClickLoginHelper.instance.startLogin("YOUR_SHANYAN_APP_ID", "YOUR_SHANYAN_APP_KEY")
-        initRxErrorHandler()
+        OneClickLoginHelper.instance.init("YOUR_SHANYAN_APP_ID", "YOUR_SHANYAN_APP_KEY")
+        initPayManager()
     }
 
-    private fun initRxErrorHandler() {
+    private fun initPayManager() {
         // Feedback opens support chat with the current user's info.
         PayManager.init(false, "YOUR_HMAC_KEY", "YOUR_HMAC_SECRET", object : IPayEventHandle {
             override fun onHandleFeedBack(context: Context) {
-                val mgsHandler = LoginMsgHandler.getMsgHandler()
-                UnicornSupport.openSupportChatDefault(context, mgsHandler.userInfo)
+                UnicornSupport.openSupportChatDefault(context, LoginMsgHandler.getMsgHandler().userInfo)
             }
 
             // Left empty, so a VIP click does nothing here.
@@ -69,38 +68,39 @@ class ConstellationApplication : BaseApplication() {
         })
     }
 
-    private fun initUtilFlags() {
+    private fun initRefreshLayout() {
         // These static labels are assigned in Application.onCreate, which runs before any Activity
         // can create a refresh header or footer.
-        ClassicsHeader.E = getString(R.string.common_refresh_pulling)
-        ClassicsHeader.F = getString(R.string.common_refresh_refreshing)
-        ClassicsHeader.G = getString(R.string.common_refresh_loading)
-        ClassicsHeader.H = getString(R.string.common_refresh_release)
-        ClassicsHeader.I = getString(R.string.common_refresh_finish)
-        ClassicsHeader.J = getString(R.string.common_refresh_fail)
-        ClassicsHeader.K = getString(R.string.common_refresh_lasttime)
-        ClassicsFooter.y = getString(R.string.common_loadmore_pulling)
-        ClassicsFooter.B = getString(R.string.common_loadmore_refreshing)
-        ClassicsFooter.A = getString(R.string.common_loadmore_loading)
-        ClassicsFooter.z = getString(R.string.common_loadmore_release)
-        ClassicsFooter.C = getString(R.string.common_loadmore_finish)
-        ClassicsFooter.D = getString(R.string.common_loadmore_fail)
-        ClassicsFooter.E = getString(R.string.common_loadmore_nomore)
+        ClassicsHeader.REFRESH_HEADER_PULLING = getString(R.string.common_refresh_pulling)
+        ClassicsHeader.REFRESH_HEADER_REFRESHING = getString(R.string.common_refresh_refreshing)
+        ClassicsHeader.REFRESH_HEADER_LOADING = getString(R.string.common_refresh_loading)
+        ClassicsHeader.REFRESH_HEADER_RELEASE = getString(R.string.common_refresh_release)
+        ClassicsHeader.REFRESH_HEADER_FINISH = getString(R.string.common_refresh_finish)
+        ClassicsHeader.REFRESH_HEADER_FAILED = getString(R.string.common_refresh_fail)
+        ClassicsHeader.REFRESH_HEADER_UPDATE = getString(R.string.common_refresh_lasttime)
+        ClassicsFooter.REFRESH_FOOTER_PULLING = getString(R.string.common_loadmore_pulling)
+        ClassicsFooter.REFRESH_FOOTER_REFRESHING = getString(R.string.common_loadmore_refreshing)
+        ClassicsFooter.REFRESH_FOOTER_LOADING = getString(R.string.common_loadmore_loading)
+        ClassicsFooter.REFRESH_FOOTER_RELEASE = getString(R.string.common_loadmore_release)
+        ClassicsFooter.REFRESH_FOOTER_FINISH = getString(R.string.common_loadmore_finish)
+        ClassicsFooter.REFRESH_FOOTER_FAILED = getString(R.string.common_loadmore_fail)
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = getString(R.string.common_loadmore_nomore)
         // Refresh layouts that set no header or footer of their own get these defaults.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(RefreshHeaderCreator)
         SmartRefreshLayout.setDefaultRefreshFooterCreator(RefreshFooterCreator)
     }
 
     /**
-     * Order matters: initARouter runs the login setup that initHook's account handler reads, and
-     * initUtilFlags sets refresh defaults before any Activity can inflate a refresh layout.
+     * Order matters: initMmcApp runs the login setup that initCommunitySdk's account handler
+     * reads, and initRefreshLayout sets refresh defaults before any Activity can inflate a refresh
+     * layout.
      */
     override fun onCreate() {
         super.onCreate()
-        initARouter()
-        initHook()
-        initUtilFlags()
-        initViewModel()
+        initMmcApp()
+        initCommunitySdk()
+        initRefreshLayout()
+        initPerformanceMonitor()
     }
 }
 
@@ -109,7 +109,7 @@ internal object RefreshHeaderCreator : DefaultRefreshHeaderCreator {
         // Built on the application context rather than the layout's context, so the header holds
         // no reference to the Activity.
         val header = ClassicsHeader(BaseApplication.getContext())
-        header.b(R.color.oms_mmc_white)
+        header.setPrimaryColorId(R.color.oms_mmc_white)
         return header
     }
 
@@ -118,7 +118,7 @@ internal object RefreshHeaderCreator : DefaultRefreshHeaderCreator {
 internal object RefreshFooterCreator : DefaultRefreshFooterCreator {
     override fun createRefreshFooter(context: Context, layout: RefreshLayout): ClassicsFooter {
         val footer = ClassicsFooter(BaseApplication.getContext())
-        footer.b(R.color.oms_mmc_white)
+        footer.setPrimaryColorId(R.color.oms_mmc_white)
         return footer
     }
 }

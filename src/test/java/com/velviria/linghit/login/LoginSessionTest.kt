@@ -49,12 +49,12 @@ class LoginSessionTest {
     fun setUp() {
         server = StubServer.start()
         System.setProperty(HostSetting.PROPERTY, server.url())
-        // What ConstellationApplication and OneClickLoginHelper.startLogin do at start.
+        // What ConstellationApplication and OneClickLoginHelper.init do at start.
         PayManager.init(false, "YOUR_HMAC_KEY", "YOUR_HMAC_SECRET", null)
         restartLogin(app)
         ShanYanLogin.getInstance().setAppId("test-app")
         OneKeyLoginManager.getInstance().init(app, "test-app", InitListener { _, _ -> })
-        ShanYanLogin.getInstance().authConfig = ShanYanUIConfig.Builder().b("").a("本机号码一键登录").build()
+        ShanYanLogin.getInstance().authConfig = ShanYanUIConfig.Builder().setNavText("").setLogBtnText("本机号码一键登录").build()
     }
 
     @After
