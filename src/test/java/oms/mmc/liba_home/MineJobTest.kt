@@ -78,7 +78,7 @@ class MineJobTest {
         var register: String? = null
         waitUntil { shadowOf(app).nextStartedActivity?.component?.className.also { register = it } != null }
         assertEquals(LoginEditUserInfoActivity::class.java.name, register)
-        community.call("POST", "/zodiac-friend/user", LoginMsgHandler.getMsgHandler().accessToken2, "nickname=小星&gender=0&birthday=2000-03-25")
+        community.call("POST", "/zodiac-friend/user", LoginMsgHandler.getMsgHandler().accessToken, "nickname=小星&gender=0&birthday=2000-03-25")
         home.pause().resume()
         waitUntil { mine.text(R.id.Mine_tvUserName) == "小星" }
         assertEquals("小星", mine.text(R.id.Mine_tvUserName))

@@ -12,7 +12,7 @@ class CommunityAccountListener : DefaultSocialEventHandler() {
      */
     override fun getUserId(): String {
         return if (LoginMsgHandler.getMsgHandler().isLoginValid) {
-            LoginMsgHandler.getMsgHandler().userId2
+            LoginMsgHandler.getMsgHandler().userId
         } else ""
     }
 
@@ -23,7 +23,7 @@ class CommunityAccountListener : DefaultSocialEventHandler() {
 
     override fun getAccessToken(): String {
         return if (LoginMsgHandler.getMsgHandler().isLoginValid) {
-            LoginMsgHandler.getMsgHandler().accessToken2
+            LoginMsgHandler.getMsgHandler().accessToken
         } else ""
 
     }

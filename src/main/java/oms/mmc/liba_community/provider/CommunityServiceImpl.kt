@@ -49,7 +49,7 @@ class CommunityServiceImpl : ICommunityService {
                 if (loginService2 != null && loginService2.isRegistered) {
                     ContentNavigator.startMyContentList(context)
                 } else {
-                    val phoneNum = LoginMsgHandler.getMsgHandler().phone2 ?: ""
+                    val phoneNum = LoginMsgHandler.getMsgHandler().phone ?: ""
                     ServiceManager.getInstance().loginService?.goRegisterUserInfo(context, phoneNum)
                 }
             } else {

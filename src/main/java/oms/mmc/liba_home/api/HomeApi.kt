@@ -43,7 +43,7 @@ object HomeApi {
         val handler = LoginMsgHandler.getMsgHandler()
         if (handler.isLoginValid()) {
             val headers = HttpHeaders()
-            headers.put("access-token", LoginMsgHandler.getMsgHandler().getAccessToken2())
+            headers.put("access-token", LoginMsgHandler.getMsgHandler().getAccessToken())
             OkGo.getInstance().addCommonHeaders(headers)
         }
     }

@@ -70,7 +70,7 @@ object LoginUserApi {
         val handler = LoginMsgHandler.getMsgHandler()
         if (handler.isLoginValid) {
             val headers = HttpHeaders()
-            headers.put("access-token", LoginMsgHandler.getMsgHandler().getAccessToken2())
+            headers.put("access-token", LoginMsgHandler.getMsgHandler().getAccessToken())
             OkGo.getInstance().addCommonHeaders(headers)
         }
     }

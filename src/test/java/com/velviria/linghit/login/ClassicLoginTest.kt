@@ -110,7 +110,7 @@ class ClassicLoginTest {
 
     private fun assertLoggedInAs(userId: String?) {
         waitFor(10_000, "the session") { LoginMsgHandler.getMsgHandler().isLoginValid }
-        assertEquals(userId, LoginMsgHandler.getMsgHandler().userId2)
+        assertEquals(userId, LoginMsgHandler.getMsgHandler().userId)
     }
 
     private fun loginByCode() {
@@ -144,13 +144,13 @@ class ClassicLoginTest {
         screen.type(R.id.linghit_login_code_et, code)
         screen.click(R.id.linghit_login_btn)
         waitFor(10_000, "the session") { LoginMsgHandler.getMsgHandler().isLoginValid }
-        assertEquals(phone, LoginMsgHandler.getMsgHandler().phone2)
+        assertEquals(phone, LoginMsgHandler.getMsgHandler().phone)
     }
 
     @Test
     fun forgotByPhoneSetsThePasswordThatAccountAndPasswordLogInWith() {
         loginByCode()
-        val userId = LoginMsgHandler.getMsgHandler().userId2
+        val userId = LoginMsgHandler.getMsgHandler().userId
         LoginMsgHandler.getMsgHandler().logout(app)
 
         val login = forgot(0, phone, "abc123")
@@ -163,7 +163,7 @@ class ClassicLoginTest {
     @Test
     fun anEmailBoundOnItsScreenShowsInTheUserCentreAndResetsThePasswordByEmail() {
         loginByCode()
-        val userId = LoginMsgHandler.getMsgHandler().userId2
+        val userId = LoginMsgHandler.getMsgHandler().userId
         val email = "star@example.com"
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         LoginMsgHandler.getMsgHandler().msgClick.goBindEmail(host)
@@ -192,14 +192,14 @@ class ClassicLoginTest {
         screen.findViewById<CheckBox>(R.id.linghit_quick_checkbox).isChecked = true
         screen.findViewById<LinearLayout>(R.id.linghit_login_other_wx_btn).performClick()
         waitFor(10_000, "the WeChat session") { LoginMsgHandler.getMsgHandler().isLoginValid }
-        val weChatUser = LoginMsgHandler.getMsgHandler().userId2
+        val weChatUser = LoginMsgHandler.getMsgHandler().userId
         LoginMsgHandler.getMsgHandler().logout(app)
 
         val again = openLogin()
         again.findViewById<CheckBox>(R.id.linghit_quick_checkbox).isChecked = true
         again.findViewById<LinearLayout>(R.id.linghit_login_other_qq_btn).performClick()
         waitFor(10_000, "the QQ session") { LoginMsgHandler.getMsgHandler().isLoginValid }
-        assertNotEquals(weChatUser, LoginMsgHandler.getMsgHandler().userId2)
+        assertNotEquals(weChatUser, LoginMsgHandler.getMsgHandler().userId)
     }
 
     @Test

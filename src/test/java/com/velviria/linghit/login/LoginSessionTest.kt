@@ -84,7 +84,7 @@ class LoginSessionTest {
     @Test
     fun oneClickLoginSavesASessionThatSurvivesARestartAndTheSameDeviceIsTheSameUser() {
         oneClickLogin()
-        val userId = LoginMsgHandler.getMsgHandler().userId2
+        val userId = LoginMsgHandler.getMsgHandler().userId
         assertEquals(listOf(1), loginTypes())
 
         // A plain file where the cache folder goes can't be listed; the restart goes on.
@@ -96,7 +96,7 @@ class LoginSessionTest {
 
         again.clearSession(app)
         oneClickLogin()
-        assertEquals(userId, LoginMsgHandler.getMsgHandler().userId2)
+        assertEquals(userId, LoginMsgHandler.getMsgHandler().userId)
     }
 
     @Test
@@ -115,17 +115,17 @@ class LoginSessionTest {
     fun aTokenInItsLastHourIsRefreshedAtStart() {
         oneClickLogin()
         val handler = LoginMsgHandler.getMsgHandler()
-        val old = handler.accessToken2
+        val old = handler.accessToken
         // Seven-day token issued 6 days 23 h 1 min ago: inside isTokenValid's one-hour margin.
         val json = "{\"access_token\":\"$old\",\"expire_time\":604800,\"login_time\":" +
             (System.currentTimeMillis() - (604800L - 3600 + 60) * 1000) + "}"
         handler.saveToken(app, json, LoginJsonParser.parseToken(json))
         assertFalse(handler.isLoginValid)
-        assertNull(handler.userId2)
+        assertNull(handler.userId)
 
         LoginApi.checkOnLaunch(Robolectric.buildActivity(Activity::class.java).setup().get())
         waitFor(10_000, "the refreshed token") { handler.isLoginValid }
-        assertNotEquals(old, handler.accessToken2)
+        assertNotEquals(old, handler.accessToken)
         assertTrue(restartLogin(app).isLoginValid)
     }
 

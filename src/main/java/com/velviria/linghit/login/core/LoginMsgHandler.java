@@ -203,7 +203,7 @@ public class LoginMsgHandler {
                 && System.currentTimeMillis() - getTokenModel().getLoginTime() <= getTokenModel().getExpireTime() * 1000L - 1000 * 60 * 60;
     }
 
-    public String getUserId2() {
+    public String getUserId() {
         String userId = null;
         // Null unless the login is valid, including the expiry margin.
         if (isLoginValid()) {
@@ -212,16 +212,16 @@ public class LoginMsgHandler {
         return userId;
     }
 
-    public String getAccessToken2() {
+    public String getAccessToken() {
         String accessToken = null;
-        // Unlike getUserId2, this returns the token even when it has expired.
+        // Unlike getUserId, this returns the token even when it has expired.
         if (getTokenModel() != null) {
             accessToken = getTokenModel().getAccessToken();
         }
         return accessToken;
     }
 
-    public String getPhone2() {
+    public String getPhone() {
         String phone = null;
         if (isLoginValid()) {
             phone = getUserInfo().getPhone();

@@ -15,7 +15,7 @@ public class ModifiedFragment extends ForgotFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         titleBar.setTitle(R.string.linghit_login_modify_title);
-        String phone = LoginMsgHandler.getInstance().getPhone2();
+        String phone = LoginMsgHandler.getInstance().getPhone();
         if (phone != null) {
             accountInput.setText(phone);
         }

@@ -94,6 +94,6 @@ public class LoginUIHelper {
 
     /** Uploads the avatar of the logged-in user; the reply's data holds "avatar", its URL. */
     public void uploadAvatar(Activity activity, File file, StringCallback callback) {
-        LoginApi.uploadAvatar(activity, LoginMsgHandler.getInstance().getAccessToken2(), file, callback);
+        LoginApi.uploadAvatar(activity, LoginMsgHandler.getInstance().getAccessToken(), file, callback);
     }
 }

@@ -103,7 +103,7 @@ public class LoginApi {
     public static void checkOnLaunch(Activity activity) {
         LoginMsgHandler handler = LoginMsgHandler.getInstance();
         if (handler.isLoggedIn() && !handler.isTokenValid() && handler.getMsgClick() != null) {
-            handler.getMsgClick().refreshToken(activity, handler.getUserInfo().getUserId(), handler.getAccessToken2());
+            handler.getMsgClick().refreshToken(activity, handler.getUserInfo().getUserId(), handler.getAccessToken());
         }
     }
 }

@@ -82,7 +82,7 @@ public class LoginPresenter {
             return;
         }
         showLoading(activity);
-        LoginApi.bind(activity, LoginMsgHandler.getInstance().getAccessToken2(), account, code, new ReplyCallback(activity) {
+        LoginApi.bind(activity, LoginMsgHandler.getInstance().getAccessToken(), account, code, new ReplyCallback(activity) {
             @Override
             void onOk(String body) {
                 LoginUIHelper.onLoginSuccess(activity, body);

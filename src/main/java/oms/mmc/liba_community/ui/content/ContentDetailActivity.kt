@@ -421,7 +421,7 @@ class ContentDetailActivity : BaseMvpActivity<ContentDetailContract.View, Conten
         commentData.let {
             val userId: String = it.user_id
 
-            val loginUserId = LoginMsgHandler.getMsgHandler().userId2
+            val loginUserId = LoginMsgHandler.getMsgHandler().userId
 
             // Replying to one's own comment is refused before any hint or focus change.
             if (userId == loginUserId) {
@@ -482,7 +482,7 @@ class ContentDetailActivity : BaseMvpActivity<ContentDetailContract.View, Conten
         val isBindPhone = loginService != null && loginService.isRegistered
 
         if (!isBindPhone) {
-            val phoneNumber = LoginMsgHandler.getMsgHandler().phone2 ?: ""
+            val phoneNumber = LoginMsgHandler.getMsgHandler().phone ?: ""
 
             val loginService = ServiceManager.getInstance().loginService
             loginService?.goRegisterUserInfo(this@ContentDetailActivity, phoneNumber)

@@ -120,7 +120,7 @@ internal class ContentListFragment
         if (loginService?.isRegistered == true) {
             return true
         }
-        val phone = LoginMsgHandler.getMsgHandler().phone2 ?: ""
+        val phone = LoginMsgHandler.getMsgHandler().phone ?: ""
         ServiceManager.getInstance().loginService?.goRegisterUserInfo(this, phone)
         return false
     }
@@ -139,7 +139,7 @@ internal class ContentListFragment
 
     private fun setupRecyclerView() {
         // 0: 广场列表, 1: 当前登录用户的内容, 2: 其他用户的内容
-        userType = if (userId != null && LoginMsgHandler.getMsgHandler().isLoginValid && userId.equals(LoginMsgHandler.getMsgHandler().userId2)) {
+        userType = if (userId != null && LoginMsgHandler.getMsgHandler().isLoginValid && userId.equals(LoginMsgHandler.getMsgHandler().userId)) {
             1
         } else if (userId == null) {
             0

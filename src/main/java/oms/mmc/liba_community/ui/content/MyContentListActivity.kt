@@ -32,7 +32,7 @@ class MyContentListActivity : BaseSimpleActivity() {
     }
 
     private fun addContentFragment() {
-        val currentUserId = LoginMsgHandler.getMsgHandler().userId2
+        val currentUserId = LoginMsgHandler.getMsgHandler().userId
         // A recreated activity keeps the fragment restored in the container and loads that one.
         val restored = supportFragmentManager.findFragmentById(R.id.MyContent_flContainer) as ContentListFragment?
         // Lists the posts of the current login user inside the shared content-list fragment.

@@ -149,7 +149,7 @@ class SquareContentFragment : BaseSimpleFragment() {
             if (loginService != null && loginService.isRegistered) {
                 ContentNavigator.startPublishContent(this, this.selectedTypeId)
             } else {
-                val phoneNum = LoginMsgHandler.getMsgHandler().phone2 ?: ""
+                val phoneNum = LoginMsgHandler.getMsgHandler().phone ?: ""
                 ServiceManager.getInstance().loginService?.goRegisterUserInfo(this, phoneNum)
             }
         }

@@ -118,7 +118,7 @@ class UserCenterFragment: BaseMvpFragment<UserCenterContract.View, UserCenterPre
     /**
      * Returns true only when the user is logged in and registered. If not logged in, it shows the
      * login dialog. If logged in but not registered, or loginService is null, it returns false and
-     * tries to open registration with phone2.
+     * tries to open registration with phone.
      */
     private fun ensureLoggedIn(): Boolean {
         if(!CommunitySdk.getInstance().eventHandler.isLogin()){
@@ -127,7 +127,7 @@ class UserCenterFragment: BaseMvpFragment<UserCenterContract.View, UserCenterPre
         }else{
             val registered: Boolean = ServiceManager.getInstance().loginService?.isRegistered ?: false
             if(!registered){
-                val phone = LoginMsgHandler.getMsgHandler().phone2 ?: ""
+                val phone = LoginMsgHandler.getMsgHandler().phone ?: ""
                 ServiceManager.getInstance().loginService?.goRegisterUserInfo(this, phone)
             }
             return registered

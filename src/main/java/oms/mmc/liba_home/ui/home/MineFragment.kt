@@ -139,7 +139,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
                 ServiceManager.getInstance().loginService?.goEditUserInfo(this, userInfo!!)
             } else {
                 //去完善用户信息
-                val phone = loginHandler.phone2 ?: ""
+                val phone = loginHandler.phone ?: ""
                 ServiceManager.getInstance().loginService?.goRegisterUserInfo(this, phone)
             }
         } else {
