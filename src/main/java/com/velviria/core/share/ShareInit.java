@@ -2,6 +2,7 @@ package com.velviria.core.share;
 
 import android.content.Context;
 
+import com.mob.MobSDK;
 import com.velviria.core.share.listener.MMCShareActionListener;
 import com.velviria.core.share.utils.ShareUtils;
 
@@ -9,7 +10,7 @@ public class ShareInit implements MMCShareActionListener {
 
     public static void init(Context context) {
 
-        com.mob.MobSDK.init(context, "", "");
+        MobSDK.init(context, "", "");
         ShareUtils.init(context);
     }
 
